@@ -1,0 +1,63 @@
+package cn.ixrelin.common.model;
+
+import android.text.TextUtils;
+
+import cn.ixrelin.model.UserInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 用户信息 解析类
+ */
+public class UserParser extends BaseJsonParser {
+
+    /**
+     * Returns null on JSON errors. Only JSONException is caught, so other exceptions, such as data
+     * that is not a String, reach the caller.
+     */
+    public Object parse(Object data) {
+        UserInfo user = null;
+        try {
+            user = new UserInfo();
+            String ret = (String) data;
+            JSONObject json = new JSONObject(ret);
+            // A "sex" of 1 means male and any other integer means female. An absent key leaves
+            // gender unset.
+            if (json.has("sex")) {
+                if (json.getInt("sex") == 1) {
+                    user.setGender(UserInfo.Gender.MALE);
+                } else {
+                    user.setGender(UserInfo.Gender.FEMALE);
+                }
+            }
+
+            user.setLoginName(getString(json, "loginName"));
+            user.setType(getInt(json, "type"));
+            user.setLevel(getInt(json, "level"));
+            user.setScore(getString(json, "score"));
+            user.setAccountType(getInt(json, "accountType"));
+            user.setToken(getString(json, "token"));
+            //解析defaultCouponMap
+            if (json.has("defaultCouponMap") && !TextUtils.isEmpty(json.getString("defaultCouponMap")) && !json.getString("defaultCouponMap").equals("null")) {
+                JSONObject jsonDefaultCouponMap = json.getJSONObject("defaultCouponMap");
+                if (jsonDefaultCouponMap.has("couponType")) {
+                    // These writes override the level and score set above from the top-level keys,
+                    // and the coupon number goes into nickName.
+                    user.level = getInt(jsonDefaultCouponMap, "couponType");
+                }
+                if (jsonDefaultCouponMap.has("couponAmount")) {
+                    user.score = getInt(jsonDefaultCouponMap, "couponAmount");
+                }
+                if (jsonDefaultCouponMap.has("couponNumber")) {
+                    user.nickName = getString(jsonDefaultCouponMap, "couponNumber");
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            user = null;
+        }
+        return user;
+    }
+
+}

@@ -1,0 +1,21 @@
+package cn.ixrelin.common.widget.order.placeview;
+
+import java.util.Date;
+
+import cn.ixrelin.common.widget.DateFormatter;
+
+class StepOneDateCallback implements DateFormatter {
+
+    final StepOneDatePickerListener listener;
+
+    StepOneDateCallback(StepOneDatePickerListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public String format2(int yearMonth, Date date) {
+        listener.view.showTime(yearMonth, date);
+        listener.view.submitOrder();
+        return null;
+    }
+}

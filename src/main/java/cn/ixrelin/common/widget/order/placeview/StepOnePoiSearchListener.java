@@ -1,0 +1,34 @@
+package cn.ixrelin.common.widget.order.placeview;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.ixrelin.common.widget.CustomToast;
+import cn.ixrelin.module.activity.CityListActivity;
+import cn.ixrelin.module.activity.PoiSearchActivity;
+import cn.ixrelin.module.fragment.TaskPlaceFragment;
+
+class StepOnePoiSearchListener implements View.OnClickListener {
+
+    final StepOneView view;
+
+    StepOnePoiSearchListener(StepOneView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (TextUtils.isEmpty(TaskPlaceFragment.getInstance().city)) {
+            CustomToast.make(view.context, "", Toast.LENGTH_LONG).show();
+            Intent intent = new Intent(view.context, CityListActivity.class);
+            view.context.startActivity(intent);
+        } else {
+            Intent intent = new Intent(view.context, PoiSearchActivity.class);
+            intent.putExtra("city", TaskPlaceFragment.getInstance().city);
+            intent.putExtra("type", "01");
+            view.context.startActivity(intent);
+        }
+    }
+}

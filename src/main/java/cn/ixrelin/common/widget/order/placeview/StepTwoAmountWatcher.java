@@ -1,0 +1,45 @@
+package cn.ixrelin.common.widget.order.placeview;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import cn.ixrelin.common.business.order.OrderUtils;
+import cn.ixrelin.common.util.DebugLog;
+import cn.ixrelin.common.util.StringUtils;
+
+class StepTwoAmountWatcher implements TextWatcher {
+
+    final StepTwoView view;
+
+    StepTwoAmountWatcher(StepTwoView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (!StringUtils.isBlank(s)) {
+            Integer value = Integer.valueOf(s.toString()) * 100;
+            float accfee = OrderUtils.calcAccountFee(value) / 100f;
+            if (accfee > 0) {
+                view.wayViews.feeText.setVisibility(View.VISIBLE);
+                view.wayViews.feeText.setText("" + accfee + "");
+            } else {
+                view.wayViews.feeText.setVisibility(View.GONE);
+            }
+        } else {
+            view.wayViews.feeText.setVisibility(View.GONE);
+        }
+        DebugLog.log("orderlog", "onTextChanged charSequence= " + s);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

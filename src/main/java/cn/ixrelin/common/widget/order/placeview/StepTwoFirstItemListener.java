@@ -1,0 +1,30 @@
+package cn.ixrelin.common.widget.order.placeview;
+
+import android.view.View;
+
+import cn.ixrelin.model.PageInfo;
+import cn.ixrelin.module.fragment.TaskPlaceFragment;
+
+class StepTwoFirstItemListener implements View.OnClickListener {
+
+    final StepTwoView view;
+
+    StepTwoFirstItemListener(StepTwoView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TaskPlaceFragment.getInstance().selectedItem = view.addionItems.get(0);
+        int i = 0;
+        for (PageInfo info : view.addionItems) {
+            if (i == 0) {
+                info.setHasMore(true);
+            } else {
+                info.setHasMore(false);
+            }
+            i++;
+        }
+        view.updateWayColors();
+    }
+}

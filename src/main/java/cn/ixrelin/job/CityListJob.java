@@ -1,0 +1,86 @@
+package cn.ixrelin.job;
+
+import cn.ixrelin.R;
+import cn.ixrelin.RootApplication;
+import cn.ixrelin.common.model.NameCodeParser;
+import cn.ixrelin.common.model.ResponseParser;
+import cn.ixrelin.common.util.DebugLog;
+import cn.ixrelin.common.util.StringUtils;
+import cn.ixrelin.common.util.ApiUrls;
+import cn.ixrelin.db.ShipmentDraftServce;
+import cn.ixrelin.model.ChoiceItem;
+import cn.ixrelin.net.event.GroupData;
+import cn.ixrelin.net.http.HttpHelper;
+
+import com.a.a.a.d_2;
+import com.wlx.common.util.NetworkUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Fetches the open city list and posts exactly one GroupData on every path.
+ */
+public class CityListJob extends d_2{
+	public CityListJob() {
+		super(new com.a.a.a.k(ServerConfig.serverUrl).a(false).b(false));
+	}
+
+	@Override
+	public void a() {
+	}
+
+
+	@Override
+	protected boolean a(Throwable arg0) {
+		return false;
+	}
+
+	@Override
+	protected void b() {
+	}
+
+	@Override
+	public void c() {
+		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
+            ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			try {
+				String jsonResult = HttpHelper.postForm(ApiUrls.openCities, params.toArray(new BasicNameValuePair[params.size()]), true);
+				if (StringUtils.isBlank(jsonResult)) {
+                    GroupData groupData = new GroupData(RootApplication.getInstance().getApplicationContext()
+                            .getResources().getString(R.string.getdatefail), "ER", null);
+                    EventBus.getDefault().post(groupData);
+				} else {
+					DebugLog.log("CityListJob", " jsonResult=" + jsonResult);
+					ChoiceItem text = new ResponseParser().parse(jsonResult);
+					// On "OK" the parsed cities are saved locally before the event is posted, so
+					// subscribers can read the stored list.
+					if (text != null && "OK".equalsIgnoreCase(text.label)) {
+                        ArrayList cities = (ArrayList) new NameCodeParser().parse(text.extra);
+                        ShipmentDraftServce.getInstance((RootApplication.getInstance().getApplicationContext()))
+                                .saveCityList(cities);
+                        GroupData groupData = new GroupData(text.value, text.label, cities);
+                        EventBus.getDefault().post(groupData);
+					} else {
+                        // Other labels carry the server's message and a null city list.
+                        GroupData groupData = new GroupData(text.value, text.label, null);
+                        EventBus.getDefault().post(groupData);
+					}
+				}
+            } catch (Exception e) {
+                // Parse or save failures, including a null response item, end here as "ER" with
+                // getdatefail.
+                GroupData groupData = new GroupData(RootApplication.getInstance().getApplicationContext()
+                        .getResources().getString(R.string.getdatefail), "ER", null);
+                EventBus.getDefault().post(groupData);
+            }
+		} else{
+            GroupData groupData = new GroupData(RootApplication.getInstance().getApplicationContext()
+                    .getResources().getString(R.string.networkNotAvailable), "ER", null);
+            EventBus.getDefault().post(groupData);
+           }
+	}
+}

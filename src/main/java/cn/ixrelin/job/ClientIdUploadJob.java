@@ -1,0 +1,112 @@
+package cn.ixrelin.job;
+
+import cn.ixrelin.RootApplication;
+import cn.ixrelin.common.util.Constants.ApiUrls;
+import cn.ixrelin.common.util.DebugLog;
+import cn.ixrelin.common.util.PersonalPreference;
+import cn.ixrelin.common.util.StringUtils;
+import cn.ixrelin.common.model.ResponseParser;
+import cn.ixrelin.net.http.HttpHelper;
+import cn.ixrelin.model.ChoiceItem;
+
+import com.a.a.a.d_2;
+import com.a.a.a.k;
+import com.wlx.common.util.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 推送client_id上传接口
+ */
+public class ClientIdUploadJob extends d_2
+{
+    private int retryCount = 0;
+    /**
+     * Allows up to 3 retries after the first try, so at most 4 uploads: retryCount goes 0, 1, 2,
+     * 3, then 3 < 3 stops.
+     */
+    private final int maxRetries =3;
+    String clientId ;
+    public ClientIdUploadJob(String clientId)
+    {
+        super(new k(JobDelay.longDelay).a(false).b(false));
+        this.clientId = clientId;
+    }
+    @Override
+    public void a() {}
+    @Override
+    protected boolean a(Throwable arg1)
+    {
+    	return true;
+    }
+    @Override
+    protected void b() {}
+    @Override
+    public void c()
+    {
+        List params = new ArrayList();
+        params.add(new BasicNameValuePair("getuiclientId", clientId));
+        String url  = ApiUrls.geTuiClientId;
+        DebugLog.log("devtrace", "onRun clientId=" + clientId);
+        boolean isNetworkActive = NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext());
+        // With no network, no upload is made, no retry follows and retryCount is left unchanged.
+        if(isNetworkActive)
+        {
+            boolean isSuccess = false;
+            try
+            {
+                String result = HttpHelper.postForm(url, (BasicNameValuePair[])(params.toArray(new BasicNameValuePair[params.size()])));
+                if (!StringUtils.isBlank(result))
+                {
+                    DebugLog.log("\u00c5", " jsonResult=" + result);
+                    ResponseParser rp = new ResponseParser();
+                    ChoiceItem ci = rp.parse(result);
+                    if (ci != null && "OK".equalsIgnoreCase(ci.label))
+                    {
+                        isSuccess = true;
+                        // The client id is stored locally only after an OK reply. A failed upload
+                        // leaves the stored value as it was.
+                        PersonalPreference.getInstance(RootApplication.getInstance().getApplicationContext()).setClientId(clientId);
+                    }else
+                    {
+                        isSuccess=false;
+                    }
+                }
+                else
+                {
+                    isSuccess = false;
+                }
+            }
+            catch (Exception ex)
+            {
+            }
+            // An exception leaves isSuccess false, so it is retried like any other failure.
+            if(!isSuccess && retryCount < maxRetries)
+            {
+                retryCount ++;
+                // Waits before the next attempt. An interrupted sleep is ignored, and the retry
+                // still runs.
+                try
+                {
+                    if(retryCount > maxRetries)
+                    {
+                        Thread.sleep(30000);
+                    }else
+                    {
+                        Thread.sleep(3000);
+                    }
+                }
+                catch (Exception ex)
+                {}
+                c();
+            }else
+            {
+                // Resetting lets the same instance count retries afresh if c() runs again.
+                retryCount = 0;
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package cn.ixrelin.job;
+
+import cn.ixrelin.R;
+import cn.ixrelin.RootApplication;
+import cn.ixrelin.common.model.ResponseParser;
+import cn.ixrelin.common.util.Constants;
+import cn.ixrelin.common.util.DebugLog;
+import cn.ixrelin.common.util.StringUtils;
+import cn.ixrelin.net.event.ItemModel;
+import cn.ixrelin.net.http.HttpHelper;
+import cn.ixrelin.model.ChoiceItem;
+
+import com.a.a.a.d_2;
+import com.a.a.a.k;
+import com.wlx.common.util.NetworkUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 完结发票
+ *
+ */
+public class DeleteInvoiceJob2 extends d_2 {
+    private String uuid;
+    private int type;
+
+    public DeleteInvoiceJob2(String uuid,int type) {
+        super(new k(JobDelay.shortDelay).a(false).b(false));
+        this.uuid=uuid;
+        this.type=type;
+    }
+
+    @Override
+    public void a() {
+    }
+    @Override
+    protected boolean a(Throwable throwable) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+    }
+
+    /**
+     * Always posts one ItemModel per run. Its url carries the status code, either "ER" or the
+     * server's label, and its title carries the error text on failure.
+     */
+    @Override
+    public void c() {
+        // The type goes in the timestamp field. It and the uuid are set before any early return,
+        // so every posted event identifies the invoice it answers.
+        ItemModel  item =new ItemModel("","");
+        item.setTimestamp(type);
+        item.setUuid(uuid);
+        try {
+            if (!NetworkUtil.isNetworkAvailable(RootApplication.getInstance())) {
+                item.setUrl("ER");
+                item.setTitle(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable));
+                EventBus.getDefault().post(item);
+                return;
+            }
+            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            params.add(new BasicNameValuePair("uuid", uuid));
+            String jsonResult = HttpHelper.postForm(Constants.ApiUrls.invoiceFinish, params.toArray(new BasicNameValuePair[params.size()]));
+            if (!StringUtils.isBlank(jsonResult)) {
+                DebugLog.log("DeleteInvoiceJob", "jsonResult=" + jsonResult);
+                ResponseParser parser = new ResponseParser();
+                ChoiceItem citem =parser.parse(jsonResult);
+                // On success only url is taken from the reply, and title keeps its initial value.
+                item.setUrl(citem.label);
+                EventBus.getDefault().post(item);
+                return;
+            }
+        } catch (Exception e) {
+        }
+        // Reached on a blank reply or any exception swallowed above.
+        item.setUrl("ER");
+        item.setTitle(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
+        EventBus.getDefault().post(item);
+    }
+}

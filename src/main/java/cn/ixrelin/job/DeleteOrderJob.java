@@ -1,0 +1,83 @@
+package cn.ixrelin.job;
+
+import cn.ixrelin.R;
+import cn.ixrelin.RootApplication;
+import cn.ixrelin.common.model.ResponseParser;
+import cn.ixrelin.common.util.Constants;
+import cn.ixrelin.common.util.DebugLog;
+import cn.ixrelin.common.util.StringUtils;
+import cn.ixrelin.net.event.EmptyModel;
+import cn.ixrelin.net.http.HttpHelper;
+import cn.ixrelin.model.ChoiceItem;
+
+import com.a.a.a.d_2;
+import com.a.a.a.k;
+import com.wlx.common.util.NetworkUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 废弃订单
+ *
+ */
+public class DeleteOrderJob extends d_2 {
+    private String orderNumber;
+
+    public DeleteOrderJob(String orderNumber) {
+        super(new k(JobDelay.shortDelay).a(false).b(false));
+        this.orderNumber=orderNumber;
+    }
+
+    @Override
+    public void a() {
+    }
+    @Override
+    protected boolean a(Throwable throwable) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+    }
+
+    /**
+     * Posts one EmptyModel per run. Its url carries the status code ("ER" on failure), and its
+     * title is set only on failure.
+     */
+    @Override
+    public void c() {
+        // Created before the try so the network, success and failure paths all post the same
+        // instance.
+        EmptyModel  item =new EmptyModel();
+        try {
+            if (!NetworkUtil.isNetworkAvailable(RootApplication.getInstance())) {
+                item.setUrl("ER");
+                item.setTitle(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable));
+                EventBus.getDefault().post(item);
+                return;
+            }
+            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            params.add(new BasicNameValuePair("orderNumber",  orderNumber));
+            String jsonResult = HttpHelper.postForm(Constants.ApiUrls.freeCouriers, params.toArray(new BasicNameValuePair[params.size()]));
+            if (!StringUtils.isBlank(jsonResult)) {
+                DebugLog.log("DeleteInvoiceJob", "jsonResult=" + jsonResult);
+                ResponseParser parser = new ResponseParser();
+                ChoiceItem citem =parser.parse(jsonResult);
+                // Only the status code is passed on, and the reply's message is not copied.
+                item.setUrl(citem.label);
+                EventBus.getDefault().post(item);
+                return;
+            }
+        } catch (Exception e) {
+        }
+        // Reached on a blank reply or any exception swallowed above.
+        item.setUrl("ER");
+        item.setTitle(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
+        EventBus.getDefault().post(item);
+    }
+}

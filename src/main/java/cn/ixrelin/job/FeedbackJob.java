@@ -1,0 +1,93 @@
+package cn.ixrelin.job;
+
+import cn.ixrelin.R;
+import cn.ixrelin.RootApplication;
+import cn.ixrelin.common.model.ResponseParser;
+import cn.ixrelin.common.util.Constants;
+import cn.ixrelin.common.util.DebugLog;
+import cn.ixrelin.common.util.StringUtils;
+import cn.ixrelin.net.event.KeyValue;
+import cn.ixrelin.net.http.HttpHelper;
+import cn.ixrelin.database.AppDataDao;
+import cn.ixrelin.model.ChoiceItem;
+import cn.ixrelin.model.UserInfo;
+
+import com.a.a.a.d_2;
+import com.a.a.a.k;
+import com.wlx.common.util.NetworkUtil;
+
+import de.greenrobot.event.EventBus;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 提交意见反馈
+ *
+ */
+public class FeedbackJob extends d_2 {
+    private UserInfo account;
+    String title;
+    String content;
+
+    /**
+     * Holds the feedback title and body. Nothing is checked here.
+     */
+    public FeedbackJob(String title,String content) {
+        super(new k(JobDelay.shortDelay).a(false).b(false));
+        this.title=title;
+        this.content=content;
+    }
+
+    @Override
+    public void a() {
+    }
+    @Override
+    protected boolean a(Throwable throwable) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+    }
+
+    /**
+     * Posts exactly one KeyValue per run. It is the server's reply on a non-blank response,
+     * otherwise an "ER" pair carrying the network or fetch-failure text.
+     */
+    @Override
+    public void c() {
+        try {
+            if (!NetworkUtil.isNetworkAvailable(RootApplication.getInstance())) {
+                KeyValue kv = new KeyValue(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable), "ER");
+                EventBus.getDefault().post(kv);
+                return;
+            }
+
+            AppDataDao dao = AppDataDao.getInstance(RootApplication.getInstance().getApplicationContext());
+            account = dao.getUserInfo();
+
+            BasicNameValuePair[] bnvp =
+                    new BasicNameValuePair[3];
+            bnvp[0] = new BasicNameValuePair("title", title);
+            bnvp[1] = new BasicNameValuePair("feedback", content);
+
+
+            String jsonResult = HttpHelper.postForm(Constants.ApiUrls.feedback, bnvp);
+            if (!StringUtils.isBlank(jsonResult)) {
+                DebugLog.log("FeedbackJob", "jsonResult=" + jsonResult);
+                ResponseParser parser = new ResponseParser();
+                ChoiceItem item = parser.parse(jsonResult);
+                // The message goes first and the status code second, the same order as the "ER"
+                // pairs.
+                KeyValue kv = new KeyValue( item.value,item.label);
+                EventBus.getDefault().post(kv);
+                return;
+            }
+        } catch (Exception e) {
+        }
+        // Reached on a blank reply or any exception, including a parse failure, which the empty
+        // catch swallows.
+        KeyValue kv = new KeyValue(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail), "ER");
+        EventBus.getDefault().post(kv);
+    }
+}

@@ -1,0 +1,103 @@
+package cn.ixrelin.job;
+
+import cn.ixrelin.R;
+import cn.ixrelin.RootApplication;
+import cn.ixrelin.common.business.order.model.Order;
+import cn.ixrelin.common.model.ResponseParser;
+import cn.ixrelin.common.model.LocationListParser;
+import cn.ixrelin.common.util.Constants.ApiUrls;
+import cn.ixrelin.common.util.DebugLog;
+import cn.ixrelin.common.util.StringUtils;
+import cn.ixrelin.net.http.HttpHelper;
+import cn.ixrelin.net.event.ListModelE;
+import cn.ixrelin.model.ChoiceItem;
+
+import com.a.a.a.d_2;
+import com.a.a.a.k;
+import com.wlx.common.util.NetUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+public class TaskTrailJob extends d_2 {
+    private Order task;
+
+    public TaskTrailJob(Order task) {
+        super(new k(ServerConfig.PRIORITY)
+                .a(false).b(false));
+        this.task = task;
+    }
+
+    @Override
+    protected boolean a(Throwable throwable) {
+        return false;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    protected void b() {
+
+    }
+
+
+    @Override
+    public void c() {
+        // Every path posts one ListModelE: the no-network return, the parsed-response return, or
+        // the fallback at the end.
+        ListModelE e = new ListModelE("", "");
+        String s = "";
+        try {
+            if (!NetUtils.isNetworkAvailable(RootApplication
+                    .getInstance())) {
+                e.setStatus("ER");
+                e.setMessage(RootApplication.getInstance()
+                        .getApplicationContext().getResources()
+                        .getString(R.string.networkNotAvailable));
+                EventBus.getDefault().post(e);
+                return;
+            }
+            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            params.add(new BasicNameValuePair("taskNumber", task.getOrderNumber()));
+            // A task without a courier throws here. The exception is swallowed, and the fallback
+            // failure event is posted.
+            params.add(new BasicNameValuePair(
+                    "messagerId", task.getCourier().getId()));
+
+            s = HttpHelper.postForm(ApiUrls.taskTrail,
+                    params.toArray(new BasicNameValuePair[params.size()]));
+            if (!StringUtils.isBlank(s)) {
+                DebugLog.log("TaskTrailJob", "zhangsan=" + s);
+                final ChoiceItem item = new ResponseParser().parse(s);
+                // Message and status are taken from the server even when it did not answer OK. The
+                // list is filled only for OK.
+                e.setMessage(item.value);
+                e.setStatus(item.label);
+                if (item != null
+                        && "OK"
+                        .equalsIgnoreCase(item.label)) {
+                    e.setList((ArrayList) new LocationListParser().parse(item.extra));
+                }
+                EventBus.getDefault().post(e);
+                return;
+            }
+        } catch (Exception e1) {
+
+        }
+        // Reached only on a blank response or a swallowed exception, since both other paths post
+        // and return.
+        e.setStatus("ER");
+        e.setMessage(RootApplication.getInstance()
+                .getApplicationContext().getResources()
+                .getString(R.string.getdatefail));
+        EventBus.getDefault().post(e);
+    }
+
+}

@@ -1,0 +1,39 @@
+package cn.ixrelin.model;
+
+import java.math.BigDecimal;
+
+import org.json.JSONObject;
+
+import cn.ixrelin.common.model.ErrorParser;
+import cn.ixrelin.model2.BaseRecord;
+
+public class BalanceInfo {
+    public String taskNumber;
+    public BaseRecord payType;
+    public BigDecimal balance = BigDecimal.ZERO;
+
+    public void parse(String res) {
+        try {
+
+            // Parsing only happens when this call returns false for res.
+            if (com.d.a.a.a.e.a(res) == false) {
+                JSONObject json = new JSONObject(res);
+                if (json.has("tasknumber")) {
+                    this.taskNumber = json.getString("tasknumber");
+                }
+
+                if (json.has("balance")) {
+                    // new BigDecimal(double) keeps the binary expansion, so 0.1 becomes
+                    // 0.1000000000000000055511151231257827….
+                    this.balance = new BigDecimal(json.getDouble("balance"));
+                }
+
+                ErrorParser errorParser = new ErrorParser();
+                payType = errorParser.parse(res);
+            }
+
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.ixrelin.model;
+
+/**
+ * All three fields start null. The setters store values as given, with no format check on phone.
+ */
+public class ContactInfo2 {
+
+	private String name;
+	private String phone;
+	private String address;
+
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getPhone() {
+		return phone;
+	}
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+	public String getAddress() {
+		return address;
+	}
+	public void setAddress(String address) {
+		this.address = address;
+	}
+}

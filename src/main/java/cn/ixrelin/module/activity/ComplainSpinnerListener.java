@@ -1,0 +1,23 @@
+package cn.ixrelin.module.activity;
+
+import cn.ixrelin.common.widget.ClickControlledSpinner;
+
+class ComplainSpinnerListener
+    implements ClickControlledSpinner.OnSpinnerClickListener
+{
+    final ComplainActivity activity;
+
+    ComplainSpinnerListener(ComplainActivity complainactivity)
+    {
+        super();
+        activity = complainactivity;
+    }
+
+    /**
+     * Every spinner click is forwarded to access$3700 with true; the flag is fixed.
+     */
+    public void onSpinnerClick()
+    {
+        ComplainActivity.access$3700(activity, true);
+    }
+}

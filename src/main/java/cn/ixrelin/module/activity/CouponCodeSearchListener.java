@@ -1,0 +1,26 @@
+package cn.ixrelin.module.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.ixrelin.common.widget.CustomToast;
+import cn.ixrelin.job.CouponExchangeJob;
+
+class CouponCodeSearchListener implements View.OnClickListener {
+    final CouponCodeActivity activity;
+
+    CouponCodeSearchListener(CouponCodeActivity couponCodeActivity) {
+        this.activity = couponCodeActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CharSequence couponCode = this.activity.couponCodeEdit.getText().toString();
+        if (!TextUtils.isEmpty(couponCode)) {
+            CouponCodeActivity.access$3300(activity, true);
+            this.activity.jobManager.addJob(new CouponExchangeJob(couponCode.toString()));
+            return;
+        }
+        CustomToast.make(activity, "", 0).show();
+    }
+}

@@ -1,0 +1,34 @@
+package cn.ixrelin.module.activity;
+
+import android.widget.Toast;
+
+import cn.ixrelin.common.util.PersonalPreference;
+import cn.ixrelin.common.util.StringUtils;
+import cn.ixrelin.common.widget.CustomTitleBar;
+import cn.ixrelin.common.widget.CustomToast;
+
+class CustomEnvTitleListener implements CustomTitleBar.OnTitleBarClickListener {
+    final SetEnvActivity activity;
+
+    @Override
+    public boolean intercept(int action) {
+        if (PersonalPreference.getInstance(activity).getEnvMode() == 2) {
+            String url = activity.otherEdit.getText().toString();
+            if (StringUtils.isBlank(url)) {
+                CustomToast.make(activity, "请输入自定义环境", Toast.LENGTH_SHORT).show();
+                return false;
+            } else {
+                PersonalPreference.getInstance(activity).setRootUrl(url);
+                activity.finish();
+            }
+        } else {
+            activity.finish();
+        }
+        return false;
+    }
+
+    CustomEnvTitleListener(SetEnvActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,51 @@
+package cn.ixrelin.module.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.baidu.mapapi.search.poi.PoiCitySearchOption;
+
+/**
+ * Listener for poi search input change.
+ */
+class PoiSearchTextWatcher implements TextWatcher {
+
+	final PoiSearchActivity activity;
+
+	PoiSearchTextWatcher(PoiSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s.length() <= 0) {
+			activity.hintLayout.setVisibility(View.VISIBLE);
+			activity.resultView.setVisibility(View.GONE);
+			activity.clearButton.setVisibility(View.GONE);
+		} else {
+			if (activity.searchResults != null
+					&& activity.searchResults
+							.size() > 0) {
+				activity.emptyView.setVisibility(View.GONE);
+			}
+			activity.clearButton.setVisibility(View.VISIBLE);
+			activity.hintLayout.setVisibility(View.GONE);
+			activity.resultView.setVisibility(View.VISIBLE);
+			activity.pageNum = 0;
+			activity.poiSearch.searchInCity((new PoiCitySearchOption())
+					.city(activity.city)
+					.keyword(activity.searchEdit.getText().toString())
+					.pageNum(activity.pageNum));
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package cn.ixrelin.module.activity;
+
+import android.widget.Toast;
+
+import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshBase;
+
+class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener {
+    final SearchTaskActivity activity;
+
+    @Override
+    public void onRefresh(PullToRefreshBase refreshView) {
+        if (com.d.a.a.a.e.a(activity.keyword))
+            Toast.makeText(activity, "\u8BF7\u8F93\u5165\u5173\u952E\u5B57", 0).show();
+        else
+            activity.requestOrders(activity.pageIndex, activity.keyword);
+    }
+
+    SearchRefreshListener(SearchTaskActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

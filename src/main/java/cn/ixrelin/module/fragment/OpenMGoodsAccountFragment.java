@@ -1,0 +1,138 @@
+package cn.ixrelin.module.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.ixrelin.AppUtils;
+import cn.ixrelin.R;
+import cn.ixrelin.common.util.CommonUtils;
+import cn.ixrelin.common.util.StringUtils;
+import cn.ixrelin.common.widget.CustomToast;
+import cn.ixrelin.core.event.GoodsPaySwitchEvent;
+import cn.ixrelin.net.event.TitleModel;
+import cn.ixrelin.core.job.ArticleContentJob;
+import cn.ixrelin.database.AppDataDao;
+import cn.ixrelin.model.UserInfo;
+
+import com.a.a.a.f_2;
+
+import de.greenrobot.event.EventBus;
+
+public class OpenMGoodsAccountFragment extends BaseFragment {
+	private View loadingView;
+	private View failLoadingView;
+	private TextView contentText;
+	private TextView nextButton;
+	f_2 requestExecutor;
+	UserInfo merchantAccount;
+	ProgressDialog progressDialog;
+
+	private void showState(int paramInt) {
+		switch (paramInt) {
+		case 0:
+			loadingView.setVisibility(0);
+			failLoadingView.setVisibility(8);
+			break;
+		case 1:
+			loadingView.setVisibility(8);
+			failLoadingView.setVisibility(0);
+			break;
+		case 2:
+			loadingView.setVisibility(8);
+			failLoadingView.setVisibility(8);
+		}
+
+	}
+
+	final void loadData() {
+		showState(0);
+		requestExecutor.a(new ArticleContentJob(1));
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.open_goodsaccount_layout;
+	}
+
+	@Override
+	protected void initViews() {
+		merchantAccount = AppDataDao.getInstance(getActivity().getApplicationContext()).getUserInfo();
+		this.loadingView = findView(R.id.fullscreen_loading);
+		this.failLoadingView = findView(R.id.fullscreen_failloading);
+		this.contentText = ((TextView) findView(R.id.article_content_txt));
+
+		nextButton = (Button) findView(R.id.next_btn);
+
+		if (merchantAccount.getBalance() == 0) {
+			nextButton.setText("开通代收货款功能");
+		} else {
+			nextButton.setText("关闭代收货款功能");
+		}
+		nextButton.setOnClickListener(new OpenMGoodsAccountSwitchClickListener(this));
+
+		this.failLoadingView.setOnClickListener(new OpenMGoodsAccountClickListener(this));
+
+		loadData();
+	}
+
+	@Override
+	protected void initData() {
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestExecutor = AppUtils
+				.getHttpClient(getActivity().getApplicationContext());
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	public void onEventMainThread(GoodsPaySwitchEvent paramGoodsPaySwitchEvent) {
+		CommonUtils.showProgressDialog(this.getActivity(), false, "",
+				this.progressDialog);
+
+		if (paramGoodsPaySwitchEvent.getUrl().equals("")) {
+			initData();
+
+			merchantAccount = AppDataDao.getInstance(getActivity().getApplicationContext()).getUserInfo();
+			if (merchantAccount.getBalance() == 1) {
+				CustomToast.make(getActivity(), "开通代收货款功能成功", 1).show();
+			} else {
+				CustomToast.make(getActivity(), "你已关闭代收货款功能", 1).show();
+			}
+
+			if (merchantAccount.getBalance() == 0) {
+				nextButton.setText("开通代收货款功能");
+			} else {
+				nextButton.setText("关闭代收货款功能");
+			}
+		} else {
+			String str = "";
+			if ((paramGoodsPaySwitchEvent != null) && (paramGoodsPaySwitchEvent.title != null)) {
+				str = paramGoodsPaySwitchEvent.title;
+			}
+			CustomToast.make(getActivity(), str, 1).show();
+		}
+	}
+
+	public void onEventMainThread(TitleModel paramTitleModel) {
+		if (paramTitleModel.getUrl().equals("")) {
+			showState(2);
+			if (!StringUtils.isBlank(paramTitleModel.getContent())) {
+				contentText.setText(paramTitleModel.getContent());
+			}
+		} else {
+			showState(1);
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package cn.ixrelin.net.event;
+
+public class NameModel {
+	private String name;
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

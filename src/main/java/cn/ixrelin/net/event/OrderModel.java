@@ -1,0 +1,54 @@
+package cn.ixrelin.net.event;
+
+import cn.ixrelin.model.DeliveryOrder;
+
+import java.math.BigDecimal;
+
+public class OrderModel extends BaseModel {
+
+	public int status;
+
+	public DeliveryOrder order;
+
+	/**
+	 * 订单费用
+	 */
+	public BigDecimal amount;
+
+	public OrderModel(String title, String url) {
+		super(title, url);
+	}
+
+	public BigDecimal getAmount() {
+		return amount;
+	}
+
+	/**
+	 * getter method
+	 * 
+	 * @see OrderModel#order
+	 * 
+	 * @return the order
+	 */
+	public DeliveryOrder getOrder() {
+		return order;
+	}
+
+	/**
+	 * getter method
+	 * 
+	 * @see OrderModel#status
+	 * 
+	 * @return the status
+	 */
+	public int getStatus() {
+		return status;
+	}
+	public OrderModel(String title, String url,BigDecimal amount,DeliveryOrder order,int status) {
+		super(title, url);
+		this.status = status;
+		this.order = order;
+		this.amount = amount;
+	}
+
+}

@@ -1,0 +1,8 @@
+package cn.ixrelin.net.event;
+
+public class PlainModel {
+
+	public PlainModel() {
+	}
+
+}
