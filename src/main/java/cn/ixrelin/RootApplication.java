@@ -56,7 +56,7 @@ public class RootApplication extends Application {
 			}
 			activities.clear();
 		}	
-		PersonalPreference.getInstance(this).setAppOpen(false);
+		PersonalPreference.getInstance(this).setSohuAppOpen(false);
 		System.gc();	
 	}
 

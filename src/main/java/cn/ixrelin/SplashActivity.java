@@ -162,7 +162,7 @@ public class SplashActivity extends BaseTemplateActivity implements GestureDetec
 		httpClient = AppUtils.getHttpClient(RootApplication.getInstance().getApplicationContext());
 		syncIfEmpty();
 		// 标记应用已开启
-		PersonalPreference.getInstance(this).setAppOpen(true);
+		PersonalPreference.getInstance(this).setSohuAppOpen(true);
 
 		handleLinkIntent();
         //软件升级检查

@@ -13,7 +13,7 @@ import cn.ixrelin.model.ShipmentDetail;
 import cn.ixrelin.model.ShipmentDraft;
 import cn.ixrelin.model.UserInfo;
 
-import com.d.a.a.a.e;
+import cn.ixrelin.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -361,13 +361,13 @@ public class AppDataDao extends DbHelper {
             cursor = connection.query("T_USERINFO", null, null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 userInfo = new UserInfo();
-                userInfo.setSex(cursor.getString(cursor.getColumnIndex("sex")));
+                userInfo.setGender(cursor.getString(cursor.getColumnIndex("sex")));
                 userInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
-                userInfo.setToken(cursor.getString(cursor.getColumnIndex("token")));
-                userInfo.setScore(cursor.getString(cursor.getColumnIndex("score")));
-                userInfo.setType(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("type"))));
-                userInfo.setLevel((cursor.getInt(cursor.getColumnIndex("level"))));
-                userInfo.setAccountType(cursor.getInt(cursor.getColumnIndex("accountType")));
+                userInfo.setAvatar(cursor.getString(cursor.getColumnIndex("token")));
+                userInfo.setCity(cursor.getString(cursor.getColumnIndex("score")));
+                userInfo.setUserId(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("type"))));
+                userInfo.setAge((cursor.getInt(cursor.getColumnIndex("level"))));
+                userInfo.setBalance(cursor.getInt(cursor.getColumnIndex("accountType")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,7 +430,7 @@ public class AppDataDao extends DbHelper {
                 int count = cursor.getCount();
                 for (int i = 0; i < count; i++) {
                     String spaceids = cursor.getString(cursor.getColumnIndex("ad_spaceid"));
-                    if (!e.a(spaceids)) {
+                    if (!StringUtils.isBlank(spaceids)) {
                         // ad_spaceid 以下划线分隔多个广告位
                         String[] spaceArry = spaceids.split("_");
                         boolean symbol = false;
@@ -439,7 +439,7 @@ public class AppDataDao extends DbHelper {
                             // of the text "null" never matches. A non-numeric part makes
                             // Integer.valueOf throw, which ends the scan and returns the ads found
                             // so far.
-                            if (!e.a(spaceArry[j]) && !spaceids.equals("null") && Integer.valueOf(spaceArry[j]).intValue() == spaceId) {
+                            if (!StringUtils.isBlank(spaceArry[j]) && !spaceids.equals("null") && Integer.valueOf(spaceArry[j]).intValue() == spaceId) {
                                 symbol = true;
                             }
                         }

@@ -14,7 +14,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetUtils;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,7 +29,7 @@ public class AccountTransactionListJob extends d_2 {
     int ceilId;
 
     public AccountTransactionListJob(int ceilId, BalanceDetailType transType) {
-        super(new k(ServerConfig.PRIORITY)
+        super(new k(JobDelay.shortDelay)
                 .a(false).b(false));
         this.ceilId = ceilId;
         this.transType = transType;
@@ -59,7 +59,7 @@ public class AccountTransactionListJob extends d_2 {
         e.setTransType(transType);
         e.setCeilId(ceilId);
         try {
-            if (!NetUtils.isNetworkAvailable(RootApplication
+            if (!NetworkUtils.isNetworkAvailable(RootApplication
                     .getInstance())) {
                 e.setStatus("ER");
                 e.setMessage(RootApplication.getInstance()

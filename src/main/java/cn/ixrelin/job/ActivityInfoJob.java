@@ -13,7 +13,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetUtils;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class ActivityInfoJob extends d_2 {
 
     public ActivityInfoJob() {
-        super(new k(ServerConfig.PRIORITY).a(false)
+        super(new k(JobDelay.shortDelay).a(false)
                 .b(false));
     }
 
@@ -50,7 +50,7 @@ public class ActivityInfoJob extends d_2 {
     @Override
     public void c() {
         // Without a network nothing is posted, and the saved ads are left untouched.
-        if (NetUtils.isNetworkAvailable(RootApplication.getInstance()
+        if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance()
                 .getApplicationContext())) {
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             String jsonResult = null;

@@ -14,7 +14,7 @@ import cn.ixrelin.model.RegionType;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetUtils;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,7 +30,7 @@ public class AreaListJob extends d_2 {
      * city and district types.
      */
     public AreaListJob(int areaType, String areaCode) {
-        super(new k(ServerConfig.PRIORITY)
+        super(new k(JobDelay.shortDelay)
                 .a(false).b(false));
         this.areaType = areaType;
         this.areaCode = areaCode;
@@ -58,7 +58,7 @@ public class AreaListJob extends d_2 {
     public void c() {
         ItemList temp = new ItemList("", "");
         temp.setAreaType(areaType);
-        if (NetUtils.isNetworkAvailable(RootApplication
+        if (NetworkUtils.isNetworkAvailable(RootApplication
                 .getInstance().getApplicationContext())) {
             try {
                 final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -98,7 +98,7 @@ public class AreaListJob extends d_2 {
                                 .getCode()) {
                             list = parser.parseAreas(item.extra);
                         }
-                        temp.setList(list);
+                        temp.setItems(list);
                     }
                     temp.setMessage(item.value);
                     temp.setStatus(item.label);

@@ -34,7 +34,7 @@ public class BalanceJob extends Job {
 	 * network itself through the posted event.
 	 */
 	public BalanceJob() {
-		super(new Params(ServerConfig.defaultPriority)
+		super(new Params(JobDelay.shortDelay)
 				.setRequiresNetwork(false).setPersistent(false));
 	}
 

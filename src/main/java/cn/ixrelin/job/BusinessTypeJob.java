@@ -42,7 +42,7 @@ public class BusinessTypeJob extends Job {
     private int businessType;
 
     public BusinessTypeJob(int businessType) {
-        super(new Params(ServerConfig.defaultPriority)
+        super(new Params(JobDelay.shortDelay)
                 .setRequiresNetwork(false).setPersistent(false));
         // Bounds retries through retryCount <= failCode. At -1, with retryCount starting at 0, no
         // retry is made and one result is posted.

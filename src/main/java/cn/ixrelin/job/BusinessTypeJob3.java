@@ -6,7 +6,7 @@ import cn.ixrelin.common.model.ClientTypeParser;
 import cn.ixrelin.common.model.ResponseParser;
 import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.common.util.StringUtils;
-import cn.ixrelin.common.util.ApiUrls;
+import cn.ixrelin.common.util.Constants.ApiUrls;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.EntryList;
 import cn.ixrelin.net.http.HttpHelper;
@@ -29,7 +29,7 @@ public class BusinessTypeJob3 extends d_2 {
 	private final int maxRetries = -1;
 
 	public BusinessTypeJob3() {
-		super(new com.a.a.a.k(ServerConfig.serverUrl).a(false).b(false));
+		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
 	}
 
 	@Override

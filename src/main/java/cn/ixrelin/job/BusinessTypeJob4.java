@@ -16,7 +16,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -60,7 +60,7 @@ public class BusinessTypeJob4 extends d_2 {
     }
 
     /**
-     * Fetches one page of the given type. Posts a single BaseModel with code "OK", or "ER" with
+     * Fetches one page of the given type. Posts a single BaseModel with status "OK", or "ER" with
      * errInfo as its message.
      */
     @Override
@@ -81,7 +81,7 @@ public class BusinessTypeJob4 extends d_2 {
         // Starts as the fetch-failure text and is replaced by the server's message or by the
         // network text.
         String errInfo = RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail);
-        if (NetworkUtil.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
             String jsonResult = HttpHelper.postForm(url, params.toArray(new BasicNameValuePair[params.size()]));
             try {
                 if (!StringUtils.isBlank(jsonResult)) {
@@ -144,10 +144,10 @@ public class BusinessTypeJob4 extends d_2 {
                 c();
             }else {
                 if (isOK) {
-                    note.code = "OK";
+                    note.status = "OK";
                 } else {
                     note.message = errInfo;
-                    note.code = "ER";
+                    note.status = "ER";
                 }
                 EventBus.getDefault().post(note);
             }

@@ -5,7 +5,7 @@ import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.model.ResponseParser;
 import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.common.util.StringUtils;
-import cn.ixrelin.common.util.ApiUrls;
+import cn.ixrelin.common.util.Constants.ApiUrls;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.QueryModel;
 import cn.ixrelin.net.http.HttpHelper;
@@ -29,7 +29,7 @@ public class CancelTaskJob extends d_2 {
     private String abortReason;
     private int typeCode;
     public CancelTaskJob(String taskNumber,int typeCode,String abortReason) {
-        super(new com.a.a.a.k(ServerConfig.serverUrl).a(false).b(false));
+        super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
         this.taskNumber = taskNumber;
         this.typeCode = typeCode;
         this.abortReason = abortReason;

@@ -55,7 +55,7 @@ public class CaptchaJob extends d_2 {
     @Override
     public void c() {
         TextModel ExtraModel = new TextModel();
-        ExtraModel.setFlag(flag);
+        ExtraModel.setCaptchaFlag(flag);
         ExtraModel.setRequestType(requestType);
         if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
             try {

@@ -6,8 +6,8 @@ import cn.ixrelin.common.model.ResponseParser;
 import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.common.util.PersonalPreference;
 import cn.ixrelin.common.util.StringUtils;
-import cn.ixrelin.common.util.ApiUrls;
-import cn.ixrelin.db.ShipmentDraftServce;
+import cn.ixrelin.common.util.Constants.ApiUrls;
+import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.LinkInfo;
 import cn.ixrelin.model.ShipmentDraft;
@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class CheckJob extends d_2 {
 	public CheckJob() {
-		super(new com.a.a.a.k(ServerConfig.serverUrl).a(false).b(false));
+		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class CheckJob extends d_2 {
             List<ShipmentDraft> drafts = null;
             // Drafts are looked up only when a city has been chosen.
             if(point != null)
-            drafts = ShipmentDraftServce.getInstance((RootApplication.getInstance().getApplicationContext())).getNotifyMessages(point.title);
+            drafts = AppDataDao.getInstance((RootApplication.getInstance().getApplicationContext())).getNotifyMessages(point.title);
 			String ids = "";
 			// Only the first draft's name is sent, with a trailing comma: name "a7" gives "a7,".
 			if(drafts != null && drafts.size() > 0)

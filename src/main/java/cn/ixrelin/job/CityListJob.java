@@ -6,8 +6,8 @@ import cn.ixrelin.common.model.NameCodeParser;
 import cn.ixrelin.common.model.ResponseParser;
 import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.common.util.StringUtils;
-import cn.ixrelin.common.util.ApiUrls;
-import cn.ixrelin.db.ShipmentDraftServce;
+import cn.ixrelin.common.util.Constants.ApiUrls;
+import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.GroupData;
 import cn.ixrelin.net.http.HttpHelper;
@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class CityListJob extends d_2{
 	public CityListJob() {
-		super(new com.a.a.a.k(ServerConfig.serverUrl).a(false).b(false));
+		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class CityListJob extends d_2{
 					// subscribers can read the stored list.
 					if (text != null && "OK".equalsIgnoreCase(text.label)) {
                         ArrayList cities = (ArrayList) new NameCodeParser().parse(text.extra);
-                        ShipmentDraftServce.getInstance((RootApplication.getInstance().getApplicationContext()))
+                        AppDataDao.getInstance((RootApplication.getInstance().getApplicationContext()))
                                 .saveCityList(cities);
                         GroupData groupData = new GroupData(text.value, text.label, cities);
                         EventBus.getDefault().post(groupData);

@@ -6,7 +6,7 @@ import cn.ixrelin.common.model.ResponseParser;
 import cn.ixrelin.common.model.TicketCategoryParser;
 import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.common.util.StringUtils;
-import cn.ixrelin.common.util.ApiUrls;
+import cn.ixrelin.common.util.Constants.ApiUrls;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.RecordModel;
 import cn.ixrelin.net.http.HttpHelper;
@@ -27,7 +27,7 @@ public class ComplainLabelJob extends d_2 {
     private String orderNumber;
 
     public ComplainLabelJob(String orderNumber) {
-        super(new com.a.a.a.k(ServerConfig.serverUrl).a(false).b(false));
+        super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
         this.orderNumber = orderNumber;
     }
 

@@ -5,7 +5,7 @@ import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.model.ResponseParser;
 import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.common.util.StringUtils;
-import cn.ixrelin.common.util.ApiUrls;
+import cn.ixrelin.common.util.Constants.ApiUrls;
 import cn.ixrelin.model.Bill;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.OrderFlags;
@@ -34,7 +34,7 @@ public class ComplainPostJob extends d_2 {
     boolean inNeedContact;
     String mobile;
 	public ComplainPostJob(String orderNumber,String mark,Bill qaGroupPrimary,OrderFlags qaSubGroup,String img,boolean inneed,String modile) {
-		super(new com.a.a.a.k(ServerConfig.serverUrl).a(false).b(false));
+		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
 		this.imgUrls = img;
 		this.mark = mark;
         this.orderNumber = orderNumber;

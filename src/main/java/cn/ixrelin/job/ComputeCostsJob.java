@@ -14,7 +14,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,7 +31,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class ComputeCostsJob extends d_2 {
 	private Order order;
 	public ComputeCostsJob(Order order) {
-		super(new k(ServerConfig.priority).a(false).b(false));
+		super(new k(JobDelay.shortDelay).a(false).b(false));
 		this.order = order;
 	}
 
@@ -55,7 +55,7 @@ public class ComputeCostsJob extends d_2 {
 	public void c() {
 		// Created before the network check so that every branch fills and posts this same object.
 		UserInfo userInfo = new UserInfo();
-		if (NetworkUtil.isNetworkAvailable(RootApplication.getInstance()
+		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance()
 				.getApplicationContext())) {
 			List<BasicNameValuePair> plist = new ArrayList<BasicNameValuePair>();
 			plist.add(new BasicNameValuePair("taskNumber", order.createTime));

@@ -12,7 +12,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,7 +31,7 @@ public class CouponActivityDetailJob extends d_2 {
 	int status;
 
 	public CouponActivityDetailJob(String dataUniqueId,String couponActivityId, int status) {
-		super(new k(ServerConfig.priority).a(false).b(false));
+		super(new k(JobDelay.shortDelay).a(false).b(false));
 		this.couponActivityId = couponActivityId;
 		this.dataUniqueId = dataUniqueId;
 		this.status = status;
@@ -59,7 +59,7 @@ public class CouponActivityDetailJob extends d_2 {
 		// and status back to the subscriber.
 		contactModel.setNickname(dataUniqueId);
 		contactModel.setSortOrder(status);
-		if (NetworkUtil.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
 			List<BasicNameValuePair> plist = new ArrayList<BasicNameValuePair>();
 			plist.add(new BasicNameValuePair("couponActivityId", couponActivityId));
 			plist.add(new BasicNameValuePair("dataUniqueId", dataUniqueId));

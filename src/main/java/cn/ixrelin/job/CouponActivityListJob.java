@@ -14,7 +14,7 @@ import cn.ixrelin.model.CouponRequest;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,7 +32,7 @@ public class CouponActivityListJob extends d_2 {
 	CouponRequest coupon;
 
 	public CouponActivityListJob(CouponRequest coupon,int tag) {
-		super(new k(ServerConfig.priority).a(false).b(false));
+		super(new k(JobDelay.shortDelay).a(false).b(false));
 		this.coupon = coupon;
 		this.tag = tag;
 	}
@@ -58,7 +58,7 @@ public class CouponActivityListJob extends d_2 {
 		// Set before the network check so that failure posts carry them too.
 		categoryList.setSortOrder(tag);
 		categoryList.setCategory(coupon);
-		if (NetworkUtil.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
 			List<BasicNameValuePair> plist = new ArrayList<BasicNameValuePair>();
 			// These lines run before the try, so the coupon and its discount must be non-null
 			// here.
@@ -69,7 +69,7 @@ public class CouponActivityListJob extends d_2 {
 			String jsonResult = "";
 			try {
 				jsonResult = HttpHelper.postForm(
-						Constants.ApiUrls.couponActivityList,
+						Constants.ApiUrls.findCouponOrders,
 						plist.toArray(new BasicNameValuePair[plist
 								.size()]));
 				if (!StringUtils.isBlank(jsonResult)) {

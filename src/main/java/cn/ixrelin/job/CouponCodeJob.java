@@ -13,7 +13,7 @@ import cn.ixrelin.model.CouponRequest;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,7 +33,7 @@ public class CouponCodeJob extends d_2 {
 	String taskNumber;
 
 	public CouponCodeJob(CouponRequest coupon, String cityCode, String taskNumber) {
-		super(new k(ServerConfig.priority).a(false).b(false));
+		super(new k(JobDelay.shortDelay).a(false).b(false));
 		this.coupon = coupon;
 		this.taskNumber = taskNumber;
 		this.cityCode = cityCode;
@@ -57,7 +57,7 @@ public class CouponCodeJob extends d_2 {
 
 	@Override
 	public void c() {
-		if (NetworkUtil.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
 			// The try also covers building the form, so a null coupon ends as "ER" with
 			// getdatefail.
 			try {

@@ -13,7 +13,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,7 +30,7 @@ public class CouponCodeListJob extends d_2 {
 	String page;
 
 	public CouponCodeListJob(String page) {
-		super(new k(ServerConfig.priority).a(false).b(false));
+		super(new k(JobDelay.shortDelay).a(false).b(false));
 		this.page = page;
 	}
 
@@ -54,7 +54,7 @@ public class CouponCodeListJob extends d_2 {
 		// The try covers the whole body. Every path that does not return early falls through to
 		// the fallback post.
 		try {
-			if (!NetworkUtil.isNetworkAvailable(RootApplication.getInstance())) {
+			if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance())) {
 				ChildrenModel childrenModel = new ChildrenModel(RootApplication
 						.getInstance().getApplicationContext().getResources()
 						.getString(R.string.networkNotAvailable), "ER", null);

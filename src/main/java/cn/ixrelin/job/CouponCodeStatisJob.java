@@ -14,7 +14,7 @@ import cn.ixrelin.model.CouponScope;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,7 +33,7 @@ public class CouponCodeStatisJob extends d_2 {
 	String taskNumber;
 
 	public CouponCodeStatisJob(int amount,String taskNumber,String couponListType) {
-		super(new k(ServerConfig.priority).a(false).b(false));
+		super(new k(JobDelay.shortDelay).a(false).b(false));
 		this.amount = amount;
 		this.taskNumber = taskNumber;
 		this.couponListType = couponListType;
@@ -60,7 +60,7 @@ public class CouponCodeStatisJob extends d_2 {
 		// Set before anything can fail, so every post carries the list type.
 		labeledItems.setLabel(couponListType);
 		try {
-			if (NetworkUtil.isNetworkAvailable(RootApplication.getInstance())) {
+			if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance())) {
 				List<BasicNameValuePair> plist = new ArrayList<BasicNameValuePair>();
 				// amount and taskNumber are sent only for the BINDORDER scope. couponListType must
 				// be non-null, and a null one ends in the catch.

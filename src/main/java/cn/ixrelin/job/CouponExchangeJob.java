@@ -14,7 +14,7 @@ import cn.ixrelin.model.CouponInfo;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,7 +32,7 @@ public class CouponExchangeJob extends d_2 {
 	String number;
 
 	public CouponExchangeJob(String number) {
-		super(new k(ServerConfig.priority).a(false).b(false));
+		super(new k(JobDelay.shortDelay).a(false).b(false));
 		this.number = number;
 	}
 
@@ -54,7 +54,7 @@ public class CouponExchangeJob extends d_2 {
 
 	@Override
 	public void c() {
-		if (NetworkUtil.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
 			// The try covers building the request, so any failure before or after the post ends as
 			// "ER" with getdatefail.
 			try {

@@ -12,7 +12,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,7 +31,7 @@ public class DeleteInvoiceJob extends d_2 {
 	private int position;
 
 	public DeleteInvoiceJob(String uuid,int position) {
-		super(new k(ServerConfig.priority).a(false).b(false));
+		super(new k(JobDelay.shortDelay).a(false).b(false));
 		this.uuid = uuid;
 		this.position = position;
 	}
@@ -56,7 +56,7 @@ public class DeleteInvoiceJob extends d_2 {
 		// Errors inside the try are swallowed. Every path that does not return early falls through
 		// to the getdatefail post at the end.
 		try {
-			if (!NetworkUtil.isNetworkAvailable(RootApplication
+			if (!NetworkUtils.isNetworkAvailable(RootApplication
 					.getInstance())) {
 				CountModel countModel = new CountModel(RootApplication
 						.getInstance().getApplicationContext().getResources()
@@ -80,7 +80,7 @@ public class DeleteInvoiceJob extends d_2 {
 						// gives 3, and anything unparsable falls through to the failure post.
 						BigDecimal count = new BigDecimal((String)choiceItem.extra);
 						CountModel countModel = new CountModel(choiceItem.value, choiceItem.label,position,uuid);
-						countModel.setCount(count.intValue());
+						countModel.setTotal(count.intValue());
 						EventBus.getDefault().post(countModel);
 						return;
 					}else{

@@ -12,7 +12,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,9 +57,9 @@ public class DeleteInvoiceJob2 extends d_2 {
         // so every posted event identifies the invoice it answers.
         ItemModel  item =new ItemModel("","");
         item.setTimestamp(type);
-        item.setUuid(uuid);
+        item.setLabel(uuid);
         try {
-            if (!NetworkUtil.isNetworkAvailable(RootApplication.getInstance())) {
+            if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance())) {
                 item.setUrl("ER");
                 item.setTitle(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable));
                 EventBus.getDefault().post(item);

@@ -12,7 +12,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,7 +55,7 @@ public class DeleteOrderJob extends d_2 {
         // instance.
         EmptyModel  item =new EmptyModel();
         try {
-            if (!NetworkUtil.isNetworkAvailable(RootApplication.getInstance())) {
+            if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance())) {
                 item.setUrl("ER");
                 item.setTitle(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable));
                 EventBus.getDefault().post(item);

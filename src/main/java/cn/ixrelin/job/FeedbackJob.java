@@ -14,7 +14,7 @@ import cn.ixrelin.model.UserInfo;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,7 +57,7 @@ public class FeedbackJob extends d_2 {
     @Override
     public void c() {
         try {
-            if (!NetworkUtil.isNetworkAvailable(RootApplication.getInstance())) {
+            if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance())) {
                 KeyValue kv = new KeyValue(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable), "ER");
                 EventBus.getDefault().post(kv);
                 return;

@@ -15,7 +15,7 @@ import cn.ixrelin.model.UserInfo;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetworkUtil;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -60,7 +60,7 @@ public class ForgetPasswordJob extends d_2 {
 
         // This check sits outside the try, so it posts its own note and returns without reaching
         // the failure note at the end.
-        if (!NetworkUtil.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
             NoteModel note = new NoteModel(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable), "ER", null);
             EventBus.getDefault().post(note);
             return;

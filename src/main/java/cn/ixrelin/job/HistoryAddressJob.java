@@ -42,7 +42,7 @@ public class HistoryAddressJob extends Job {
 	private long time;
 
 	public HistoryAddressJob(int pageSize, String city, String type,long time) {
-		super(new Params(ServerConfig.defaultPriority)
+		super(new Params(JobDelay.shortDelay)
 				.setRequiresNetwork(false).setPersistent(false));
 		this.pageSize = pageSize;
 		this.city = city;

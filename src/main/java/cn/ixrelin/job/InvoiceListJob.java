@@ -39,7 +39,7 @@ public class InvoiceListJob extends Job {
      * The argument is the page number, sent as "page".
      */
     public InvoiceListJob(int pages) {
-        super(new Params(ServerConfig.defaultPriority)
+        super(new Params(JobDelay.shortDelay)
                 .setRequiresNetwork(false).setPersistent(false));
         this.page = pages;
 

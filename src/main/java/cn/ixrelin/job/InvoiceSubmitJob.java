@@ -36,7 +36,7 @@ public class InvoiceSubmitJob extends Job {
     private DeliveryOrder order;
 
     public InvoiceSubmitJob(DeliveryOrder order) {
-        super(new Params(ServerConfig.defaultPriority)
+        super(new Params(JobDelay.shortDelay)
                 .setRequiresNetwork(false).setPersistent(false));
         this.order = order;
     }

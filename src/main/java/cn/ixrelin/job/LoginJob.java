@@ -6,7 +6,7 @@ import cn.ixrelin.common.model.ResponseParser;
 import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.common.util.SignUtils;
 import cn.ixrelin.common.util.StringUtils;
-import cn.ixrelin.common.util.ApiUrls;
+import cn.ixrelin.common.util.Constants.ApiUrls;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.NamedModel;
 import cn.ixrelin.net.event.TextModel;
@@ -32,7 +32,7 @@ public class LoginJob extends d_2  {
 	String captchaKey;
     String captchaImg;
 	public LoginJob(String mobile,String captchaKey,String captchaImg,int reqType) {
-		super(new com.a.a.a.k(ServerConfig.serverUrl).a(false).b(false));
+		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
         this.mobile = mobile;
         this.requestType = reqType;
         this.captchaImg = captchaImg;
@@ -121,9 +121,9 @@ public class LoginJob extends d_2  {
                                     if(jsonObject.has("captcheKey"))
                                             captchaKey = jsonObject.getString("captcheKey");
                                     tModel.setResult("OK");
-                                    tModel.setCaptchaImg(captchaImg);
+                                    tModel.setCaptchaImage(captchaImg);
                                     tModel.setCaptchaKey(captchaKey);
-                                    tModel.setStatus(0);
+                                    tModel.setCaptchaFlag(0);
                                     tModel.setRequestType(requestType);
 
                                     EventBus.getDefault().post(tModel);

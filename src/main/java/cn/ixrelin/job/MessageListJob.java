@@ -38,7 +38,7 @@ public class MessageListJob extends Job {
 	private Context context;
 
 	public MessageListJob(Context context,int page) {
-		super(new Params(ServerConfig.defaultPriority)
+		super(new Params(JobDelay.shortDelay)
 				.setRequiresNetwork(false).setPersistent(false));
 		this.page = page;
 		this.context=context;

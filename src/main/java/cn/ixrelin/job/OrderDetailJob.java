@@ -36,7 +36,7 @@ public class OrderDetailJob extends Job {
 
     UserInfo orderInfo;
     /**
-     * status is echoed as the event's sort order and code as its status, so the caller gets both
+     * status is echoed as the event's sort order and code as its request type, so the caller gets both
      * back on every reply.
      */
     private int status;
@@ -44,7 +44,7 @@ public class OrderDetailJob extends Job {
     private String orderNumber;
 
     public OrderDetailJob(UserInfo info, int status, int code, String... orderNumber) {
-        super(new Params(ServerConfig.defaultPriority)
+        super(new Params(JobDelay.shortDelay)
                 .setRequiresNetwork(false).setPersistent(false));
         orderInfo = info;
         this.status = status;
@@ -73,7 +73,7 @@ public class OrderDetailJob extends Job {
     public void onRun() {
         ReferenceModel reference = new ReferenceModel("", "");
         reference.setSortOrder(status);
-        reference.setStatus(code);
+        reference.setRequestType(code);
         if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
             try {
                 List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

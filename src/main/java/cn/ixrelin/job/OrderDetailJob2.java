@@ -6,7 +6,7 @@ import cn.ixrelin.common.model.ResponseParser;
 import cn.ixrelin.common.model.ShareParser;
 import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.common.util.StringUtils;
-import cn.ixrelin.common.util.ApiUrls;
+import cn.ixrelin.common.util.Constants.ApiUrls;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.DetailModel2;
 import cn.ixrelin.net.http.HttpHelper;
@@ -28,7 +28,7 @@ public class OrderDetailJob2 extends d_2 {
 	public String orderNumber = "";
     int statusCode;
 	public OrderDetailJob2(String orderId,int status) {
-		super(new com.a.a.a.k(ServerConfig.serverUrl).a(false).b(false));
+		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
 		this.orderNumber = orderId;
         statusCode = status;
 	}
@@ -51,8 +51,8 @@ public class OrderDetailJob2 extends d_2 {
 	@Override
 	public void c() {
 		DetailModel2 detailModel = new DetailModel2("", "");
-        // Status is set before the network check so subscribers also see it on error results.
-        detailModel.setStatus(statusCode);
+        // The request type is set before the network check so subscribers also see it on error results.
+        detailModel.setRequestType(statusCode);
 		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
 			try {
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -79,7 +79,7 @@ public class OrderDetailJob2 extends d_2 {
                         detailModel.setDetail(new ShareParser().parse(text.extra));
                         // The order number is stamped only when ShareParser yields a detail.
                         if(detailModel.getDetail() != null)
-                            detailModel.getDetail().setOrderNumber(orderNumber);
+                            detailModel.getDetail().setTitle(orderNumber);
                     }
                     // Message and result come from the server for any label, so a non-"OK" label
                     // passes through unchanged.

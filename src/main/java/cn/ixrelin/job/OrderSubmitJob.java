@@ -40,7 +40,7 @@ public class OrderSubmitJob extends Job {
     private int businessType;
 
     public OrderSubmitJob(DeliveryOrder order, int businessType) {
-        super(new Params(ServerConfig.defaultPriority)
+        super(new Params(JobDelay.shortDelay)
                 .setRequiresNetwork(false).setPersistent(false));
         this.order = order;
         this.businessType = businessType;

@@ -87,80 +87,80 @@ public class PayTaskJob extends d_2 {
                     if (!TextUtils.isEmpty((String) choice.extra) && !choice.extra.equals("null")) {
                         result = new PaymentResult();
                         result.fromJson((String) choice.extra);
-                        // status and channel are copied from the request's payInfo, not from the
+                        // status and payType are copied from the request's payInfo, not from the
                         // reply, so the branches below follow what was asked for.
                         result.status = payInfo.getPaymentType();
-                        result.channel = payInfo.getPayMethod();
+                        result.payType = payInfo.getPayMethod();
 
                     }
 
                     // The label match ignores case here, so "ok" and "OK" take the same branch.
                     if (choice != null && "OK".equalsIgnoreCase(choice.label)) {
                         if (result.status == OrderEnums.PaymentType.ONLINE_PAYMENT.getCode()) {
-                            if (result.channel == PayType.WEIXIN_APP) {
+                            if (result.payType == PayType.WEIXIN_APP) {
                                 // Each channel-specific result re-reads the same extra JSON into
                                 // its own type and gets the same status and channel as result.
                                 WxPayResult wxpayResult = new WxPayResult();
                                 wxpayResult.fromJson((String) choice.extra);
                                 wxpayResult.status = payInfo.getPaymentType();
-                                wxpayResult.channel = payInfo.getPayMethod();
-                                ExtraModel.setPayResult(wxpayResult);
+                                wxpayResult.payType = payInfo.getPayMethod();
+                                ExtraModel.setPaymentResult(wxpayResult);
                                 ExtraModel.setStatus(choice.label);
                                 ExtraModel.setMessage(choice.value);
                                 EventBus.getDefault().post(ExtraModel);
-                            } else if (result.channel == PayType.ALIPAY_WS) {
+                            } else if (result.payType == PayType.ALIPAY_WS) {
                                 AlipayResult alipayResult = new AlipayResult();
                                 alipayResult.fromJson((String) choice.extra);
                                 alipayResult.status = payInfo.getPaymentType();
-                                alipayResult.channel = payInfo.getPayMethod();
-                                ExtraModel.setPayResult(alipayResult);
+                                alipayResult.payType = payInfo.getPayMethod();
+                                ExtraModel.setPaymentResult(alipayResult);
                                 ExtraModel.setStatus(choice.label);
                                 ExtraModel.setMessage(choice.value);
                                 EventBus.getDefault().post(ExtraModel);
-                            } else if (result.channel == PayType.UPMP) {
+                            } else if (result.payType == PayType.UPMP) {
                                 UnionPayResult unionResult = new UnionPayResult();
                                 unionResult.fromJson((String) choice.extra);
                                 unionResult.status = payInfo.getPaymentType();
-                                unionResult.channel = payInfo.getPayMethod();
-                                ExtraModel.setPayResult(unionResult);
+                                unionResult.payType = payInfo.getPayMethod();
+                                ExtraModel.setPaymentResult(unionResult);
                                 ExtraModel.setStatus(choice.label);
                                 ExtraModel.setMessage(choice.value);
                                 EventBus.getDefault().post(ExtraModel);
                             } else {
-                                ExtraModel.setPayResult(result);
+                                ExtraModel.setPaymentResult(result);
                                 ExtraModel.setStatus(choice.label);
                                 ExtraModel.setMessage(choice.value);
                                 EventBus.getDefault().post(ExtraModel);
                             }
                         } else {
-                            ExtraModel.setPayResult(result);
+                            ExtraModel.setPaymentResult(result);
                             ExtraModel.setStatus(choice.label);
                             ExtraModel.setMessage(choice.value);
                             EventBus.getDefault().post(ExtraModel);
                         }
                     } else {
-                        ExtraModel.setPayResult(result);
+                        ExtraModel.setPaymentResult(result);
                         ExtraModel.setStatus(choice.label);
                         ExtraModel.setMessage(choice.value);
                         // On a non-OK label the error info is parsed from the same extra text that
                         // result was built from.
-                        ExtraModel.setErrorInfo(new ErrorParser().parse((String) choice.extra));
+                        ExtraModel.setBaseRecord(new ErrorParser().parse((String) choice.extra));
                         EventBus.getDefault().post(ExtraModel);
                     }
                 } else {
-                    ExtraModel.setPayResult((PaymentResult) null);
+                    ExtraModel.setPaymentResult((PaymentResult) null);
                     ExtraModel.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
                     ExtraModel.setStatus("ER");
                     EventBus.getDefault().post(ExtraModel);
                 }
             } catch (Exception e) {
-                ExtraModel.setPayResult((PaymentResult) null);
+                ExtraModel.setPaymentResult((PaymentResult) null);
                 ExtraModel.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
                 ExtraModel.setStatus("ER");
                 EventBus.getDefault().post(ExtraModel);
             }
         } else {
-            ExtraModel.setPayResult((PaymentResult) null);
+            ExtraModel.setPaymentResult((PaymentResult) null);
             ExtraModel.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable));
             ExtraModel.setStatus("ER");
             EventBus.getDefault().post(ExtraModel);

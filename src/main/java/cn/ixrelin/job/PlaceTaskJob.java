@@ -68,7 +68,7 @@ public class PlaceTaskJob extends d_2 {
             pairs.add(new BasicNameValuePair("goodspay", String.valueOf(placeTask.orderType)));
             // travelWay is omitted from the form entirely when courierInfo is null.
             if (placeTask.courierInfo != null) {
-                pairs.add(new BasicNameValuePair("travelWay", String.valueOf(placeTask.courierInfo.getValue())));
+                pairs.add(new BasicNameValuePair("travelWay", String.valueOf(placeTask.courierInfo.getPageSize())));
             }
 
             pairs.add(new BasicNameValuePair("toAdddress", placeTask.receiverName));

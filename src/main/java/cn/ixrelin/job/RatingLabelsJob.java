@@ -66,8 +66,8 @@ public class RatingLabelsJob extends d_2
                     {
                         IdNameListParser  attributeRp=new IdNameListParser();
                         ArrayList attributeItems= (ArrayList) attributeRp.parse(ci.extra);
-                        e.setList(attributeItems);
-                        AppDataDao.getInstance(RootApplication.getInstance().getApplicationContext()).saveRatingLabels(e.getList());
+                        e.setItems(attributeItems);
+                        AppDataDao.getInstance(RootApplication.getInstance().getApplicationContext()).saveRatingLabels(e.getItems());
                     }
                     e.setStatus(ci.label);
                     e.setMessage(ci.value);

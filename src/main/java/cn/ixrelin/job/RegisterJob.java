@@ -81,7 +81,7 @@ public class RegisterJob extends d_2
                     nvps.add(new BasicNameValuePair("inviteCode",inviteCode));
                 }
                 nvps.add(new BasicNameValuePair("code", code));
-                nvps.add(new BasicNameValuePair("moblie", user.getMobile()));
+                nvps.add(new BasicNameValuePair("moblie", user.getPhone()));
                 nvps.add(new BasicNameValuePair("password", user.getPassword()));
                 nvps.add(new BasicNameValuePair("mobileType", ServerConfig.appType));
                 String jsonResult = HttpHelper.postForm(postUrl, ((BasicNameValuePair[])(nvps.toArray(new BasicNameValuePair[nvps.size()]))));
@@ -95,7 +95,7 @@ public class RegisterJob extends d_2
                     // reply.
                     NoteModel m=new NoteModel(ci.value,ci.label,user);
                     // extra is passed on as a raw string for subscribers to interpret.
-                    m.setData((String)ci.extra);
+                    m.setNote((String)ci.extra);
                     EventBus.getDefault().post(m);
                 }
                 else

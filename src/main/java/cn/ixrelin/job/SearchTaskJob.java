@@ -57,7 +57,7 @@ public class SearchTaskJob extends d_2
         if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext()))
         {
             // In this job, message carries the display text and status carries "ER".
-            taskModel.setList((ArrayList)null);
+            taskModel.setItems((ArrayList)null);
             taskModel.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable));
             taskModel.setStatus("ER");
         }
@@ -84,7 +84,7 @@ public class SearchTaskJob extends d_2
                     {
                         OrderParser parser=new OrderParser();
                         ArrayList orderList=(ArrayList) parser.parse(ci.extra);
-                        taskModel.setList(orderList);
+                        taskModel.setItems(orderList);
                         taskModel.setMessage(ci.value);
                         taskModel.setStatus(ci.label);
                     }
@@ -92,21 +92,21 @@ public class SearchTaskJob extends d_2
                     {
                         // Every non-OK path sets the list to null rather than empty, so
                         // subscribers must check for null.
-                        taskModel.setList((ArrayList)null);
+                        taskModel.setItems((ArrayList)null);
                         taskModel.setMessage(ci.value);
                         taskModel.setStatus(ci.label);
                     }
                 }
                 else
                 {
-                    taskModel.setList((ArrayList)null);
+                    taskModel.setItems((ArrayList)null);
                     taskModel.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
                     taskModel.setStatus("ER");
                 }
             }
             catch (Exception tex)
             {
-                taskModel.setList((ArrayList)null);
+                taskModel.setItems((ArrayList)null);
                 taskModel.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
                 taskModel.setStatus("ER");
             }

@@ -10,7 +10,7 @@ import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.net.event.ShopInfoResultModel;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
-import cn.ixrelin.model.ShopInfo;
+import cn.ixrelin.model.OrderSummary;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
@@ -28,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ShopInfoJob extends d_2
 {
-    private ShopInfo shopInfo;
+    private OrderSummary shopInfo;
     /**
      * This is a field, so the count carries across the recursive calls of c() below.
      */
@@ -36,7 +36,7 @@ public class ShopInfoJob extends d_2
     // 为 -1 时不重试
     private final int maxRetries=-1;
 
-    public ShopInfoJob(ShopInfo shopInfo)
+    public ShopInfoJob(OrderSummary shopInfo)
     {
         super(new k(JobDelay.shortDelay).a(false).b(false));
         this.shopInfo=shopInfo;
@@ -54,19 +54,19 @@ public class ShopInfoJob extends d_2
     public void c()
     {
         List nvps = new ArrayList();
-        // Numeric fields are sent through String.valueOf. Strings are sent as ShopInfo returns
+        // Numeric fields are sent through String.valueOf. Strings are sent as OrderSummary returns
         // them.
-        nvps.add(new BasicNameValuePair("city", shopInfo.getCity()));
-        nvps.add(new BasicNameValuePair("address", shopInfo.getAddress()));
-        nvps.add(new BasicNameValuePair("name", shopInfo.getName()));
-        nvps.add(new BasicNameValuePair("linkMan", shopInfo.getLinkMan()));
-        nvps.add(new BasicNameValuePair("tel", shopInfo.getTel()));
-        nvps.add(new BasicNameValuePair("businessType", String.valueOf(shopInfo.getBusinessType())));
-        nvps.add(new BasicNameValuePair("platformType", String.valueOf(shopInfo.getPlatformType())));
-        nvps.add(new BasicNameValuePair("siteUrl", shopInfo.getSiteUrl()));
-        nvps.add(new BasicNameValuePair("photo", shopInfo.getPhoto()));
-        nvps.add(new BasicNameValuePair("dayCount", String.valueOf(shopInfo.getDayCount())));
-        nvps.add(new BasicNameValuePair("unitPrice", String.valueOf(shopInfo.getUnitPrice())));
+        nvps.add(new BasicNameValuePair("city", shopInfo.getOrderNo()));
+        nvps.add(new BasicNameValuePair("address", shopInfo.getReceiverName()));
+        nvps.add(new BasicNameValuePair("name", shopInfo.getReceiverPhone()));
+        nvps.add(new BasicNameValuePair("linkMan", shopInfo.getReceiverAddress()));
+        nvps.add(new BasicNameValuePair("tel", shopInfo.getGoodsName()));
+        nvps.add(new BasicNameValuePair("businessType", String.valueOf(shopInfo.getGoodsCount())));
+        nvps.add(new BasicNameValuePair("platformType", String.valueOf(shopInfo.getPayStatus())));
+        nvps.add(new BasicNameValuePair("siteUrl", shopInfo.getPayTime()));
+        nvps.add(new BasicNameValuePair("photo", shopInfo.getFinishTime()));
+        nvps.add(new BasicNameValuePair("dayCount", String.valueOf(shopInfo.getPriority())));
+        nvps.add(new BasicNameValuePair("unitPrice", String.valueOf(shopInfo.getLevel())));
         String postUrl = ApiUrls.merchantRegister;
         ShopInfoResultModel extra = new ShopInfoResultModel();
         // err starts as the generic failure text. It is replaced below by the server's message or
@@ -88,7 +88,7 @@ public class ShopInfoJob extends d_2
                     {
                         isSuccess = true;
                         // Merchant state 2 is stored only after an OK reply.
-                        AppDataDao.getInstance(RootApplication.getInstance().getApplicationContext()).setMerchantState(2);
+                        AppDataDao.getInstance(RootApplication.getInstance().getApplicationContext()).updateUserType(2);
                     }else
                     {
                         isSuccess=false;

@@ -14,7 +14,7 @@ import cn.ixrelin.model.OrderFilter;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetUtils;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,7 +33,7 @@ public class TaskListJob extends d_2 {
      * live on the server side; index defaults to an empty string.
      */
     public TaskListJob(String index, int pagesize, OrderFilter type) {
-        super(new k(ServerConfig.PRIORITY).a(false)
+        super(new k(JobDelay.shortDelay).a(false)
                 .b(false));
         this.index = index;
         this.pageSize = pagesize;
@@ -60,9 +60,9 @@ public class TaskListJob extends d_2 {
         // The filter is set on the event before any request, so every posted event names the task
         // list it answers, even a failed one.
         RouteModel e=new RouteModel("","");
-        e.setFilter(taskType);
+        e.setOrderFilter(taskType);
         String result = null;
-        if (NetUtils.isNetworkAvailable(RootApplication.getInstance()
+        if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance()
                 .getApplicationContext())) {
             try {
                 List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -78,30 +78,30 @@ public class TaskListJob extends d_2 {
                     if (item != null
                             && "OK"
                             .equalsIgnoreCase(item.label)) {
-                        e.setList((ArrayList) new OrderParser().parse(item.extra));
+                        e.setRoutes((ArrayList) new OrderParser().parse(item.extra));
                         e.setMessage(item.value);
                         e.setStatus(item.label);
                     } else {
-                        e.setList(null);
+                        e.setRoutes(null);
                         e.setMessage(item.value);
                         e.setStatus(item.label);
                     }
                 } else {
-                    e.setList(null);
+                    e.setRoutes(null);
                     e.setMessage(RootApplication.getInstance()
                             .getApplicationContext().getResources()
                             .getString(R.string.getdatefail));
                     e.setStatus("ER");
                 }
             } catch (Exception e1) {
-                e.setList(null);
+                e.setRoutes(null);
                 e.setMessage(RootApplication.getInstance()
                         .getApplicationContext().getResources()
                         .getString(R.string.getdatefail));
                 e.setStatus("ER");
             }
         } else {
-            e.setList(null);
+            e.setRoutes(null);
             e.setMessage(RootApplication.getInstance()
                     .getApplicationContext().getResources()
                     .getString(R.string.networkNotAvailable));

@@ -14,7 +14,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetUtils;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -27,7 +27,7 @@ public class TaskTrailJob extends d_2 {
     private Order task;
 
     public TaskTrailJob(Order task) {
-        super(new k(ServerConfig.PRIORITY)
+        super(new k(JobDelay.shortDelay)
                 .a(false).b(false));
         this.task = task;
     }
@@ -55,7 +55,7 @@ public class TaskTrailJob extends d_2 {
         ListModelE e = new ListModelE("", "");
         String s = "";
         try {
-            if (!NetUtils.isNetworkAvailable(RootApplication
+            if (!NetworkUtils.isNetworkAvailable(RootApplication
                     .getInstance())) {
                 e.setStatus("ER");
                 e.setMessage(RootApplication.getInstance()
@@ -69,9 +69,9 @@ public class TaskTrailJob extends d_2 {
             // A task without a courier throws here. The exception is swallowed, and the fallback
             // failure event is posted.
             params.add(new BasicNameValuePair(
-                    "messagerId", task.getCourier().getId()));
+                    "messagerId", task.getCourier().getUser()));
 
-            s = HttpHelper.postForm(ApiUrls.taskTrail,
+            s = HttpHelper.postForm(ApiUrls.findTaskLocation,
                     params.toArray(new BasicNameValuePair[params.size()]));
             if (!StringUtils.isBlank(s)) {
                 DebugLog.log("TaskTrailJob", "zhangsan=" + s);
@@ -83,7 +83,7 @@ public class TaskTrailJob extends d_2 {
                 if (item != null
                         && "OK"
                         .equalsIgnoreCase(item.label)) {
-                    e.setList((ArrayList) new LocationListParser().parse(item.extra));
+                    e.setItems((ArrayList) new LocationListParser().parse(item.extra));
                 }
                 EventBus.getDefault().post(e);
                 return;

@@ -15,7 +15,7 @@ import cn.ixrelin.model.ImageType;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetUtils;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +36,7 @@ public class UploadFileJob extends d_2 {
     private final int maxRetries = 0 - 1;
 
     public UploadFileJob(Uri uri, File file, ImageType uploadFrom) {
-        super(new k(ServerConfig.PRIORITY).a(false)
+        super(new k(JobDelay.shortDelay).a(false)
                 .b(false));
         this.file = file;
         this.uri = uri;
@@ -68,7 +68,7 @@ public class UploadFileJob extends d_2 {
             // besides the file.
             params.add(new BasicNameValuePair("uploadFrom", String.valueOf(uploadSource.getCode())));
         }
-        final String url = ApiUrls.uploadFile;
+        final String url = ApiUrls.uploadImg;
         ImageModel image = new ImageModel();
         String err = "";
         // The uri is copied into the event on every path, so the subscriber can tell which picture
@@ -78,7 +78,7 @@ public class UploadFileJob extends d_2 {
         err = RootApplication.getInstance()
                 .getApplicationContext().getResources()
                 .getString(R.string.getdatefail);
-        if (NetUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
             final String jsonResult = HttpHelper.uploadFile(
                     url, file,
                     params.toArray(new BasicNameValuePair[params.size()]));

@@ -12,7 +12,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetUtils;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,7 +33,7 @@ public class UserNodisturbStatusJob extends d_2 {
     private final int maxRetries = 0 - 1;
 
     public UserNodisturbStatusJob() {
-        super(new k(ServerConfig.PRIORITY).a(false)
+        super(new k(JobDelay.shortDelay).a(false)
                 .b(false));
     }
 
@@ -63,7 +63,7 @@ public class UserNodisturbStatusJob extends d_2 {
         err = RootApplication.getInstance()
                 .getApplicationContext().getResources()
                 .getString(R.string.getdatefail);
-        if (NetUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
             final String jsonResult = HttpHelper.postForm(
                     url,
                     params.toArray(new BasicNameValuePair[params.size()]));
@@ -93,7 +93,7 @@ public class UserNodisturbStatusJob extends d_2 {
                             if (temp.has("protocol")) {
                                 settings.put("protocol", temp.getString("protocol"));
                             }
-                            image.setNodisturbSettings(settings);
+                            image.setMap(settings);
                         }
                         isSuc = true;
                     } else {

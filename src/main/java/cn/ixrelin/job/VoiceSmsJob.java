@@ -14,7 +14,7 @@ import cn.ixrelin.model.ChoiceItem;
 
 import com.a.a.a.d_2;
 import com.a.a.a.k;
-import com.wlx.common.util.NetUtils;
+import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,7 +37,7 @@ public class VoiceSmsJob extends d_2 {
 
     public VoiceSmsJob(String mobile, int captchaType, int captchaFlag,
                        String captchaKey, String captchaImg) {
-        super(new k(ServerConfig.PRIORITY).a(false)
+        super(new k(JobDelay.shortDelay).a(false)
                 .b(false));
         this.mobile = mobile;
         this.captchaType = captchaType;
@@ -65,9 +65,9 @@ public class VoiceSmsJob extends d_2 {
     @Override
     public void c() {
         ExtraModelH result = new ExtraModelH("", "");
-        result.setCaptchaType(captchaType);
+        result.setRequestType(captchaType);
         result.setCaptchaFlag(captchaFlag);
-        if (NetUtils.isNetworkAvailable(RootApplication.getInstance()
+        if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance()
                 .getApplicationContext())) {
             try {
                 // One timestamp is read and used for both the time field and the signed string, so
@@ -115,10 +115,10 @@ public class VoiceSmsJob extends d_2 {
                                     temp_captchaKey = json.getString("captcheKey");
                                 }
                                 text.setStatus("OK");
-                                text.setCaptchaImg(temp_captchaImg);
+                                text.setCaptchaImage(temp_captchaImg);
                                 text.setCaptchaKey(temp_captchaKey);
                                 text.setCaptchaFlag(1);
-                                text.setCaptchaType(this.captchaType);
+                                text.setRequestType(this.captchaType);
                                 EventBus.getDefault().post(text);
                             }
                         }

@@ -15,6 +15,7 @@ public class AddressDetail implements Serializable {
     private String detail;
     private String contactPhone;
     private String contactName;
+    private String date;
     private int type = 1;
 
     public String getLabel() {
@@ -97,5 +98,13 @@ public class AddressDetail implements Serializable {
 
     public String getContactName() {
         return contactName;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getDate() {
+        return date;
     }
 }

@@ -16,7 +16,7 @@ public class BalanceInfo {
         try {
 
             // Parsing only happens when this call returns false for res.
-            if (com.d.a.a.a.e.a(res) == false) {
+            if (cn.ixrelin.common.util.StringUtils.isBlank(res) == false) {
                 JSONObject json = new JSONObject(res);
                 if (json.has("tasknumber")) {
                     this.taskNumber = json.getString("tasknumber");

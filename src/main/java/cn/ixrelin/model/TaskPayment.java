@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
-import cn.ixrelin.common.business.order.model.PaymentType;
+import cn.ixrelin.common.business.order.model.OrderEnums.PaymentType;
 import cn.ixrelin.constant.enums.PayType;
 
 public class TaskPayment implements Serializable {

@@ -18,6 +18,7 @@ public class UserInfo implements Serializable {
     private int balance;
     private String email;
     private String phone;
+    private String password;
     private String avatar;
     private Integer userId;
     /**
@@ -74,6 +75,14 @@ public class UserInfo implements Serializable {
 
     public String getPhone() {
         return this.phone == null ? "" : this.phone;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getPassword() {
+        return this.password;
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.wlx.common.imagecache.ImageLoader;
+import com.wlx.common.imagecache.ImageCacheLoader;
 
 import cn.ixrelin.R;
 import cn.ixrelin.model.OrderLog;
@@ -208,7 +208,7 @@ public class OrderStatusView extends LinearLayout {
 			}
 
 			if (!TextUtils.isEmpty(orderInfo.getCourier().getAvatarUrl())) {
-				ImageLoader.getInstance(context).displayImage(orderInfo.getCourier().getAvatarUrl(), userImg);
+				ImageCacheLoader.getInstance(context).displayImage(orderInfo.getCourier().getAvatarUrl(), userImg);
 			}
 
 		} else {

@@ -9,7 +9,7 @@ import cn.ixrelin.model2.AmountRecord;
 import cn.ixrelin.model2.BaseRecord;
 import cn.ixrelin.model2.PriceRecord;
 import cn.ixrelin.model2.RangeRecord;
-import com.lib.common.util.text.TextHelper;
+import cn.ixrelin.common.util.StringUtils;
 
 /**
  * Json 解析错误类
@@ -25,7 +25,7 @@ public class ErrorParser {
     public BaseRecord parse(String data) {
         BaseRecord record = null;
         try {
-            if (!TextHelper.isBlank(data)) {
+            if (!StringUtils.isBlank(data)) {
                 JSONObject json = new JSONObject(data);
                 // 解析中途出错时返回 null
                 BaseRecord parsed = null;

@@ -33,11 +33,11 @@ public class NameCodeParser {
 					item = (JSONObject) jsonArray.opt(i);
 
 					if (item.has("name")) {
-						linkInfo.name = item.getString("name");
+						linkInfo.url = item.getString("name");
 					}
 
 					if (item.has("code")) {
-						linkInfo.code = item.getString("code");
+						linkInfo.title = item.getString("code");
 					}
 					
 					list.add(linkInfo);

@@ -32,18 +32,18 @@ public class UserParser extends BaseJsonParser {
                 }
             }
 
-            user.setLoginName(getString(json, "loginName"));
-            user.setType(getInt(json, "type"));
-            user.setLevel(getInt(json, "level"));
-            user.setScore(getString(json, "score"));
-            user.setAccountType(getInt(json, "accountType"));
-            user.setToken(getString(json, "token"));
+            user.setName(getString(json, "loginName"));
+            user.setUserId(getInt(json, "type"));
+            user.setAge(getInt(json, "level"));
+            user.setCity(getString(json, "score"));
+            user.setBalance(getInt(json, "accountType"));
+            user.setAvatar(getString(json, "token"));
             //解析defaultCouponMap
             if (json.has("defaultCouponMap") && !TextUtils.isEmpty(json.getString("defaultCouponMap")) && !json.getString("defaultCouponMap").equals("null")) {
                 JSONObject jsonDefaultCouponMap = json.getJSONObject("defaultCouponMap");
                 if (jsonDefaultCouponMap.has("couponType")) {
-                    // These writes override the level and score set above from the top-level keys,
-                    // and the coupon number goes into nickName.
+                    // The coupon type goes into the public level and the amount into score, apart from the
+                    // top-level level and score above (age and city); the coupon number goes into nickName.
                     user.level = getInt(jsonDefaultCouponMap, "couponType");
                 }
                 if (jsonDefaultCouponMap.has("couponAmount")) {

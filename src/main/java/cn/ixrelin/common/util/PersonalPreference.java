@@ -175,7 +175,7 @@ public class PersonalPreference {
 			detail.setLongitude(Double.valueOf(longitude));
 			detail.setLatitude(Double.valueOf(latitude));
 			detail.setType(1);
-			detail.setLocalDate(localdate);
+			detail.setDate(localdate);
 			Log.d("huashao", "g city=" + addr);
 		}
 		return detail;

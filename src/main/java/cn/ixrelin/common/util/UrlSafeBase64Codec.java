@@ -3,7 +3,7 @@ package cn.ixrelin.common.util;
 /**
  * URL安全的Base64
  */
-public class UrlSafeBase64Codec extends Base64Codec {
+public class UrlSafeBase64Codec extends Base64Coder {
     public UrlSafeBase64Codec() {
         super();
         ALPHABET[ALPHABET.length - 2] = '-';

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ixrelin.R;
-import com.wlx.common.util.DisplayUtil;
+import com.wlx.common.util.DisplayUtils;
 
 /**
  * Centered dialog whose width is the display width minus 50dp. It is built through
@@ -73,7 +73,7 @@ public class CommDialog extends Dialog
 		
 		// Width is the display width less DisplayUtil.dipToPx(50), which leaves a margin around
 		// the dialog. Height wraps the content.
-		getWindow().setLayout(display.getWidth()-DisplayUtil.dipToPx(50.0F), WindowManager.LayoutParams.WRAP_CONTENT);
+		getWindow().setLayout(display.getWidth()-DisplayUtils.dpToPx(50.0F), WindowManager.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override

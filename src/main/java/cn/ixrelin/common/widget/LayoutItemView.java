@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.ixrelin.R;
 
-import com.vendor.lib.core.util.TextHelper;
+import cn.ixrelin.common.util.StringUtils;
 
 public class LayoutItemView extends LinearLayout {
 
@@ -66,7 +66,7 @@ public class LayoutItemView extends LinearLayout {
             }
 
 
-            if (!TextHelper.isEmpty(titleText)) {
+            if (!StringUtils.isBlank(titleText)) {
                 nameView.setText(titleText);
             }
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.ixrelin.R;
 import cn.ixrelin.common.adapter.OrderDialogAdapter;
-import com.wlx.common.util.DisplayUtil;
+import com.wlx.common.util.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class ListDialog extends Dialog
 		WindowManager windowManager = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		
-		getWindow().setLayout(display.getWidth()-DisplayUtil.dipToPx(50.0F), WindowManager.LayoutParams.WRAP_CONTENT);
+		getWindow().setLayout(display.getWidth()-DisplayUtils.dpToPx(50.0F), WindowManager.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override

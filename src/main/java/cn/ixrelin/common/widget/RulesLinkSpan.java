@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import cn.ixrelin.R;
-import cn.ixrelin.common.util.ApiUrls;
+import cn.ixrelin.common.util.Constants.ApiUrls;
 import cn.ixrelin.module.activity.WebActivity;
 
 /**

@@ -24,7 +24,7 @@ class BuildSignedParamsRunnable implements Runnable {
             String timeSt = String.valueOf(System.currentTimeMillis());
             UserInfo user = AppDataDao.getInstance(jsInterface.activity).getUserInfo();
 
-            String version = DeviceInfoProvider.getInstance(jsInterface.activity).collectDeviceInfo().getVersionName();
+            String version = DeviceInfoProvider.getInstance(jsInterface.activity).collectDeviceInfo().getAppVersion();
             LinkInfo city = PersonalPreference.getInstance(jsInterface.activity).getChooseCity();
             Gson gson = new Gson();
 

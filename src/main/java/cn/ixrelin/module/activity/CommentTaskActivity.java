@@ -33,7 +33,7 @@ import cn.ixrelin.model.PriceInfo;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
 import com.job.queue.core.JobManager;
-import com.wlx.common.imagecache.ImageLoader;
+import com.wlx.common.imagecache.ImageCacheLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -209,7 +209,7 @@ public class CommentTaskActivity extends BaseTemplateActivity {
         userRatingBar.setRating(task.getCourier().getEmail());
 
         if (!TextUtils.isEmpty(task.getCourier().getAvatar())) {
-            ImageLoader.getInstance(getApplicationContext()).loadImage(task.getCourier().getAvatar(), userImage);
+            ImageCacheLoader.getInstance(getApplicationContext()).displayImage(task.getCourier().getAvatar(), userImage);
         }
     }
 

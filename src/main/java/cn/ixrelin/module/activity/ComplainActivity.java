@@ -166,8 +166,8 @@ public class ComplainActivity extends BaseTemplateActivity {
 			userServiceCountView.setText(this.orderInfo.getCourier().getServiceCount() + "");
 			ratingBar.setRating(this.orderInfo.getCourier().getRating());
 			if (!TextUtils.isEmpty(this.orderInfo.getCourier().getAvatarUrl())) {
-				com.wlx.common.imagecache.l.a(this.getApplicationContext())
-						.a(this.orderInfo.getCourier().getAvatarUrl(), userImageView);
+				com.wlx.common.imagecache.ImageCacheLoader.getInstance(this.getApplicationContext())
+						.displayImage(this.orderInfo.getCourier().getAvatarUrl(), userImageView);
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.model.ShipmentDraft;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.util.lang.text.core.TextHelper;
+import cn.ixrelin.common.util.StringUtils;
 
 public class MessageDetailActivity extends BaseTemplateActivity {
     @Override
@@ -26,7 +26,7 @@ public class MessageDetailActivity extends BaseTemplateActivity {
             titleText.setText(message.phone);
             timesText.setText(DateUtil.formatTime(DateUtil.toDate(message.createTime)));
             contentText.setText(message.address);
-            if (TextHelper.isEmpty(message.remark)) {
+            if (StringUtils.isBlank(message.remark)) {
                 linkLayout.setVisibility(View.GONE);
             } else {
                 linkLayout.setVisibility(View.VISIBLE);

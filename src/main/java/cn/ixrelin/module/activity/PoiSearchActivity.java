@@ -259,7 +259,7 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 		emptyImage = (ImageView) findViewById(R.id.map_empty_img);
 		LinearLayout headerLayout = new LinearLayout(this);
 		headerLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-				DisplayUtils.dip2px(this, 9)));
+				DisplayUtils.dpToPx(this, 9)));
 		// The 9dp empty header shifts mapList item-click positions up by one.
 		mapList.addHeaderView(headerLayout);
 		listView.setAdapter(historyAdapter);

@@ -38,7 +38,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.wlx.common.imagecache.ImageLoader;
+import com.wlx.common.imagecache.ImageCacheLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -260,8 +260,8 @@ public class TaskTrailActivity extends BaseTemplateActivity {
             distanceInfo = new SpannableString(distanceStr);
         }
 
-        if (!TextUtils.isEmpty(task.getCourier().getAvatarUrl())) ImageLoader.getInstance(getApplicationContext())
-                .loadImage(task.getCourier().getAvatarUrl(), userImage);
+        if (!TextUtils.isEmpty(task.getCourier().getAvatarUrl())) ImageCacheLoader.getInstance(getApplicationContext())
+                .displayImage(task.getCourier().getAvatarUrl(), userImage);
         userName.setText(task.getCourier().getName());
         phoneLayout.setOnClickListener(new PhoneClickListener(this));
         userRating.setRating(task.getCourier().getRating());

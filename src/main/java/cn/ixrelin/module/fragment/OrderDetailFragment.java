@@ -17,7 +17,7 @@ import cn.ixrelin.common.business.order.OrderUtils;
 import cn.ixrelin.common.util.DateUtil;
 import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.model.TaskPayment;
-import com.d.a.a.a.e;
+import cn.ixrelin.common.util.StringUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -258,7 +258,7 @@ public class OrderDetailFragment extends BaseFragment {
             }
         }
 
-        if (e.a(order.getTravelWayName())) {
+        if (StringUtils.isBlank(order.getTravelWayName())) {
             travelWayLayout.setVisibility(View.GONE);
             travelWayText.setText("");
         } else {

@@ -3,25 +3,25 @@ package cn.ixrelin.net.event;
 import java.util.ArrayList;
 
 public class ArrayModel extends BaseModel {
-	private int type;
-	ArrayList items;
+	private int remain;
+	ArrayList list;
 	public ArrayModel(String title, String url) {
 		super(title, url);
-		this.items = items;
+		this.list = list;
 	}
 
-	public ArrayList getItems() {
-		return items;
+	public ArrayList getList() {
+		return list;
 	}
-	public void setType(int type) {
-		this.type = type;
+	public void setRemain(int remain) {
+		this.remain = remain;
 	}
-	public void setItems(ArrayList items) {
-		this.items = items;
+	public void setList(ArrayList list) {
+		this.list = list;
 	}
 
-	public int getType() {
-		return type;
+	public int getRemain() {
+		return remain;
 	}
 
 }

@@ -1,25 +1,26 @@
 package cn.ixrelin.net.event;
 
 /**
- * Title and url are public fields, so subclasses and callers may read them without the getters.
+ * Message and status are public fields, so subclasses and callers may read them without the getters.
+ * Title is another name for the message, url and result other names for the status.
  */
 public class BaseModel {
 	private long timestamp;
-	public String title;
-	public String url;
+	public String message;
+	public String status;
 	/**
-	 * Both sortOrder and status stay -1 until their setters are called.
+	 * Both sortOrder and requestType stay -1 until their setters are called.
 	 */
 	private int sortOrder = -1;
-	private int status = -1;
+	private int requestType = -1;
 	
 	public BaseModel() {
 		
 	}
 	
-	public BaseModel(String title, String url) {
-		this.title = title;
-		this.url = url;
+	public BaseModel(String message, String status) {
+		this.message = message;
+		this.status = status;
 	}	
 	
 	public void setTimestamp(long timestamp) {
@@ -27,19 +28,31 @@ public class BaseModel {
 	}
 	
 	public void setTitle(String title) {
-		this.title = title;
+		this.message = title;
+	}
+	
+	public void setMessage(String message) {
+		this.message = message;
 	}
 	
 	public void setUrl(String url) {
-		this.url = url;
+		this.status = url;
+	}
+	
+	public void setStatus(String status) {
+		this.status = status;
+	}
+	
+	public void setResult(String result) {
+		this.status = result;
 	}
 	
 	public void setSortOrder(int sortOrder) {
 		this.sortOrder = sortOrder;
 	}
 	
-	public void setStatus(int status) {
-		this.status = status;
+	public void setRequestType(int requestType) {
+		this.requestType = requestType;
 	}
 
 	public long getTimestamp() { 
@@ -47,19 +60,31 @@ public class BaseModel {
 	}
 	
 	public String getTitle() {
-		// Never returns null; a missing title reads as an empty string.
-		return title == null? "" : title;
+		// Never returns null; a missing message reads as an empty string.
+		return message == null? "" : message;
+	}
+	
+	public String getMessage() {
+		return getTitle();
 	}
 	
 	public String getUrl() {
-		return url;
+		return status;
+	}
+	
+	public String getStatus() {
+		return status;
+	}
+	
+	public String getResult() {
+		return status;
 	}
 	
 	public int getSortOrder() {
 		return sortOrder;
 	}
 	
-	public int getStatus() {
-		return status;
+	public int getRequestType() {
+		return requestType;
 	}
 }

@@ -5,30 +5,30 @@ import cn.ixrelin.model.BalanceDetailType;
 import java.util.ArrayList;
 
 public class DetailModel extends BaseModel {
-	private ArrayList items;
-	private BalanceDetailType balanceDetailType;
-	private int type;
+	private ArrayList list;
+	private BalanceDetailType transType;
+	private int ceilId;
 	public DetailModel(String title, String url) {
 		super(title, url);
 	}
-	public ArrayList getItems() {
-		return items;
+	public ArrayList getList() {
+		return list;
 	}
-	public void setType(int type) {
-		this.type = type;
+	public void setCeilId(int ceilId) {
+		this.ceilId = ceilId;
 	}
-	public void setBalanceDetailType(BalanceDetailType balanceDetailType) {
-		this.balanceDetailType = balanceDetailType;
+	public void setTransType(BalanceDetailType transType) {
+		this.transType = transType;
 	}
-	public void setItems(ArrayList items) {
-		this.items = items;
+	public void setList(ArrayList list) {
+		this.list = list;
 	}
 
-	public BalanceDetailType getBalanceDetailType() {
-		return balanceDetailType;
+	public BalanceDetailType getTransType() {
+		return transType;
 	}
-	public int getType() {
-		return type;
+	public int getCeilId() {
+		return ceilId;
 	}
 
 }

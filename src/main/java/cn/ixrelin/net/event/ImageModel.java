@@ -3,7 +3,7 @@ package cn.ixrelin.net.event;
 import android.net.Uri;
 
 public class ImageModel extends BaseModel {
-	private String caption;
+	private String path;
 	private Uri uri;
 
 	/**
@@ -20,12 +20,12 @@ public class ImageModel extends BaseModel {
 	/**
 	 * getter method
 	 * 
-	 * @see ImageModel#caption
+	 * @see ImageModel#path
 	 * 
-	 * @return the caption
+	 * @return the path
 	 */
-	public String getCaption() {
-		return caption;
+	public String getPath() {
+		return path;
 	}
 
 	/**
@@ -41,13 +41,13 @@ public class ImageModel extends BaseModel {
 	/**
 	 * setter method
 	 * 
-	 * @see ImageModel#caption
+	 * @see ImageModel#path
 	 * 
 	 */
-	public void setCaption(String caption) {
-		this.caption = caption;
+	public void setPath(String path) {
+		this.path = path;
 	}
 	
-	public Object image;
+	public Object data;
 
 }

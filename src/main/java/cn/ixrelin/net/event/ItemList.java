@@ -3,10 +3,10 @@ package cn.ixrelin.net.event;
 import java.util.List;
 
 /**
- * Holds a list of items with a total count. Both stay unset until their setters run.
+ * Holds a list of items with their area type. Both stay unset until their setters run.
  */
 public class ItemList extends BaseModel {
-	private int total;
+	private int areaType;
 	private List items;
 	
 	public ItemList(String title, String url) {
@@ -17,16 +17,16 @@ public class ItemList extends BaseModel {
 		return items;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setAreaType(int areaType) {
+		this.areaType = areaType;
 	}
 
 	public void setItems(List items) {
 		this.items = items;
 	}
 
-	public int getTotal() {
-		return total;
+	public int getAreaType() {
+		return areaType;
 	}
 
 }

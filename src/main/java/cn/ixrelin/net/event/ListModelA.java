@@ -3,20 +3,20 @@ package cn.ixrelin.net.event;
 import java.util.ArrayList;
 
 public class ListModelA extends BaseModel {
-	private ArrayList items;
-	private int type;
-	public ArrayList getItems() {
-		return items;
+	private ArrayList list;
+	private int availAmount;
+	public ArrayList getList() {
+		return list;
 	}
-	public void setType(int type) {
-		this.type = type;
+	public void setAvailAmount(int availAmount) {
+		this.availAmount = availAmount;
 	}
-	public void setItems(ArrayList items) {
-		this.items = items;
+	public void setList(ArrayList list) {
+		this.list = list;
 	}
 
-	public int getType() {
-		return type;
+	public int getAvailAmount() {
+		return availAmount;
 	}
 
 }

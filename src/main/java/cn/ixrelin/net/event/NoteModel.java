@@ -18,8 +18,6 @@ public class NoteModel extends BaseModel {
 
 	public NoteModel(String title, String url, UserInfo user) {
 		super(title, url);
-		this.title = title;
-		this.url = url;
 		this.user = user;
 	}
 

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 
 public class OrderModel extends BaseModel {
 
-	public int status;
+	public int position;
 
 	public DeliveryOrder order;
 
@@ -37,16 +37,16 @@ public class OrderModel extends BaseModel {
 	/**
 	 * getter method
 	 * 
-	 * @see OrderModel#status
+	 * @see OrderModel#position
 	 * 
-	 * @return the status
+	 * @return the position
 	 */
-	public int getStatus() {
-		return status;
+	public int getPosition() {
+		return position;
 	}
-	public OrderModel(String title, String url,BigDecimal amount,DeliveryOrder order,int status) {
+	public OrderModel(String title, String url,BigDecimal amount,DeliveryOrder order,int position) {
 		super(title, url);
-		this.status = status;
+		this.position = position;
 		this.order = order;
 		this.amount = amount;
 	}

@@ -7,6 +7,7 @@ public class PaymentModel extends BaseModel {
 
 	private BaseRecord baseRecord;
 	private PaymentResult paymentResult;
+	private int taskId;
 
 	public PaymentModel(String title, String url) {
 		super(title, url);
@@ -34,6 +35,10 @@ public class PaymentModel extends BaseModel {
 	 */
 	public void setPaymentResult(PaymentResult paymentResult) {
 		this.paymentResult = paymentResult;
+	}
+
+	public void setTaskId(int taskId) {
+		this.taskId = taskId;
 	}
 
 	public void setBaseRecord(BaseRecord baseRecord) {

@@ -19,15 +19,15 @@ public class ProfileModel extends BaseModel {
 	}
 	
 	/**
-	 * Unlike BaseModel.getTitle, this returns the raw field, so a null title stays null here.
+	 * Unlike BaseModel.getTitle, this returns the raw field, so a null message stays null here.
 	 */
 	@Override
 	public String getTitle() {
-		return title; 
+		return message; 
 	}
 	
 	@Override
 	public String getUrl() {
-		return url;
+		return status;
 	}
 }

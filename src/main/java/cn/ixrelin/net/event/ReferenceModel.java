@@ -3,15 +3,15 @@ package cn.ixrelin.net.event;
 import cn.ixrelin.model.UserInfo;
 
 public class ReferenceModel extends BaseModel {
-	UserInfo user;
+	UserInfo userInfo;
 	public ReferenceModel(String title, String url) {
 		super(title, url);
 	}
-	public void setUser(UserInfo user) {
-		this.user = user;
+	public void setUserInfo(UserInfo userInfo) {
+		this.userInfo = userInfo;
 	}
-	public UserInfo getUser() {
-		return user;
+	public UserInfo getUserInfo() {
+		return userInfo;
 	}
 
 }

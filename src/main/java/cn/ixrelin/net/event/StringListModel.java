@@ -3,15 +3,15 @@ package cn.ixrelin.net.event;
 import java.util.ArrayList;
 
 public class StringListModel extends BaseModel {
-	private ArrayList values;
+	private ArrayList list;
 	public StringListModel(String title, String url) {
 		super(title, url);
 	}
 
-	public ArrayList getValues() {
-		return values;
+	public ArrayList getList() {
+		return list;
 	}
-	public void setValues(ArrayList values) {
-		this.values = values;
+	public void setList(ArrayList list) {
+		this.list = list;
 	}
 }

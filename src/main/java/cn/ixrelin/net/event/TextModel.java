@@ -1,19 +1,26 @@
 package cn.ixrelin.net.event;
 
 public class TextModel extends BaseModel {
-	private String text;
-	private String hint;
-	public String getText() {
-		return text;
+	private String captchaImage;
+	private String captchaKey;
+	private int captchaFlag;
+	public String getCaptchaImage() {
+		return captchaImage;
 	}
-	public String getHint() {
-		return hint;
+	public String getCaptchaKey() {
+		return captchaKey;
 	}
-	public void setText(String text) {
-		this.text = text;
+	public int getCaptchaFlag() {
+		return captchaFlag;
 	}
-	public void setHint(String hint) {
-		this.hint = hint;
+	public void setCaptchaImage(String captchaImage) {
+		this.captchaImage = captchaImage;
+	}
+	public void setCaptchaKey(String captchaKey) {
+		this.captchaKey = captchaKey;
+	}
+	public void setCaptchaFlag(int captchaFlag) {
+		this.captchaFlag = captchaFlag;
 	}
 
 }

@@ -1,12 +1,12 @@
 package cn.ixrelin.net.event;
 
 public class TitleModel extends BaseModel {
-	private String titleText;
-	public String getTitleText() {
-		return titleText;
+	private String content;
+	public String getContent() {
+		return content;
 	}
-	public void setTitleText(String titleText) {
-		this.titleText = titleText;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 }

@@ -14,7 +14,7 @@ import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.model.LinkInfo;
 import cn.ixrelin.model.UserInfo;
 
-import com.toolkit.lang.text.util.TextHelper;
+import cn.ixrelin.common.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -74,7 +74,7 @@ public class HttpHelper {
 				httpPost.setHeader("Authorization", "Basic " + userInfo.getAvatar());
 			}
 
-			String versionName = DeviceInfoProvider.getInstance(RootApplication.getInstance()).collectDeviceInfo().getVersionName();
+			String versionName = DeviceInfoProvider.getInstance(RootApplication.getInstance()).collectDeviceInfo().getAppVersion();
 			entity.addPart("versionname", new StringBody(versionName));
 			PackageInfo packageInfo=AppUtils.getPackageInfo2(RootApplication.getInstance());
 			// versionCode is sent only when the package info could be read.
@@ -91,7 +91,7 @@ public class HttpHelper {
 				entity.addPart("citycode", new StringBody(city.title));
 			}
 			String imei = PersonalPreference.getInstance(RootApplication.getInstance()).getImei();
-			if (!TextHelper.isEmpty(imei)) {
+			if (!StringUtils.isBlank(imei)) {
 				entity.addPart("imei", new StringBody(imei));
 			}
 			// pg carries the package name bytes encoded with URL-safe Base64.
@@ -164,7 +164,7 @@ public class HttpHelper {
 			if (userInfo != null && userInfo.hasAvatar()) {
 				httpPost.setHeader("Authorization", "Basic " + userInfo.getAvatar());
 			}
-			String versionName = DeviceInfoProvider.getInstance(RootApplication.getInstance()).collectDeviceInfo().getVersionName();
+			String versionName = DeviceInfoProvider.getInstance(RootApplication.getInstance()).collectDeviceInfo().getAppVersion();
 			// Fixed fields are appended after the caller's, so a caller key with the same name is
 			// sent twice.
 			params.add(new BasicNameValuePair("versionname", versionName));
@@ -182,13 +182,13 @@ public class HttpHelper {
 				params.add(new BasicNameValuePair("citycode", city.title));
 			}
 			String imei = PersonalPreference.getInstance(RootApplication.getInstance()).getImei();
-			if (!TextHelper.isEmpty(imei)) {
+			if (!StringUtils.isBlank(imei)) {
 				params.add(new BasicNameValuePair("imei", imei));
 			}
 			
 			String model=DeviceInfoProvider.getInstance(RootApplication.getInstance()).collectDeviceInfo().getModel();
 			// model is sent only when non-empty; uploadFile never sends it.
-			if (!TextHelper.isEmpty(model)) {
+			if (!StringUtils.isBlank(model)) {
 				params.add(new BasicNameValuePair("model", model));
 			}
 			

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class PaymentResult implements Serializable {
     public String      taskNumber;
-    public PayType     channel;
+    public PayType     payType;
     public BigDecimal  balance;
     public int         status;
 

@@ -90,7 +90,7 @@ public class OrderParser extends BaseJsonParser {
                 if (paymentInfo.has("couponAmount")) {
                     // A negative coupon amount is stored as 0.
                     int couponAmount = getInt(paymentInfo, "couponAmount");
-                    payment.setCouponDiscount(couponAmount < 0 ? 0 : couponAmount);
+                    payment.setCouponId(couponAmount < 0 ? 0 : couponAmount);
                 }
                 if (paymentInfo.has("balanceAmount")) {
                     payment.setCouponAmount(getInt(paymentInfo, "balanceAmount"));
@@ -295,7 +295,6 @@ public class OrderParser extends BaseJsonParser {
     /**
      * Expects a String holding a JSON array, because it delegates to parseOrderList.
      */
-    @Override
     public Object parse(Object data) {
         return parseOrderList(data);
     }

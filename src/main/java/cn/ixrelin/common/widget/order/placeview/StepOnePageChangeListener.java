@@ -50,7 +50,7 @@ class StepOnePageChangeListener implements ViewPager.OnPageChangeListener {
             DebugLog.log("orderlog", view.bannerList.get(arg0).name + "");
             ImageView imageView = view.bannerViews.get(arg0 % view.bannerViews.size());
             imageView.setOnClickListener(new StepOneBannerItemListener(this, arg0));
-            com.wlx.common.imagecache.l.a(view.context).a(view.bannerList.get(arg0).name, imageView);
+            com.wlx.common.imagecache.ImageCacheLoader.getInstance(view.context).displayImage(view.bannerList.get(arg0).name, imageView);
         }
     }
 }

@@ -589,7 +589,7 @@ public class StepOneView extends BasePlaceView {
 
                 ImageView setImage = (ImageView) bannerViews.get(0);
 
-                ImageCacheLoader.getInstance(context).load(((BannerInfo) bannerList.get(0)).name, setImage);
+                ImageCacheLoader.getInstance(context).displayImage(((BannerInfo) bannerList.get(0)).name, setImage);
                 setImage.setOnClickListener(new StepOneBannerClickListener(this));
                 if (bannerList.size() > 1) {
                     indicators = new ImageView[bannerList.size()];
@@ -699,7 +699,7 @@ public class StepOneView extends BasePlaceView {
                 e.printStackTrace();
             }
             if (bannerList != null && bannerList.size() > 0) {
-                ImageCacheLoader.getInstance(context).load(((BannerInfo) bannerList.get(position)).name, setImage);
+                ImageCacheLoader.getInstance(context).displayImage(((BannerInfo) bannerList.get(position)).name, setImage);
                 setImage.setOnClickListener(new StepOneBannerPageClickListener(this, position));
             }
 

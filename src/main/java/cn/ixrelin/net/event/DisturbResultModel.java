@@ -1,0 +1,5 @@
+package cn.ixrelin.net.event;
+
+public class DisturbResultModel extends BaseModel {
+
+}

@@ -1,5 +1,0 @@
-package cn.ixrelin.net.event;
-
-public class ExtraModelF extends BaseModel {
-
-}
