@@ -140,7 +140,7 @@ public class UserInfo implements Serializable {
         String base64EncodedString;
         String imei = PersonalPreference.getInstance(context).getImei();
         // Uses the platform default charset, so non-ASCII names encode as that charset's bytes.
-        byte[] signByte = (name + "_" + phone + "_" + imei).getBytes();
+        byte[] signByte = (name + "_" + password + "_" + imei).getBytes();
         base64EncodedString = new String(UrlSafeBase64.encode(signByte));
 
         return base64EncodedString;
