@@ -90,10 +90,10 @@ public class CouponAdapter extends BaseAdapter {
         couponViewHolder.chooseIcon.setVisibility(View.GONE);
         couponViewHolder.typeText.setText(items.get(position).getDescription());
         // The end time is parsed once and formatted in either branch below.
-        Date date = DateUtil.parse(items.get(position).getEndTime());
+        Date date = DateUtil.parseDate(items.get(position).getEndTime());
 
         // amount is in fen
-        showCouponValue(couponViewHolder.valueText,String.valueOf(items.get(position).getAmount()/100));
+        showCouponValue(couponViewHolder.valueText,String.valueOf(items.get(position).getAmount().intValue()/100));
 
         // Type 0 shows "valid until" with the in-date colour. Any other type shows the date
         // followed by "expired" in the out-of-date colour.

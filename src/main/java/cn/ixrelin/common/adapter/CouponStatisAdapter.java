@@ -74,7 +74,7 @@ public class CouponStatisAdapter extends BaseAdapter {
             couponViewHolder.chooseIcon.setImageResource(R.drawable.coupon_check_icon2);
         }
 
-        setYuanText(couponViewHolder.valueText, couponRequest.getAmount());
+        setYuanText(couponViewHolder.valueText, String.valueOf(couponRequest.getDiscount()));
 
         // Valid coupons get the coloured "剩余 n 张" text. Others get the plain form, with no spaces
         // or colour.
@@ -182,7 +182,7 @@ public class CouponStatisAdapter extends BaseAdapter {
         }
 
         DebugLog.log("DEVUSER",couponRequest.getDiscount());
-        setDiscountText(couponViewHolder.valueText,couponRequest.getAmount());
+        setDiscountText(couponViewHolder.valueText,String.valueOf(couponRequest.getDiscount()));
 
         // The orange background applies regardless of validity, whereas amount coupons switch
         // between blue and gray.
@@ -224,7 +224,7 @@ public class CouponStatisAdapter extends BaseAdapter {
      * For limit "3" the text is "剩余 3 张" (length 6), and the colour span runs from index 2 to 5,
      * covering the number and the spaces around it.
      */
-    private void setRemainText(TextView validityText, String limit) {
+    private void setRemainText(TextView validityText, int limit) {
         SpannableString spannableString = new SpannableString("剩余 "+limit+" 张");
         spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.coupon_indate_color)), 2, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         validityText.setText(spannableString);

@@ -17,7 +17,7 @@ import cn.ixrelin.module.activity.ComplainActivity;
 import java.util.ArrayList;
 
 /**
- * Holds ComplainActivity.PicItem entries. An item without a file shows the add-picture placeholder
+ * Holds ComplainActivity.ImageInfo entries. An item without a uri shows the add-picture placeholder
  * instead of an image.
  */
 public class PicAdapter extends RecyclerView.Adapter {
@@ -58,7 +58,7 @@ public class PicAdapter extends RecyclerView.Adapter {
 	 */
 	public void setItems(ArrayList items) {
 		this.items = items;
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -111,11 +111,11 @@ public class PicAdapter extends RecyclerView.Adapter {
 		// Positions past the end are ignored. If decoding fails, the exception is swallowed and
 		// the view keeps whatever background it already had.
 		if (position < items.size()) {
-			ComplainActivity.PicItem item = (ComplainActivity.PicItem) items.get(position);
-			if(item.file!=null){
+			ComplainActivity.ImageInfo item = (ComplainActivity.ImageInfo) items.get(position);
+			if(item.uri!=null){
 				Bitmap bitmap;
 				try {
-					bitmap = BitmapUtils.decodeSampledBitmap(item.file.getPath());
+					bitmap = BitmapUtils.decodeSampledBitmap(item.uri.getPath());
 					holder.picView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 				} catch (Exception e) {
  				}
@@ -143,11 +143,11 @@ public class PicAdapter extends RecyclerView.Adapter {
 	}
 	
 	/**
-	 * Removes the item from the shared list first, then calls c with the same position.
+	 * Removes the item from the shared list first, then calls notifyItemRemoved with the same position.
 	 */
 	public void removeItem(int position){
 		items.remove(position);
-		c(position);
+		notifyItemRemoved(position);
 		DebugLog.log("PicAdapter", "remove poi=" + position);
 	}
 

@@ -22,9 +22,9 @@ class PicClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		DebugLog.log("PicAdapter", "insert onClick=" + holder.d());
+		DebugLog.log("PicAdapter", "insert onClick=" + holder.getAdapterPosition());
 		if (adapter.itemClickListener != null)
-			adapter.itemClickListener.onItemClick(v, holder.d());
+			adapter.itemClickListener.onItemClick(v, holder.getAdapterPosition());
 	}
 
 

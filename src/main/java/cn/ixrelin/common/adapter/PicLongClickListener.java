@@ -19,10 +19,10 @@ class PicLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(final View v) {
 
-		DebugLog.log("PicAdapter", "insert onLongClick=" + holder.d());
+		DebugLog.log("PicAdapter", "insert onLongClick=" + holder.getAdapterPosition());
 
 		if (adapter.itemLongClickListener != null)
-			adapter.itemLongClickListener.onItemLongClick(v, holder.d());
+			adapter.itemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
 
 		// Returns true even when no listener is set, so the long press is always consumed and no
 		// click follows it.

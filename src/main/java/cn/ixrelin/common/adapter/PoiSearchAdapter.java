@@ -56,14 +56,14 @@ public class PoiSearchAdapter extends BaseAdapter {
         }
 
         TextView addrTxt = (TextView) convertView.findViewById(R.id.addr_txt);
-        addrTxt.setText(items.get(position).getName());
+        addrTxt.setText(items.get(position).getDetail());
 
         TextView addrDetail = (TextView) convertView.findViewById(R.id.addr_detail);
 
         // Visibility is set in both branches because a recycled row may still carry the previous
         // entry's address state.
-        if(!TextUtils.isEmpty(items.get(position).getAddress())){
-            addrDetail.setText(items.get(position).getAddress());
+        if(!TextUtils.isEmpty(items.get(position).getDistrict())){
+            addrDetail.setText(items.get(position).getDistrict());
             addrDetail.setVisibility(View.VISIBLE);
         }else{
             addrDetail.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class PoiSearchAdapter2 extends BaseAdapter {
 			convertView =  inflater.inflate(R.layout.poi_search_item_view, null);
 		}
 		TextView addrTxt = (TextView)convertView.findViewById(R.id.addr_txt);
-		addrTxt.setText(((AddressDetail) pois.get(position)).getName());
+		addrTxt.setText(((AddressDetail) pois.get(position)).getDetail());
 		
 		TextView addrDetail = (TextView)convertView.findViewById(R.id.addr_detail);
 		
@@ -75,8 +75,8 @@ public class PoiSearchAdapter2 extends BaseAdapter {
 		ImageView checkImg = (ImageView)convertView.findViewById(R.id.check_img);
 		
 		// A null or empty address hides the detail line completely, so the name sits alone.
-		if (!TextUtils.isEmpty(((AddressDetail) pois.get(position)).getAddress())){
-			addrDetail.setText(((AddressDetail) pois.get(position)).getAddress());
+		if (!TextUtils.isEmpty(((AddressDetail) pois.get(position)).getDistrict())){
+			addrDetail.setText(((AddressDetail) pois.get(position)).getDistrict());
 			addrDetail.setVisibility(View.VISIBLE);
 		} else{
 			addrDetail.setVisibility(View.GONE);

@@ -84,18 +84,7 @@ class NotifyHandler extends Handler {
                             }
 
                         });
-                        outToTop.setAnimationListener(new Animation.AnimationListener() {
-                            public void onAnimationEnd(Animation animation) {
-                                owner.title1.setVisibility(TextView.GONE);
-                            }
-
-                            public void onAnimationRepeat(Animation animation) {
-                            }
-
-                            public void onAnimationStart(Animation animation) {
-                            }
-
-                        });
+                        outToTop.setAnimationListener(new VisibilityAnimationListener(this));
                         owner.title2.setAnimation(inFromBottom);
                         owner.title1.setAnimation(outToTop);
                         owner.title1.setVisibility(TextView.VISIBLE);

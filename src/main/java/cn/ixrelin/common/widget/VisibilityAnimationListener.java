@@ -18,7 +18,7 @@ public void onAnimationStart(Animation animation) {}
 
 @Override
 public void onAnimationEnd(Animation animation) {
-	owner.owner.animatedView.setVisibility(View.GONE);
+	owner.owner.title1.setVisibility(View.GONE);
 }
 
 @Override

@@ -94,7 +94,7 @@ public class CollectPayRecordFragment extends BaseFragment{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         records = new ArrayList<GoodsReceiveInfo>();
         emptyLayout = (LinearLayout) findView(R.id.empty_layout);
         TextView noteTxt = (TextView) emptyLayout.findViewById(R.id.note_txt);

@@ -31,14 +31,14 @@ public class MeasuringGridLayoutManager extends GridLayoutManager {
 
         int width = 0;
         int height = 0;
-        int count = w();
-        int span = b();
+        int count = getItemCount();
+        int span = getSpanCount();
 
         for (int i = 0; i < count; i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
 
-            if (g() == LinearLayoutManager.HORIZONTAL) {
+            if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 if (i % span == 0) {
                     width = width + childSize[0];
                 }
@@ -69,7 +69,7 @@ public class MeasuringGridLayoutManager extends GridLayoutManager {
         }
         setMeasuredHeight(height);
         setMeasuredWidth(width);
-        b(width, height);
+        setMeasuredDimension(width, height);
     }
 
     public void setMeasuredWidth(int measuredWidth) {
@@ -82,7 +82,7 @@ public class MeasuringGridLayoutManager extends GridLayoutManager {
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] dimensions) {
-        if (position < w()) {
+        if (position < getItemCount()) {
             try {
                 // the view at position 0 is measured for every position
                 View child = recycler.getViewForPosition(0);
@@ -90,9 +90,9 @@ public class MeasuringGridLayoutManager extends GridLayoutManager {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                            r() + t(), p.width);
+                            getPaddingLeft() + getPaddingRight(), p.width);
                     int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                            s() + u(), p.height);
+                            getPaddingTop() + getPaddingBottom(), p.height);
                     child.measure(childWidthSpec, childHeightSpec);
 
                     dimensions[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;

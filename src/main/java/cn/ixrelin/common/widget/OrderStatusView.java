@@ -1,4 +1,4 @@
-package cn.ixrelin.widget;
+package cn.ixrelin.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.wlx.common.imagecache.ImageCacheLoader;
 
 import cn.ixrelin.R;
-import cn.ixrelin.model.OrderLog;
-import cn.ixrelin.model.OrderTask;
-import cn.ixrelin.model.StatusIconType;
-import cn.ixrelin.util.Logger;
+import cn.ixrelin.common.business.order.model.Order;
+import cn.ixrelin.common.business.order.model.OrderIcon;
+import cn.ixrelin.common.business.order.model.OrderSchedule;
+import cn.ixrelin.common.util.DebugLog;
 
 import java.util.ArrayList;
 
@@ -43,21 +43,21 @@ public class OrderStatusView extends LinearLayout {
 		// Unknown icon values fall back to the same drawable as PICKEDUP_ICON.
 		int id = R.drawable.schedule_icon_4;
 
-		if (statusIcon == StatusIconType.PENDING_PAY_ICON.getValue()) {// 待付款
+		if (statusIcon == OrderIcon.PENDING_PAY_ICON.getCode()) {// 待付款
 			id = R.drawable.schedule_icon_1;
-		} else if (statusIcon == StatusIconType.PENDING_GRAB_ICON.getValue()) {// 待抢单
+		} else if (statusIcon == OrderIcon.PENDING_GRAB_ICON.getCode()) {// 待抢单
 			id = R.drawable.schedule_icon_2;
-		} else if (statusIcon == StatusIconType.GRAB_ICON.getValue()) {// 待取件
+		} else if (statusIcon == OrderIcon.GRAB_ICON.getCode()) {// 待取件
 			id = R.drawable.schedule_icon_3;
-		} else if (statusIcon == StatusIconType.PICKEDUP_ICON.getValue()) {// 已配送
+		} else if (statusIcon == OrderIcon.PICKEDUP_ICON.getCode()) {// 已配送
 			id = R.drawable.schedule_icon_4;
-		} else if (statusIcon == StatusIconType.FINISHED_ICON.getValue()) {// 已完成
+		} else if (statusIcon == OrderIcon.FINISHED_ICON.getCode()) {// 已完成
 			id = R.drawable.schedule_icon_5;
-		} else if (statusIcon == StatusIconType.CLOSE_ICON.getValue()) {// 订单关闭/取消
+		} else if (statusIcon == OrderIcon.CLOSE_ICON.getCode()) {// 订单关闭/取消
 			id = R.drawable.schedule_icon_6;
-		} else if (statusIcon == StatusIconType.APPIONT_ICON.getValue()) {// 已指派（预约单）
+		} else if (statusIcon == OrderIcon.APPIONT_ICON.getCode()) {// 已指派（预约单）
 			id = R.drawable.schedule_icon_7;
-		} else if (statusIcon == StatusIconType.PASSWORD_ICON.getValue()) {// 待取密码（预约单）
+		} else if (statusIcon == OrderIcon.PASSWORD_ICON.getCode()) {// 待取密码（预约单）
 			id = R.drawable.schedule_icon_8;
 		}
 		return id;
@@ -67,14 +67,14 @@ public class OrderStatusView extends LinearLayout {
 	 * This must be set before createItemView runs, because the courier, status and line logic read
 	 * it. setData sets it first.
 	 */
-	OrderTask orderInfo;
+	Order orderInfo;
 
-	private void addStatusItems(final ArrayList<OrderLog> statusLogs) {
+	private void addStatusItems(final ArrayList<OrderSchedule> statusLogs) {
 		// Rows are rebuilt from scratch on every setData call. An empty log list leaves this view
 		// empty.
 		removeAllViews();
 		int index = 0;
-		for (OrderLog item : statusLogs) {
+		for (OrderSchedule item : statusLogs) {
 
 			// A single log is both first and last, so both line rules apply to it.
 			View itemView = createItemView(item, index == 0,
@@ -85,7 +85,7 @@ public class OrderStatusView extends LinearLayout {
 		}
 	}
 
-	public View createItemView(OrderLog item, boolean isFirst, boolean isEnd) {
+	public View createItemView(OrderSchedule item, boolean isFirst, boolean isEnd) {
 
 		// The row is inflated without a parent. Its width and height come from the params given at
 		// addView.
@@ -141,12 +141,12 @@ public class OrderStatusView extends LinearLayout {
 		LinearLayout ratingLayout = (LinearLayout) itemView
 				.findViewById(R.id.rating_layout);
 
-		// The call image starts hidden, and only a described item with canCall shows it.
+		// The call image starts hidden, and only a described item with call shows it.
 		callImg.setVisibility(View.GONE);
 
-		// item.courierInfo only gates this block. Name, phone, rating, service count and avatar
+		// item.courier only gates this block. Name, phone, rating, service count and avatar
 		// all come from orderInfo.getCourier(), which must be non-null here.
-		if (item.courierInfo != null) { // 用户信息
+		if (item.courier != null) { // 用户信息
 			layoutUserInfo.setVisibility(View.VISIBLE);
 			userName.setText(orderInfo.getCourier().getName());
 			userTel.setText(orderInfo.getCourier().getMobile());
@@ -180,7 +180,7 @@ public class OrderStatusView extends LinearLayout {
 				// Both the flag and a non-null evaluation are needed to show the score. Otherwise
 				// the rate entry is shown.
 				if (orderInfo.isEvaluated() && orderInfo.getEvaluation() != null) {// 已评价，不可点击
-					Logger.debug("DEVT",orderInfo.isEvaluated());
+					DebugLog.log("DEVT",orderInfo.isEvaluated());
 					rankCouriesLayout.setVisibility(View.GONE);
 					ratingLayout.setVisibility(View.VISIBLE);
 					ratingLayout.setOnClickListener(null);
@@ -252,14 +252,14 @@ public class OrderStatusView extends LinearLayout {
 		} else {
 			desTxt.setText(item.description);
 			callLayout.setVisibility(View.VISIBLE);
-			if (item.canCall) {
+			if (item.call) {
 				callImg.setVisibility(View.VISIBLE);
 				callImg.setOnClickListener(new CallClickListener(this));
 			}
 		}
 
-		int id = getStatusIcon(item.statusIcon);
-		Logger.debug("dev", item.status + " " + item.title + "id =" + id);
+		int id = getStatusIcon(item.icon);
+		DebugLog.log("dev", item.status + " " + item.title + "id =" + id);
 		statusImg.setBackgroundResource(id);
 
 		return itemView;
@@ -283,11 +283,11 @@ public class OrderStatusView extends LinearLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
-	public void setData(OrderTask order_i)
+	public void setData(Order order_i)
 	{
 		this.orderInfo = order_i;
-		// getOrderLogs must return a non-null list.
-		addStatusItems(order_i.getOrderLogs());
+		// getSchedules must return a non-null list.
+		addStatusItems(order_i.getSchedules());
 	}
 
 }
