@@ -34,7 +34,7 @@ import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.MessageToast;
 
 import com.a.a.a.f_2;
-import com.wlx.common.imagecache.ImageCacheLoader;
+import com.wlx.common.imagecache.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -296,7 +296,7 @@ public class CommentTaskActivity extends BaseActivity {
 		// The avatar is requested only for a non-empty URL; otherwise the layout's own image
 		// stays.
 		if (!TextUtils.isEmpty(taskInfo.getCourier().getAvatarUrl())) {
-			ImageCacheLoader.getInstance(getApplicationContext()).displayImage(
+			ImageLoader.getInstance(getApplicationContext()).displayImage(
 					taskInfo.getCourier().getAvatarUrl(), userImageView);
 		}
 	}

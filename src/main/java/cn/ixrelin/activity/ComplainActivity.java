@@ -32,7 +32,7 @@ import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.MessageToast;
 
 import com.a.a.a.f_2;
-import com.wlx.common.imagecache.ImageCacheLoader;
+import com.wlx.common.imagecache.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -272,7 +272,7 @@ public class ComplainActivity extends BaseActivity {
 		userRatingBar.setRating(taskInfo.getCourier().getRating());
 		// The avatar is requested only for a non-empty URL.
 		if (!TextUtils.isEmpty(taskInfo.getCourier().getAvatarUrl())) {
-			ImageCacheLoader.getInstance(getApplicationContext()).displayImage(
+			ImageLoader.getInstance(getApplicationContext()).displayImage(
 					taskInfo.getCourier().getAvatarUrl(), userImageView);
 		}
 	}

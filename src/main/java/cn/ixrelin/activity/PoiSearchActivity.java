@@ -39,7 +39,7 @@ import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.http.request.core.OrderService;
-import com.wlx.common.util.DisplayUtils;
+import com.wlx.common.util.DensityUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -144,7 +144,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
         // A blank 9dp header adds top spacing. Because it is a header view, item positions
         // reported by mapList count it as position 0.
         LinearLayout header = new LinearLayout(this);
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this, 9));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 9));
         header.setLayoutParams(params);
         mapList.addHeaderView(header);
 

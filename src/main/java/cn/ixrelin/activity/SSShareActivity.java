@@ -19,7 +19,7 @@ import cn.ixrelin.widget.AlertDialogBuilder;
 import com.service.core.dispatch.OrderService;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseShareContent;
-import com.wlx.common.imagecache.ImageCacheLoader;
+import com.wlx.common.imagecache.ImageCache;
 
 import de.greenrobot.event.EventBus;
 
@@ -95,7 +95,7 @@ public class SSShareActivity extends BaseActivity {
 		}
 		titleText.setText(shareContent.getTitle());
 		contentText.setText(shareContent.getContent());
-		ImageCacheLoader.getInstance(SSShareActivity.this).displayImage(shareContent.getImageUrl(), shareImage);
+		ImageCache.getInstance(SSShareActivity.this).displayImage(shareContent.getImageUrl(), shareImage);
 	}
 
 

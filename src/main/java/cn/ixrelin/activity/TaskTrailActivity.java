@@ -214,7 +214,7 @@ public class TaskTrailActivity extends BaseActivity {
             }
 
             if(!TextUtils.isEmpty(task.getCourier().getAvatarUrl())) {
-                ImageCacheLoader.getInstance(getApplicationContext()).displayImage(task.getCourier().getAvatarUrl(), userImage);
+                ImageCacheLoader.getInstance(getApplicationContext()).loadImage(task.getCourier().getAvatarUrl(), userImage);
             }
             userName.setText(task.getCourier().getName());
             phoneLayout.setOnClickListener(new View.OnClickListener() {

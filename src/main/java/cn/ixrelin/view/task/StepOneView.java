@@ -50,7 +50,7 @@ import cn.ixrelin.util.SettingsManager;
 import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.MessageToast;
 
-import com.wlx.common.imagecache.ImageCacheLoader;
+import com.wlx.common.imagecache.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -182,7 +182,7 @@ public class StepOneView extends BaseStepView {
 
                 // Uses pageItems.get(position) directly, so position must stay below the current
                 // ad count.
-                ImageCacheLoader.getInstance(context).displayImage(pageItems.get(position).imageUrl, imageView);
+                ImageLoader.getInstance(context).displayImage(pageItems.get(position).imageUrl, imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -748,7 +748,7 @@ public class StepOneView extends BaseStepView {
                 pagerAdapter.notifyDataSetChanged();
                 pager.setCurrentItem(0);
                 ImageView imageView = (ImageView) (pageViews.get(0));
-                ImageCacheLoader.getInstance(context).displayImage(pageItems.get(0).imageUrl, imageView);
+                ImageLoader.getInstance(context).displayImage(pageItems.get(0).imageUrl, imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
