@@ -13,6 +13,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.wlx.common.util.DisplayUtils;
+
 /**
  * A row of tabs, one per page of a ViewPager, titled with the adapter's page titles. The tab of
  * the current page is highlighted and underlined (the underline follows the pages while they
@@ -71,7 +73,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 		tabLayout.setOrientation(LinearLayout.HORIZONTAL);
 		addView(tabLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
-		indicatorHeight = dp(INDICATOR_HEIGHT_DP);
+		indicatorHeight = DisplayUtils.dpToPx(getContext(), INDICATOR_HEIGHT_DP);
 		indicatorPaint = new Paint();
 		indicatorPaint.setColor(SELECTED_TEXT_COLOR);
 		underlinePaint = new Paint();
@@ -128,7 +130,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 		tab.setSingleLine(true);
 		tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP);
 		tab.setTextColor(TEXT_COLOR);
-		int padding = dp(TAB_PADDING_DP);
+		int padding = DisplayUtils.dpToPx(getContext(), TAB_PADDING_DP);
 		tab.setPadding(padding, 0, padding, 0);
 		tab.setFocusable(true);
 		tab.setOnClickListener(new OnClickListener() {
@@ -199,7 +201,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		int height = getHeight();
-		canvas.drawRect(getScrollX(), height - Math.max(1, dp(1)), getScrollX() + getWidth(), height, underlinePaint);
+		canvas.drawRect(getScrollX(), height - Math.max(1, DisplayUtils.dpToPx(getContext(), 1)), getScrollX() + getWidth(), height, underlinePaint);
 		View tab = tabLayout.getChildAt(scrollPosition);
 		if (tab == null) {
 			return;
@@ -214,10 +216,5 @@ public class TabPageIndicator extends HorizontalScrollView {
 		left += tabLayout.getLeft();
 		right += tabLayout.getLeft();
 		canvas.drawRect(left, height - indicatorHeight, right, height, indicatorPaint);
-	}
-
-	private int dp(int value) {
-		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-				getResources().getDisplayMetrics()));
 	}
 }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.wlx.common.util.DisplayUtils;
+
 /**
  * The indicator shown above (header) or below (footer) the refreshable view while it is pulled or
  * refreshing: an arrow that turns when a release would refresh, a spinner while refreshing, the
@@ -34,7 +36,7 @@ class LoadingLayout extends LinearLayout implements ILoadingLayout {
 		this.footer = footer;
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER);
-		int vertical = dp(12);
+		int vertical = DisplayUtils.dpToPx(getContext(), 12);
 		setPadding(0, vertical, 0, vertical);
 
 		arrowView = new TextView(context);
@@ -42,8 +44,8 @@ class LoadingLayout extends LinearLayout implements ILoadingLayout {
 		arrowView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		arrowView.setTextColor(TEXT_COLOR);
 		arrowView.setGravity(Gravity.CENTER);
-		LayoutParams indicatorParams = new LayoutParams(dp(24), dp(24));
-		indicatorParams.rightMargin = dp(10);
+		LayoutParams indicatorParams = new LayoutParams(DisplayUtils.dpToPx(getContext(), 24), DisplayUtils.dpToPx(getContext(), 24));
+		indicatorParams.rightMargin = DisplayUtils.dpToPx(getContext(), 10);
 		addView(arrowView, indicatorParams);
 
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
@@ -112,10 +114,5 @@ class LoadingLayout extends LinearLayout implements ILoadingLayout {
 		arrowView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
 		stateText.setText(footer ? "正在加载…" : "正在刷新…");
-	}
-
-	private int dp(int value) {
-		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-				getResources().getDisplayMetrics()));
 	}
 }

@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -19,6 +18,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
+
+import com.wlx.common.util.DisplayUtils;
 
 /**
  * A menu on the left, behind the content. Opening slides the content to the right until only a
@@ -105,8 +106,8 @@ public class SlidingMenu extends ViewGroup {
 		touchSlop = configuration.getScaledTouchSlop();
 		minimumFlingVelocity = configuration.getScaledMinimumFlingVelocity();
 		maximumFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-		marginThreshold = dp(MARGIN_THRESHOLD_DP);
-		flingDistance = dp(MIN_FLING_DISTANCE_DP);
+		marginThreshold = DisplayUtils.dpToPx(getContext(), MARGIN_THRESHOLD_DP);
+		flingDistance = DisplayUtils.dpToPx(getContext(), MIN_FLING_DISTANCE_DP);
 	}
 
 	/**
@@ -464,10 +465,5 @@ public class SlidingMenu extends ViewGroup {
 			velocityTracker.recycle();
 			velocityTracker = null;
 		}
-	}
-
-	private int dp(int value) {
-		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-				getResources().getDisplayMetrics()));
 	}
 }

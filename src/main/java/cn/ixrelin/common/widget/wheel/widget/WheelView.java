@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -18,6 +17,8 @@ import cn.ixrelin.common.widget.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.wlx.common.util.DisplayUtils;
 
 /**
  * A vertical picker wheel. The current item sits in the middle between two lines, with its
@@ -85,7 +86,7 @@ public class WheelView extends View {
 		maximumFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 		linePaint = new Paint();
 		linePaint.setColor(LINE_COLOR);
-		linePaint.setStrokeWidth(Math.max(1, dp(1)));
+		linePaint.setStrokeWidth(Math.max(1, DisplayUtils.dpToPx(getContext(), 1)));
 	}
 
 	/**
@@ -157,12 +158,12 @@ public class WheelView extends View {
 			return itemHeight;
 		}
 		if (getItemsCount() == 0) {
-			return dp(DEFAULT_ITEM_HEIGHT_DP);
+			return DisplayUtils.dpToPx(getContext(), DEFAULT_ITEM_HEIGHT_DP);
 		}
 		View sample = viewAdapter.getItem(0, null, itemsLayout);
 		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		sample.measure(unspecified, unspecified);
-		itemHeight = sample.getMeasuredHeight() > 0 ? sample.getMeasuredHeight() : dp(DEFAULT_ITEM_HEIGHT_DP);
+		itemHeight = sample.getMeasuredHeight() > 0 ? sample.getMeasuredHeight() : DisplayUtils.dpToPx(getContext(), DEFAULT_ITEM_HEIGHT_DP);
 		return itemHeight;
 	}
 
@@ -428,10 +429,5 @@ public class WheelView extends View {
 			velocityTracker.recycle();
 			velocityTracker = null;
 		}
-	}
-
-	private int dp(int value) {
-		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-				getResources().getDisplayMetrics()));
 	}
 }
