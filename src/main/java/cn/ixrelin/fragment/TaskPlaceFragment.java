@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 
-import cn.ixrelin.AppComponents;
+import cn.ixrelin.AppUtils;
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.ShanSongTabActivity;
@@ -353,7 +353,7 @@ public class TaskPlaceFragment extends BaseFragment implements
 	@Override
 	protected void initData() {
 		EventBus.getDefault().register(this);
-		manager = AppComponents.getOrderService(RootApplication.getInstance()
+		manager = AppUtils.getHttpClient(RootApplication.getInstance()
 				.getApplicationContext());
 	}
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.ixrelin.AppComponents;
+import cn.ixrelin.AppUtils;
 import cn.ixrelin.R;
 import cn.ixrelin.adapter.TransactionAdapter;
 import cn.ixrelin.bean.TransType;
@@ -170,7 +170,7 @@ public class TransactionFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
-		manager = AppComponents.getOrderService(getActivity());
+		manager = AppUtils.getHttpClient(getActivity());
 	}
 
 	@Override

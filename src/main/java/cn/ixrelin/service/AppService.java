@@ -14,14 +14,14 @@ import cn.ixrelin.dao.CityDao;
 import cn.ixrelin.message.request.PingMessage;
 import cn.ixrelin.util.Logger;
 
-import com.client.net.core.OrderService;
+import com.a.a.a.f_2;
 
 /**
  * 心跳检测服务依附于 {@link AlarmManager}
  */
 public class AppService extends Service {
 
-	private OrderService client;
+	private f_2 client;
 	Handler handler = new ServiceHandler(this);
 
 	@Override
@@ -68,7 +68,7 @@ public class AppService extends Service {
 	private void sendHeartbeat() {
 		// 检测登录状态
 		if (isLoggedIn()) {
-			client.send(new PingMessage());
+			client.addJob(new PingMessage());
 		}
 	}
 

@@ -17,7 +17,7 @@ import cn.ixrelin.job.BalanceJob;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.job.queue.core.JobManager;
+import com.a.a.a.f_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,7 +28,7 @@ public class AccountActivity extends BaseTemplateActivity {
     private View loadingView, failView;
     private TextView balanceText;
     private Button postButton;
-    private JobManager dispatcher;
+    private f_2 dispatcher;
     private int balance;
 
     /**

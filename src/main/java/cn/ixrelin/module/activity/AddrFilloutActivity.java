@@ -25,7 +25,7 @@ import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import cn.ixrelin.R;
-import cn.ixrelin.RequestDispatcher;
+import cn.ixrelin.AppUtils;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.net.event.ClearResultEvent;
 import cn.ixrelin.net.event.ListResultEvent;
@@ -116,7 +116,7 @@ public class AddrFilloutActivity extends BaseActivity implements
     private String addressType; // 地址类型
     private ImageView backButton;
     /**
-     * Assigned in initData from RequestDispatcher.getClient. Every record, delete, clear and
+     * Assigned in initData from AppUtils.getHttpClient. Every record, delete, clear and
      * upload request goes through its a(...) call.
      */
     private f_2 requestClient;
@@ -737,7 +737,7 @@ public class AddrFilloutActivity extends BaseActivity implements
         // from another instance of this page are treated as failed.
         requestTime = System.currentTimeMillis();
         EventBus.getDefault().register(this);
-        f_2 requestSender = RequestDispatcher.getClient(RootApplication.getInstance().getApplicationContext());
+        f_2 requestSender = AppUtils.getHttpClient(RootApplication.getInstance().getApplicationContext());
         this.requestClient = requestSender;
         records = new ArrayList();
         // 附近

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
-import cn.ixrelin.RequestDispatcher;
+import cn.ixrelin.AppUtils;
 import cn.ixrelin.storage.LocalStore;
 import cn.ixrelin.model.LoginSession;
 import cn.ixrelin.model.AddressItem;
@@ -28,7 +28,7 @@ import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshListView;
 import cn.ixrelin.module.activity.base.BaseActivity;
 
-import com.network.http.client.RequestSender;
+import com.a.a.a.f_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,7 +45,7 @@ public class AddrManageActivity extends BaseActivity {
 	private TextView emptyText;
 	private AddressAdapter adapter;
 
-	private RequestSender requestSender;
+	private f_2 requestSender;
 	private ArrayList<AddressItem> addrList;
 
 	private LoginSession user;
@@ -80,7 +80,7 @@ public class AddrManageActivity extends BaseActivity {
 				}
 				loading = true;
 
-				requestSender.send(new HistoryRequest(page, userId,startTime));
+				requestSender.addJob(new HistoryRequest(page, userId,startTime));
 			}
 
 		}
@@ -132,7 +132,7 @@ public class AddrManageActivity extends BaseActivity {
 		// Registered here and unregistered in onDestroy. The onEventMainThread handlers run on the
 		// UI thread.
 		EventBus.getDefault().register(this);
-		this.requestSender = RequestDispatcher.getRequestSender(RootApplication.getInstance().getApplicationContext());
+		this.requestSender = AppUtils.getHttpClient(RootApplication.getInstance().getApplicationContext());
 		this.addrList = new ArrayList<AddressItem>();
 		this.userId = UserStore.getInstance(this).getUserInfo().id;
 			// A missing user id is sent as an empty string.
@@ -213,7 +213,7 @@ public class AddrManageActivity extends BaseActivity {
 		builder.setOnConfirmListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				requestSender.send(new AddrRequest(addrId, userId));
+				requestSender.addJob(new AddrRequest(addrId, userId));
 			}
 		}).setMessage("您确定要删除该地址吗？").setConfirmText("确认").setCancelText("取消").create().show();
 		builder.setTitleVisibility(View.GONE);

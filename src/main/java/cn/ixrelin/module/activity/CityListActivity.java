@@ -17,7 +17,7 @@ import cn.ixrelin.model.LinkInfo;
 import cn.ixrelin.model.UserInfo;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.job.queue.core.JobManager;
+import com.a.a.a.f_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,7 +32,7 @@ public class CityListActivity extends BaseTemplateActivity {
     CitySpinnerAdapter cityAdapter;
     private View loadingView, failView;
     private UserInfo savedCity;
-    JobManager dispatcher;
+    f_2 dispatcher;
     ArrayList cities;
 
 

@@ -10,7 +10,7 @@ class CityListClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.showState(0);
-        activity.dispatcher.send(new CityListJob());
+        activity.dispatcher.addJob(new CityListJob());
     }
 
     CityListClearClickListener(CityListActivity activity) {

@@ -32,7 +32,7 @@ import cn.ixrelin.model.Notice;
 import cn.ixrelin.model.PriceInfo;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.job.queue.core.JobManager;
+import com.a.a.a.f_2;
 import com.wlx.common.imagecache.ImageCacheLoader;
 
 import de.greenrobot.event.EventBus;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class CommentTaskActivity extends BaseTemplateActivity {
     private Button postButton;
     private GridView gridView;
-    private JobManager dispatcher;
+    private f_2 dispatcher;
     private Order task;
     CommentAdapter ratingAdapter;
     private View loadingView, failView;

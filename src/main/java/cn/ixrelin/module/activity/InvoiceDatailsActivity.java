@@ -21,7 +21,7 @@ import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.model.DeliveryOrder;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.request.queue.core.RequestSender;
+import com.a.a.a.f_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -111,7 +111,7 @@ public class InvoiceDatailsActivity extends BaseTemplateActivity {
         EventBus.getDefault().register(this);
         requestSender = AppUtils.getHttpClient(this);
         refreshViews();
-        requestSender.send(new StatisticsJob(18));
+        requestSender.addJob(new StatisticsJob(18));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class InvoiceDatailsActivity extends BaseTemplateActivity {
     }
 
     ProgressDialog progressDialog;
-    RequestSender requestSender;
+    f_2 requestSender;
     int actionType;
 
     public void onEventMainThread(ItemModel event) {

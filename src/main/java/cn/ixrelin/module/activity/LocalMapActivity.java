@@ -9,7 +9,7 @@ import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.request.queue.core.RequestSender;
+import com.a.a.a.f_2;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -30,10 +30,10 @@ public class LocalMapActivity extends BaseTemplateActivity {
         setContentView(R.layout.local_map_layout);
         initMap();
         requestSender = AppUtils.getHttpClient(this);
-        requestSender.send(new StatisticsJob(26));
+        requestSender.addJob(new StatisticsJob(26));
     }
 
-    RequestSender requestSender;
+    f_2 requestSender;
     private MapView mapView;
     BaiduMap baiduMap;
     private RoutePlanSearch routeSearch;

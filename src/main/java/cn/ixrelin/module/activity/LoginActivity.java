@@ -27,7 +27,7 @@ import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.model.UserInfo;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.request.queue.core.RequestSender;
+import com.a.a.a.f_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseTemplateActivity {
         initProgressDialog();
         EventBus.getDefault().register(this);
         requestSender = AppUtils.getHttpClient(this);
-        requestSender.send(new StatisticsJob(9));
+        requestSender.addJob(new StatisticsJob(9));
     }
 
     @Override
@@ -182,14 +182,14 @@ public class LoginActivity extends BaseTemplateActivity {
             userInfo.setName(accountInput.getText().toString());
             userInfo.setPassword(passwordInput.getText().toString());
             showProgress(true);
-            requestSender.send(new OrderDetailJob(userInfo, refer, action));
+            requestSender.addJob(new OrderDetailJob(userInfo, refer, action));
         }
     }
 
     ProgressDialog progressDialog;
     int refer;
     int action;
-    private RequestSender requestSender;
+    private f_2 requestSender;
 
     private void initProgressDialog() {
         progressDialog = new ProgressDialog(this);
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseTemplateActivity {
                 String title = getResources().getString(R.string.login_success);
                 CustomToast.make(this, title, 0).show();
             }
-            AppUtils.getHttpClient(this).send(new CheckJob());
+            AppUtils.getHttpClient(this).addJob(new CheckJob());
             finish();
         } else if (event.getSortOrder() == refer) {
             CustomToast.make(this, event.getTitle(), 0).show();

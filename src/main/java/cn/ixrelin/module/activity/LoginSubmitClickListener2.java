@@ -17,7 +17,7 @@ class LoginSubmitClickListener2 implements View.OnClickListener {
             UserInfo userInfo = new UserInfo();
             userInfo.setName(phone);
             userInfo.setPassword(code);
-            activity.requestManager.send(new OrderDetailJob(userInfo, activity.referSource, activity.actionType));
+            activity.requestManager.addJob(new OrderDetailJob(userInfo, activity.referSource, activity.actionType));
         }
     }
 

@@ -12,7 +12,7 @@ class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppDataDao.getInstance(activity.getApplicationContext()).clearAllTables();
-        AppUtils.getHttpClient(activity).send(new CheckJob());
+        AppUtils.getHttpClient(activity).addJob(new CheckJob());
         activity.finish();
     }
 

@@ -10,7 +10,7 @@ class MenuOpenListener implements SlidingMenu.d {
 
     public void a() {
         DebugLog.log("debug_tag", "setOnOpenListener");
-        AppUtils.getHttpClient(activity.getApplicationContext()).send(new RatingCountJob());
+        AppUtils.getHttpClient(activity.getApplicationContext()).addJob(new RatingCountJob());
     }
 
     MenuOpenListener(ShanSongTabActivity activity) {

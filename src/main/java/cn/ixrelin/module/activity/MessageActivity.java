@@ -18,7 +18,7 @@ import cn.ixrelin.job.MessageListJob;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.request.queue.core.RequestSender;
+import com.a.a.a.f_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,7 +32,7 @@ public class MessageActivity extends BaseTemplateActivity {
         EventBus.getDefault().register(this);
         requestSender = AppUtils.getHttpClient(this);
         loadMessages();
-        requestSender.send(new StatisticsJob(23));
+        requestSender.addJob(new StatisticsJob(23));
         PersonalPreference.getInstance(this).setNotifyCount(0);
     }
 
@@ -71,7 +71,7 @@ public class MessageActivity extends BaseTemplateActivity {
     private View loadingView;
     private View failView;
     TextView emptyView;
-    private RequestSender requestSender;
+    private f_2 requestSender;
     private boolean loading = false;
     private int page = 0;
 
@@ -83,7 +83,7 @@ public class MessageActivity extends BaseTemplateActivity {
         if (messages == null || messages.size() == 0) {
             showState(0);
         }
-        requestSender.send(new MessageListJob(this, page));
+        requestSender.addJob(new MessageListJob(this, page));
     }
 
     // 0: loading, 1: load failed, 2: load finished

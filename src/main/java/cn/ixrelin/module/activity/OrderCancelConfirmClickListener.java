@@ -16,7 +16,7 @@ class OrderCancelConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.progressDialog = CommonUtils
 				.showProgressDialog(activity, true, "", activity.progressDialog);
-		activity.requestService.send(new CancelTaskJob(activity.order
+		activity.requestService.addJob(new CancelTaskJob(activity.order
 				.getTaskNumber(), 0, null));
 	}
 }

@@ -13,7 +13,7 @@ class OrderCancelDialogCallback implements ShareCallback {
 	
 	@Override
 	public void onShareResult(boolean share, ShareInfo shareInfo) {
-		owner.activity.requestService.send(new CouponActivityDetailJob(owner.activity.order
+		owner.activity.requestService.addJob(new CouponActivityDetailJob(owner.activity.order
 				.getTaskNumber(), "", 3));
 	}
 }

@@ -15,7 +15,7 @@ class OrderConfirmCallback implements ObjectPairListener {
 	public void onFirst(Object arg0, Object arg1) {
 		activity.progressDialog = CommonUtils
 				.showProgressDialog(activity, true, "", activity.progressDialog);
-		activity.requestService.send(new CancelTaskJob(activity.order
+		activity.requestService.addJob(new CancelTaskJob(activity.order
 				.getTaskNumber(), 0, null));
 
 		activity.dialog.dismiss();

@@ -21,7 +21,7 @@ class OrderDragTapListener implements View.OnClickListener {
 		} else {
 			owner.activity.progressDialog = CommonUtils.showProgressDialog(owner.activity, true,
 					"", owner.activity.progressDialog);
-			AppUtils.getHttpClient(owner.activity).send(
+			AppUtils.getHttpClient(owner.activity).addJob(
 					new OrderDetailJob2(TaskPlaceFragment.getInstance().orderNumber,
 							3));
 		}

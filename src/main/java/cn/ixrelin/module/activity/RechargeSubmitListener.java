@@ -30,7 +30,7 @@ class RechargeSubmitListener implements View.OnClickListener {
 						.show();
 			} else {
 				activity.showProgress(true);
-				activity.requestSender.send(new PayOrderJob(
+				activity.requestSender.addJob(new PayOrderJob(
 						activity.amountText, activity.getToken()));
 			}
 		}

@@ -10,7 +10,7 @@ class ResultSubmitListener implements ShareCallback {
     @Override
     public void onShareResult(boolean success, ShareInfo shareInfo) {
         if (success)
-            listener.activity.requestSender.send(new CouponActivityDetailJob(shareInfo.getTitle(), "15020601", 29));
+            listener.activity.requestSender.addJob(new CouponActivityDetailJob(shareInfo.getTitle(), "15020601", 29));
     }
 
     ResultSubmitListener(SearchTaskListener listener) {

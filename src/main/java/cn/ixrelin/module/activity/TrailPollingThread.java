@@ -9,7 +9,7 @@ class TrailPollingThread extends Thread {
     public void run() {
         try {
             while (activity.active) {
-                activity.manager.send(new TaskTrailJob(activity.task));
+                activity.manager.addJob(new TaskTrailJob(activity.task));
                 sleep(60000);
             }
         } catch (Exception e) {
