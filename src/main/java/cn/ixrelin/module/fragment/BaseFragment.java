@@ -39,13 +39,6 @@ public abstract class BaseFragment extends Fragment {
 	protected void initData() {
 	}
 
-	/**
-	 * 重新加载数据: for retry clicks; onCreateView does not call it. Package-private, so fragments
-	 * may keep their own final loadData.
-	 */
-	void loadData() {
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(getLayoutId(), container, false);
