@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend. The real backend commands couriers and cannot be had, so this
  * small server answers the app's form POSTs instead. It serves loopback (127.0.0.1) only, keeps
- * its users, orders, addresses, coupons, invoices and messages in memory, and computes every reply
+ * its users, cities, captchas, messages and statistics hits in memory, and computes every reply
  * from what was posted and what it holds. Replies use the app's envelope:
  * {"status": "OK"|"ER", "errMsg": text, "data": ...}.
  *
@@ -45,8 +45,8 @@ public class BackendServer {
 		String handle(Request req);
 	}
 
-	/** A posted form (first value of a name wins; a name sent without "=" maps to null) and its headers. */
-	record Request(String path, Map<String, String> form, Map<String, List<String>> headers) {
+	/** A posted form (first value of a name wins; a name sent without "=" maps to null). */
+	record Request(String path, Map<String, String> form) {
 		String field(String name) {
 			return form.get(name);
 		}
@@ -55,15 +55,6 @@ public class BackendServer {
 		String text(String name) {
 			String value = form.get(name);
 			return value == null ? "" : value.trim();
-		}
-
-		String header(String name) {
-			for (Map.Entry<String, List<String>> e : headers.entrySet()) {
-				if (e.getKey() != null && e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) {
-					return e.getValue().get(0);
-				}
-			}
-			return null;
 		}
 	}
 
@@ -101,17 +92,11 @@ public class BackendServer {
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Random random = new SecureRandom();
 
-	// In-memory state. Rows of orders, addresses, coupons, invoices and messages are JSON objects
-	// shaped the way the app's parsers read them; the per-user ones are keyed by mobile.
+	// In-memory state. Messages are JSON objects shaped the way the app's parsers read them.
 	final Map<String, User> users = new LinkedHashMap<>();
-	final Map<String, String> tokens = new HashMap<>(); // token -> mobile
 	final Map<String, Captcha> picCaptchas = new HashMap<>(); // by mobile
 	final Map<String, String> smsCodes = new HashMap<>(); // by mobile
 	final List<City> cities = new ArrayList<>();
-	final Map<String, List<JsonObject>> orders = new HashMap<>();
-	final Map<String, List<JsonObject>> addresses = new HashMap<>();
-	final Map<String, List<JsonObject>> coupons = new HashMap<>();
-	final Map<String, List<JsonObject>> invoices = new HashMap<>();
 	/** Each message carries "cityCode" (a city notice) or "mobile" (a user's message). */
 	final List<JsonObject> messages = new ArrayList<>();
 	final List<Map<String, String>> statistics = new ArrayList<>();
@@ -350,11 +335,7 @@ public class BackendServer {
 		} else if (user.password == null || !user.password.equals(secret)) {
 			return error("密码错误");
 		}
-		if (user.token != null) {
-			tokens.remove(user.token);
-		}
 		user.token = hex(16);
-		tokens.put(user.token, mobile);
 		if (!req.text("getuiclientId").isEmpty()) {
 			user.clientId = req.text("getuiclientId");
 		}
@@ -373,17 +354,6 @@ public class BackendServer {
 	}
 
 	// ---- helpers for handlers ----
-
-	/** The user a request speaks for: Authorization "Basic <token>" or a "token" field; else null. */
-	User userOf(Request req) {
-		String token = req.text("token");
-		String auth = req.header("Authorization");
-		if (token.isEmpty() && auth != null && auth.startsWith("Basic ")) {
-			token = auth.substring("Basic ".length()).trim();
-		}
-		String mobile = tokens.get(token);
-		return mobile == null ? null : users.get(mobile);
-	}
 
 	static JsonObject userJson(User user) {
 		JsonObject o = new JsonObject();
@@ -530,7 +500,7 @@ public class BackendServer {
 		String body;
 		try {
 			String path = exchange.getRequestURI().getPath();
-			Request req = new Request(path, readForm(exchange), exchange.getRequestHeaders());
+			Request req = new Request(path, readForm(exchange));
 			Handler handler = routes.get(path);
 			if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
 				code = 405;
