@@ -119,6 +119,7 @@ public class BackendServer {
 		route("/app/security/getvoiceSms", req -> sendCode(req, "mobile", "语音验证码已发送，请注意接听"));
 		route("/app/security/register", this::register);
 		route("/app/security/login", this::login);
+		route("/app/security/forgetpassword", this::forgetPassword);
 		route("/app/statistic/post", this::statistic);
 	}
 
@@ -301,6 +302,25 @@ public class BackendServer {
 		user.invitedBy = invite.isEmpty() ? null : invite;
 		users.put(mobile, user);
 		return ok("注册成功", userJson(user));
+	}
+
+	/** Posted: code (the SMS code sent to the mobile), moblie, password (the new one). */
+	private String forgetPassword(Request req) {
+		String mobile = req.text("moblie");
+		User user = users.get(mobile);
+		if (user == null) {
+			return error("该手机号未注册");
+		}
+		if (req.text("password").length() < 6) {
+			return error("密码长度不能少于6位");
+		}
+		String sent = smsCodes.get(mobile);
+		if (sent == null || !sent.equals(req.text("code"))) {
+			return error("验证码错误");
+		}
+		smsCodes.remove(mobile);
+		user.password = req.text("password");
+		return ok("密码已重置", null);
 	}
 
 	/**

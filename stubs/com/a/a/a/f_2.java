@@ -17,4 +17,9 @@ public class f_2 extends JobManager {
 	public long a(Job job) {
 		return addJob(job);
 	}
+
+	/** addJobInBackground */
+	public void b(Job job) {
+		addJobInBackground(job);
+	}
 }

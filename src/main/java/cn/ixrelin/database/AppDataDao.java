@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.util.PersonalPreference;
+import cn.ixrelin.model.AddressDetail;
 import cn.ixrelin.model.ContactInfo;
 import cn.ixrelin.model.LinkInfo;
 import cn.ixrelin.model.Notice;
@@ -415,6 +416,49 @@ public class AppDataDao extends DbHelper {
 
             }
         }
+    }
+
+    /**
+     * 缓存在地址页搜索选中的地址(type 为 "00")，同城同名的旧记录先删除。
+     */
+    public void saveAddress(AddressDetail address) {
+        deleteRows("T_HISTORY_ADDRESS", "type=? and city=? and address=?",
+                new String[]{"00", String.valueOf(address.getCity()), String.valueOf(address.getDetail())});
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("address", address.getDetail());
+        contentValues.put("address_detail", address.getDistrict());
+        contentValues.put("city", address.getCity());
+        contentValues.put("latitiude", address.getLatitude());
+        contentValues.put("longitude", address.getLongitude());
+        contentValues.put("type", "00");
+        this.insertRow("T_HISTORY_ADDRESS", contentValues);
+    }
+
+    /**
+     * 最近选中的地址，新的在前；城市按前缀互相匹配("北京" 与 "北京市" 相同)。
+     */
+    public ArrayList getRecentAddresses(String city) {
+        ArrayList addresses = new ArrayList();
+        Cursor cursor = connection.query("T_HISTORY_ADDRESS", null, "type=?",
+                new String[]{"00"}, null, null, "_id desc");
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                String addrCity = cursor.getString(cursor.getColumnIndex("city"));
+                if (addrCity != null && (addrCity.startsWith(city) || city.startsWith(addrCity))) {
+                    AddressDetail address = new AddressDetail();
+                    address.setCity(addrCity);
+                    address.setDetail(cursor.getString(cursor.getColumnIndex("address")));
+                    address.setDistrict(cursor.getString(cursor.getColumnIndex("address_detail")));
+                    address.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitiude")));
+                    address.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
+                    addresses.add(address);
+                }
+            } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        return addresses;
     }
 
     /**

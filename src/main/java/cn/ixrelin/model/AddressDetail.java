@@ -107,4 +107,15 @@ public class AddressDetail implements Serializable {
     public String getDate() {
         return date;
     }
+
+    /** 与地图中心点的距离(米)，只用于附近地址排序 */
+    private double distance;
+
+    public double getDistance() {
+        return distance;
+    }
+
+    public void setDistance(double distance) {
+        this.distance = distance;
+    }
 }

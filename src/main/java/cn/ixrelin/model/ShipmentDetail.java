@@ -162,4 +162,25 @@ public class ShipmentDetail implements Serializable {
 	public String getRemark() {
 		return remark;
 	}
+
+	/** 地址在服务端的标识，收藏与删除时回传 */
+	private String key;
+	/** 1 已收藏, 0 未收藏 */
+	private int collectFlag;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public int getCollectFlag() {
+		return collectFlag;
+	}
+
+	public void setCollectFlag(int collectFlag) {
+		this.collectFlag = collectFlag;
+	}
 }

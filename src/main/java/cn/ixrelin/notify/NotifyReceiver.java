@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.ixrelin.RootApplication;
-import cn.ixrelin.bean.UserInfo;
-import cn.ixrelin.dao.CityDao;
-import cn.ixrelin.util.UrlUtils;
+import cn.ixrelin.common.util.LinkRouter;
+import cn.ixrelin.database.AppDataDao;
+import cn.ixrelin.model.UserInfo;
 
 import java.util.HashMap;
 
@@ -18,19 +18,19 @@ public class NotifyReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (NotifyConfig.Action.NOTIFY.equals(action)) {
 			String urlLink = intent.getStringExtra("urlLink");
-			HashMap<String, String> proMap = UrlUtils.parseParams(urlLink);
+			HashMap<String, String> proMap = LinkRouter.parseLinkParams(urlLink);
 			
 			// 检测 如果 点击推送，跳转路径包括 token 则 判断当前账户是否之前登录的账户，如果 不是 则替换跳转路径
-			UserInfo currUser = CityDao.getInstance(RootApplication.getInstance().getApplicationContext()).getCurrentUser();
-			if(currUser != null && currUser.isLogin()) {
+			UserInfo currUser = AppDataDao.getInstance(RootApplication.getInstance().getApplicationContext()).getUserInfo();
+			if(currUser != null && currUser.hasAvatar()) {
 				if(proMap != null && proMap.containsKey(NotifyConfig.Params.TOKEN)) {
 					String uToken = proMap.get(NotifyConfig.Params.TOKEN);
-					if(uToken != null && !uToken.equals(currUser.getToken())) {
+					if(uToken != null && !uToken.equals(currUser.getAvatar())) {
 						urlLink = NotifyConfig.Links.ACCOUNT_CHANGED;
 					}
 				}
 			}
-			UrlUtils.openUrl(context, urlLink, null, 31);
+			LinkRouter.openLink(context, urlLink, null, 31);
 
 		}
 	}

@@ -63,6 +63,12 @@ public class AddressParser {
 					if (item.has("name")) {
 						detail.setSenderName(item.getString("name"));
 					}
+					if (item.has("key")) {
+						detail.setKey(item.getString("key"));
+					}
+					if (item.has("collectFlag")) {
+						detail.setCollectFlag(item.getInt("collectFlag"));
+					}
 					if (item.has("location")) {
 						if (!item.getString("location").equals("null")) {
 

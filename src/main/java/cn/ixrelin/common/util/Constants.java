@@ -42,6 +42,10 @@ public class Constants {
 		public static final String accountTransactions = baseUrl + "/app/account/transactionlist";
 
 		public static final String latestAddress = baseUrl + "/app/task/address/latest";
+		public static final String collectAddresses = baseUrl + "/app/task/address/collectlist";
+		public static final String collectAddress = baseUrl + "/app/task/address/collect";
+		public static final String clearAddresses = baseUrl + "/app/task/address/clear";
+		public static final String deleteAddress = baseUrl + "/app/task/address/delete";
 		public static final String cancelTask = baseUrl + "/app/task/canceltask";
 		public static final String messages = baseUrl + "/app/message/msgs";
 		public static final String checkConfig = baseUrl + "/app/checkConfig/check";

@@ -30,6 +30,10 @@ public class DateUtil {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
 	}
 
+	public static String formatTime(Date date) {
+		return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
+	}
+
 	public static Date toDate(long millis) {
 		return new Date(millis);
 	}

@@ -187,6 +187,11 @@ public class CommDialog extends Dialog
 			messageView.setGravity(gravity);
 		}
 
+		public void setMessageTextSize(int size)
+		{
+			messageView.setTextSize(size);
+		}
+
 		/**
 		 * Requires create() to have run, because okButton is null before it.
 		 */

@@ -148,11 +148,11 @@ public class OrderStatusView extends LinearLayout {
 		// all come from orderInfo.getCourier(), which must be non-null here.
 		if (item.courier != null) { // 用户信息
 			layoutUserInfo.setVisibility(View.VISIBLE);
-			userName.setText(orderInfo.getCourier().getName());
+			userName.setText(orderInfo.getCourier().getUser());
 			userTel.setText(orderInfo.getCourier().getMobile());
 			userTel.setOnClickListener(new PhoneClickListener(this));
 
-			userRating.setRating(orderInfo.getCourier().getRating());
+			userRating.setRating(orderInfo.getCourier().getStarGrade());
 			userServiceCount.setText("服务次数："
 					+ String.valueOf(orderInfo.getCourier().getServiceCount()) + "次");
 
@@ -179,14 +179,14 @@ public class OrderStatusView extends LinearLayout {
 
 				// Both the flag and a non-null evaluation are needed to show the score. Otherwise
 				// the rate entry is shown.
-				if (orderInfo.isEvaluated() && orderInfo.getEvaluation() != null) {// 已评价，不可点击
-					DebugLog.log("DEVT",orderInfo.isEvaluated());
+				if (orderInfo.getRanked() && orderInfo.getCarrierRank() != null) {// 已评价，不可点击
+					DebugLog.log("DEVT",orderInfo.getRanked());
 					rankCouriesLayout.setVisibility(View.GONE);
 					ratingLayout.setVisibility(View.VISIBLE);
 					ratingLayout.setOnClickListener(null);
-					ratingTask.setRating(orderInfo.getEvaluation().score);// 评价分数
-					if(!TextUtils.isEmpty(orderInfo.getEvaluation().content)){//评论内容不为空
-						ratingFeedbackTxt.setText(orderInfo.getEvaluation().content);
+					ratingTask.setRating(orderInfo.getCarrierRank().price);// 评价分数
+					if(!TextUtils.isEmpty(orderInfo.getCarrierRank().subtitle)){//评论内容不为空
+						ratingFeedbackTxt.setText(orderInfo.getCarrierRank().subtitle);
 						ratingFeedbackLayout.setVisibility(View.VISIBLE);
 					}else{
 						ratingFeedbackTxt.setText("");// 评分评论
@@ -207,8 +207,8 @@ public class OrderStatusView extends LinearLayout {
 				ratingFeedbackLayout.setVisibility(View.GONE);
 			}
 
-			if (!TextUtils.isEmpty(orderInfo.getCourier().getAvatarUrl())) {
-				ImageCacheLoader.getInstance(context).displayImage(orderInfo.getCourier().getAvatarUrl(), userImg);
+			if (!TextUtils.isEmpty(orderInfo.getCourier().getHeadImg())) {
+				ImageCacheLoader.getInstance(context).displayImage(orderInfo.getCourier().getHeadImg(), userImg);
 			}
 
 		} else {
@@ -254,7 +254,7 @@ public class OrderStatusView extends LinearLayout {
 			callLayout.setVisibility(View.VISIBLE);
 			if (item.call) {
 				callImg.setVisibility(View.VISIBLE);
-				callImg.setOnClickListener(new CallClickListener(this));
+				callImg.setOnClickListener(new PhoneClickListener(this));
 			}
 		}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ixrelin.R;
-import cn.ixrelin.a.ServerConfig;
+import cn.ixrelin.config.ServerConfig;
 import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 

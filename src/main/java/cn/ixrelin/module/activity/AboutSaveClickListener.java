@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.ixrelin.a.ServerConfig;
+import cn.ixrelin.config.ServerConfig;
 import cn.ixrelin.common.util.Constants;
 import cn.ixrelin.common.widget.CustomToast;
 

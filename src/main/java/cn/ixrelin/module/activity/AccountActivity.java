@@ -112,9 +112,9 @@ public class AccountActivity extends BaseTemplateActivity {
         try {
             if (event.getStatus().equals("OK")) {
                 // Keeps the raw hundredths so later top-ups can be added without rounding loss.
-                balance = event.getAmount().intValue();
+                balance = event.getPrice().intValue();
                 // Integer division drops the fraction: 12345 shows as "123 元".
-                showBalance(String.valueOf(event.getAmount().intValue() / 100));
+                showBalance(String.valueOf(event.getPrice().intValue() / 100));
                 showState(2);
             } else {
                 showState(1);

@@ -28,37 +28,35 @@ import cn.ixrelin.R;
 import cn.ixrelin.AppUtils;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.net.event.ClearResultEvent;
-import cn.ixrelin.net.event.ListResultEvent;
-import cn.ixrelin.net.event.AddressPostEvent;
+import cn.ixrelin.net.event.StringListModel;
+import cn.ixrelin.net.event.TokenModel;
 import cn.ixrelin.net.event.AddressSelectedEvent;
 import cn.ixrelin.net.event.ItemClickEvent;
 import cn.ixrelin.net.event.CollectResultEvent;
 import cn.ixrelin.net.event.HistoryListEvent;
-import cn.ixrelin.net.request.HistoryRequest;
-import cn.ixrelin.net.request.UploadRecordsRequest;
-import cn.ixrelin.net.request.DeleteAddressRequest;
-import cn.ixrelin.net.request.CollectListRequest;
-import cn.ixrelin.net.request.ClearHistoryRequest;
-import cn.ixrelin.common.adapter.SearchAdapter;
+import cn.ixrelin.job.HistoryAddressJob;
+import cn.ixrelin.job.UploadRecordsRequest;
+import cn.ixrelin.job.DeleteAddressRequest;
+import cn.ixrelin.job.CollectListRequest;
+import cn.ixrelin.job.ClearHistoryRequest;
+import cn.ixrelin.common.adapter.PoiSearchAdapter;
 import cn.ixrelin.common.adapter.AddressListAdapter;
-import cn.ixrelin.common.adapter.NearbyAdapter;
-import cn.ixrelin.common.entity.TaskPlaceInfo;
-import cn.ixrelin.common.storage.UserStore;
+import cn.ixrelin.common.adapter.PoiSearchAdapter2;
+import cn.ixrelin.common.model.Order;
 import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.common.widget.LoadingView;
-import cn.ixrelin.common.widget.Toaster;
-import cn.ixrelin.common.widget.dialog.ConfirmDialogBuilder;
+import cn.ixrelin.common.widget.CustomToast;
+import cn.ixrelin.common.widget.CommDialog.CommDialogBuilder;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshListView;
-import cn.ixrelin.common.business.location.LocationListener;
-import cn.ixrelin.common.business.location.LocationService;
-import cn.ixrelin.db.LocalStore;
-import cn.ixrelin.model.UserProfile;
-import cn.ixrelin.model.LoginSession;
-import cn.ixrelin.model.AddressInfo;
+import cn.ixrelin.common.business.location.LocationCallback;
+import cn.ixrelin.common.business.location.LocationHelper;
+import cn.ixrelin.database.AppDataDao;
+import cn.ixrelin.model.UserInfo;
+import cn.ixrelin.model.AddressDetail;
 import cn.ixrelin.model.TrackingEvent;
-import cn.ixrelin.model.AddressItem;
+import cn.ixrelin.model.ShipmentDetail;
 import cn.ixrelin.module.activity.base.BaseActivity;
 import cn.ixrelin.module.fragment.TaskPlaceFragment;
 
@@ -134,19 +132,19 @@ public class AddrFilloutActivity extends BaseActivity implements
     private Button postButton;
     LatLng mapCenter;
     // 地址
-    private AddressInfo currentAddress;
-    private ArrayList<AddressInfo> nearbyAddresses;
-    private NearbyAdapter nearbyAdapter;
+    private AddressDetail currentAddress;
+    private ArrayList<AddressDetail> nearbyAddresses;
+    private PoiSearchAdapter2 nearbyAdapter;
     // 搜索
     private EditText searchEdit;
     private ImageView clearSearchImg;
     private ListView searchListView;
-    private ArrayList<AddressInfo> searchResults = null;
+    private ArrayList<AddressDetail> searchResults = null;
     private AddressListAdapter recordAdapter;
-    private ArrayList<AddressItem> records;
-    private SearchAdapter searchAdapter;
+    private ArrayList<ShipmentDetail> records;
+    private PoiSearchAdapter searchAdapter;
     private LoadingView searchLoading;
-    private ArrayList<AddressInfo> recentAddresses;
+    private ArrayList<AddressDetail> recentAddresses;
     private Button cancelButton;
 
     private View loadingView;
@@ -159,7 +157,7 @@ public class AddrFilloutActivity extends BaseActivity implements
     private ImageView searchEmptyImg;
     private ImageView nearbyEmptyImg, historyEmptyImg, collectEmptyImg;
     private ImageView locateButton;
-    private LoginSession loginSession;
+    private UserInfo loginSession;
     private PoiSearch poiSearch = null;
     /**
      * Page number for the keyword POI search. Each keystroke resets it to 0, so only the first
@@ -202,7 +200,7 @@ public class AddrFilloutActivity extends BaseActivity implements
     @Override
     protected void findView() {
         // The session is read once here. Login state is not re-read while the page is open.
-        loginSession = LocalStore.getInstance(this).getLoginSession();
+        loginSession = AppDataDao.getInstance(this).getUserInfo();
 
         addressType = getIntent().getStringExtra("type");
         CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.ctb_title);
@@ -250,37 +248,37 @@ public class AddrFilloutActivity extends BaseActivity implements
         cancelButton = (Button) findViewById(R.id.cancel_back);
         searchLoading = (LoadingView) findViewById(R.id.steptwo_fullscreen_loading);
 
-        currentAddress = new AddressInfo();
+        currentAddress = new AddressDetail();
 
-        TaskPlaceInfo taskInfo = TaskPlaceFragment.getPlaceInfo();
+        Order taskInfo = TaskPlaceFragment.getCurrentOrder();
         // "01" is the sender form and "02" the receiver form. pagePrefix "1" or "2" is prepended
         // to every tracking code on this page, so the codes tell the two forms apart.
         if (addressType.equals("01")) {// 寄件地址
             TrackingEvent.pagePrefix = "1";
             trackClick(TrackingEvent.pagePrefix + "1");
             titleBar.setTitle("填写寄件地址");
-            currentAddress.setName(taskInfo.senderName);
-            currentAddress.setDetailAddress(taskInfo.senderName);
-            currentAddress.setLatitude(taskInfo.senderLatitude);
-            currentAddress.setLongitude(taskInfo.senderLongitude);
-            currentAddress.setContactName(taskInfo.senderContactName);
-            currentAddress.setContactPhone(taskInfo.senderContactPhone);
+            currentAddress.setDetail(taskInfo.couponInfo);
+            currentAddress.setLabel(taskInfo.couponInfo);
+            currentAddress.setLatitude(taskInfo.price);
+            currentAddress.setLongitude(taskInfo.distance);
+            currentAddress.setContactName(taskInfo.pickupAddress);
+            currentAddress.setContactPhone(taskInfo.deliveryAddress);
 
-            addressText.setText(taskInfo.senderName);
-            detailEdit.setText(taskInfo.senderDetail);
+            addressText.setText(taskInfo.couponInfo);
+            detailEdit.setText(taskInfo.transId);
         } else if (addressType.equals("02")) {// 收件地址
             TrackingEvent.pagePrefix = "2";
             trackClick(TrackingEvent.pagePrefix + "1");
             titleBar.setTitle("填写收件地址");
-            currentAddress.setName(taskInfo.receiverName);
-            currentAddress.setDetailAddress(taskInfo.receiverDetail);
-            currentAddress.setLatitude(taskInfo.receiverLatitude);
-            currentAddress.setLongitude(taskInfo.receiverLongitude);
-            currentAddress.setContactName(taskInfo.receiverContactName);
-            currentAddress.setContactPhone(taskInfo.receiverContactPhone);
+            currentAddress.setDetail(taskInfo.receiverName);
+            currentAddress.setLabel(taskInfo.senderPhone);
+            currentAddress.setLatitude(taskInfo.latitude);
+            currentAddress.setLongitude(taskInfo.longitude);
+            currentAddress.setContactName(taskInfo.receiverPhone);
+            currentAddress.setContactPhone(taskInfo.remark);
 
             addressText.setText(taskInfo.receiverName);
-            detailEdit.setText(taskInfo.receiverDetail);
+            detailEdit.setText(taskInfo.senderPhone);
         }
         addressDetailText.setVisibility(View.GONE);
         // A non-empty name means a default address exists. The detail field gets focus and the
@@ -313,7 +311,7 @@ public class AddrFilloutActivity extends BaseActivity implements
         footerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ConfirmDialogBuilder builder = new ConfirmDialogBuilder(
+                final CommDialogBuilder builder = new CommDialogBuilder(
                         AddrFilloutActivity.this);
                 builder.setPositiveListener(new OnClickListener() {
                     @Override
@@ -322,10 +320,10 @@ public class AddrFilloutActivity extends BaseActivity implements
                         // ClearResultEvent.
                         requestClient.a(new ClearHistoryRequest(userId));
                     }
-                }).setMessage("您确定要清空全部历史记录吗？").setPositiveText("确定").setNegativeText("取消").create()
+                }).setMessageText("您确定要清空全部历史记录吗？").setOkText("确定").setCancelText("取消").create()
                         .show();
                 // Called after show(), so it acts on the dialog the builder has already created.
-                builder.setTitleVisibility(View.GONE);
+                builder.setHeadVisibility(View.GONE);
             }
         });
 
@@ -441,9 +439,9 @@ public class AddrFilloutActivity extends BaseActivity implements
 
         // The listener is registered and a fix is requested at once. The callback may arrive
         // before or after the map's first geocode.
-        LocationService.getInstance().addListener(new LocationListener() {
+        LocationHelper.getInstance().setCallback(new LocationCallback() {
             @Override
-            public void onReceiveLocation(BDLocation location) {
+            public void onLocation(BDLocation location) {
                 // A null fix or a missing map counts as "no location". On the nearby tab the
                 // loading view is hidden and the empty image shown.
                 if (location != null && mapView != null) {
@@ -502,7 +500,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                 // The flag is read in onMapStatusChangeFinish to skip tracking code 2 for the
                 // resulting pan.
                 locateClicked = true;
-                LocationService.getInstance().requestLocation();
+                LocationHelper.getInstance().requestLocation();
             }
         });
 
@@ -528,7 +526,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Records exist only for logged-in users. Otherwise the spinner is closed at once,
                 // so it does not stay open.
-                if (loginSession != null && loginSession.isLoggedIn()) {
+                if (loginSession != null && loginSession.hasAvatar()) {
                     if (currentTab == 2) {
                         loadHistory();
                     } else if (currentTab == 3) {
@@ -536,7 +534,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                     }
                 } else {
                     pullRefreshList.onRefreshComplete();
-                    Toaster.makeText(AddrFilloutActivity.this, "请先登录",
+                    CustomToast.make(AddrFilloutActivity.this, "请先登录",
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -560,22 +558,22 @@ public class AddrFilloutActivity extends BaseActivity implements
                     trackClick(TrackingEvent.pagePrefix + "9");
                 }
 
-                // A fresh AddressInfo is built with distance 0. The record is posted straight back
+                // A fresh AddressDetail is built with distance 0. The record is posted straight back
                 // as the result and the page closes, skipping step one.
-                AddressItem item = (AddressItem) records.get(pos
+                ShipmentDetail item = (ShipmentDetail) records.get(pos
                         - recordListView.getHeaderViewsCount());
-                AddressInfo addressInfo = new AddressInfo();
-                addressInfo.setCity(item.getCity());
-                addressInfo.setName(item.getName());
-                addressInfo.setDetailAddress(item.getDetailAddress());
-                addressInfo.setLongitude(item.getLongitude());
-                addressInfo.setLatitude(item.getLatitude());
+                AddressDetail addressInfo = new AddressDetail();
+                addressInfo.setCity(item.getSenderAddress());
+                addressInfo.setDetail(item.getReceiverName());
+                addressInfo.setLabel(item.getReceiverPhone());
+                addressInfo.setLongitude(item.getWeight());
+                addressInfo.setLatitude(item.getVolume());
                 addressInfo.setDistance(0);
-                addressInfo.setContactPhone(item.getContactPhone());
-                addressInfo.setContactName(item.getContactName());
+                addressInfo.setContactPhone(item.getSenderPhone());
+                addressInfo.setContactName(item.getSenderName());
 
                 EventBus.getDefault().post(
-                        new AddressPostEvent(addressInfo, addressType));
+                        new TokenModel(addressInfo, addressType));
                 finish();
             }
         });
@@ -597,7 +595,7 @@ public class AddrFilloutActivity extends BaseActivity implements
             public void onClick(View v) {
 
                 if (TextUtils.isEmpty(addressText.getText().toString().trim())) {// 是否填写地址
-                    Toaster.makeText(AddrFilloutActivity.this, "请填写地址",
+                    CustomToast.make(AddrFilloutActivity.this, "请填写地址",
                             Toast.LENGTH_SHORT).show();
                 } else {
                     // Posting is refused when the chosen address has no city, or its city and the
@@ -614,9 +612,9 @@ public class AddrFilloutActivity extends BaseActivity implements
                     trackClick(TrackingEvent.pagePrefix + "16");
                     // The detail typed by the user overwrites whatever detail the address carried
                     // before it is posted.
-                    currentAddress.setDetailAddress(detailEdit.getText().toString().trim());
+                    currentAddress.setLabel(detailEdit.getText().toString().trim());
                     EventBus.getDefault().post(
-                            new AddressPostEvent(currentAddress, addressType));
+                            new TokenModel(currentAddress, addressType));
                     finish();
                 }
             }
@@ -653,7 +651,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                     if (recentAddresses != null && recentAddresses.size() > 0) {
                         searchResults.addAll(recentAddresses);
                     }
-                    searchAdapter.setData(searchResults);
+                    searchAdapter.setItems(searchResults);
                     searchAdapter.notifyDataSetChanged();
                     clearSearchImg.setVisibility(View.GONE);
                     searchEmptyImg.setVisibility(View.GONE);
@@ -714,7 +712,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                 } else {
                     trackClick(TrackingEvent.pagePrefix + "13");
                 }
-                AddressInfo addressInfo = searchResults.get(pos
+                AddressDetail addressInfo = searchResults.get(pos
                         - searchListView.getHeaderViewsCount());
                 // This activity also handles this event itself (see
                 // onEventMainThread(AddressSelectedEvent)), so the pick fills in step one there.
@@ -742,9 +740,9 @@ public class AddrFilloutActivity extends BaseActivity implements
         records = new ArrayList();
         // 附近
         nearbyAddresses = new ArrayList();
-        UserProfile userProfile = UserStore.getInstance(AddrFilloutActivity.this).getUserProfile();
-        userId = userProfile.userId;
-        cityName = userProfile.cityName;
+        UserInfo userProfile = AppDataDao.getInstance(AddrFilloutActivity.this).getUserInfo();
+        userId = userProfile != null ? String.valueOf(userProfile.getUserId()) : null;
+        cityName = userProfile != null ? userProfile.getCity() : null;
         // Null user id and city name are replaced with "", so the string calls made on them later
         // don't throw.
         if (userId == null) {
@@ -753,7 +751,7 @@ public class AddrFilloutActivity extends BaseActivity implements
         if (cityName == null) {
             cityName = "";
         }
-        nearbyAdapter = new NearbyAdapter(this);
+        nearbyAdapter = new PoiSearchAdapter2(this);
         nearbyListView.setAdapter(nearbyAdapter);// 附近列表
 
         recordAdapter = new AddressListAdapter(this);
@@ -770,7 +768,7 @@ public class AddrFilloutActivity extends BaseActivity implements
     public void finish() {
         // Tracking events are uploaded only here, once, when the page closes. trackClick collects
         // them only while logged in.
-        if (loginSession != null && loginSession.isLoggedIn()) {
+        if (loginSession != null && loginSession.hasAvatar()) {
             requestClient.a(new UploadRecordsRequest(trackingEvents));
         }
         // Cancels a pending delayed keyboard show, so it cannot fire after the page has closed.
@@ -855,11 +853,11 @@ public class AddrFilloutActivity extends BaseActivity implements
                     List<PoiInfo> infos = result.getPoiList();
                     if (infos != null) {
                         for (PoiInfo info : infos) {
-                            AddressInfo addressInfo = new AddressInfo();
+                            AddressDetail addressInfo = new AddressDetail();
                             addressInfo.setCity(result.getAddressDetail().city);
-                            addressInfo.setName(info.name);
+                            addressInfo.setDetail(info.name);
                             addressInfo.setLongitude(info.location.longitude);
-                            addressInfo.setAddress(info.address);
+                            addressInfo.setDistrict(info.address);
                             addressInfo.setLatitude(info.location.latitude);
                             // Distance in meters from each POI to the geocoded point. It is used
                             // only for sorting.
@@ -869,7 +867,7 @@ public class AddrFilloutActivity extends BaseActivity implements
 
                         // 将附近按距离排序
                         Collections.sort(nearbyAddresses, new Comparator() {
-                            public int compareDistance(AddressInfo first, AddressInfo second) {
+                            public int compareDistance(AddressDetail first, AddressDetail second) {
                                 if (first.getDistance() >= second.getDistance()) {
                                     return 1;
                                 } else {
@@ -879,7 +877,7 @@ public class AddrFilloutActivity extends BaseActivity implements
 
                             @Override
                             public int compare(Object obj, Object other) {
-                                return compareDistance((AddressInfo) obj, (AddressInfo) other);
+                                return compareDistance((AddressDetail) obj, (AddressDetail) other);
                             }
                         });
                     } else {
@@ -890,7 +888,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                         }
                     }
 
-                    nearbyAdapter.setData(nearbyAddresses);
+                    nearbyAdapter.setPois(nearbyAddresses);
                     nearbyAdapter.notifyDataSetChanged();
                     nearbyListView.setSelection(0);
 
@@ -903,11 +901,11 @@ public class AddrFilloutActivity extends BaseActivity implements
                     		if (nearbyAddresses.size() > 0) {
                     			currentAddress = nearbyAddresses.get(0);
                     		} else {
-                    			currentAddress = new AddressInfo();
+                    			currentAddress = new AddressDetail();
                     		}
                     	}
                     	
-                        addressText.setText(currentAddress.getName());
+                        addressText.setText(currentAddress.getDetail());
 
                         if (keepDetailText) {
                             keepDetailText = false;
@@ -916,10 +914,10 @@ public class AddrFilloutActivity extends BaseActivity implements
                         }
                         // The address line is shown only when it has text other than blank or the
                         // literal "null".
-                        if (currentAddress.getAddress() != null
-                                && !"".equals(currentAddress.getAddress().trim())
-                                && !"null".equals(currentAddress.getAddress().trim())) {
-                            addressDetailText.setText(currentAddress.getAddress());
+                        if (currentAddress.getDistrict() != null
+                                && !"".equals(currentAddress.getDistrict().trim())
+                                && !"null".equals(currentAddress.getDistrict().trim())) {
+                            addressDetailText.setText(currentAddress.getDistrict());
                             addressDetailText.setVisibility(View.VISIBLE);
                         } else {
                             addressDetailText.setVisibility(View.GONE);
@@ -989,7 +987,7 @@ public class AddrFilloutActivity extends BaseActivity implements
     private void trackClick(String code) {
         // Events are kept only for a logged-in session. Each one carries the user id, the code and
         // a millisecond timestamp.
-        if (loginSession != null && loginSession.isLoggedIn() && trackingEvents != null) {
+        if (loginSession != null && loginSession.hasAvatar() && trackingEvents != null) {
             long currentTimeMillis = System.currentTimeMillis();
             trackingEvents.add(new TrackingEvent(loginSession.getUserId(), code, currentTimeMillis));
         }
@@ -1012,7 +1010,7 @@ public class AddrFilloutActivity extends BaseActivity implements
         requestClient.a(new DeleteAddressRequest(key, userId, type));
     }
 
-    public void onEventMainThread(AddressPostEvent event) {
+    public void onEventMainThread(TokenModel event) {
 
     }
 
@@ -1021,7 +1019,7 @@ public class AddrFilloutActivity extends BaseActivity implements
             if (TextUtils.isEmpty(event.message) || event.message.equals("null")) {
                 return;
             }
-            Toaster.makeText(this, event.message, Toast.LENGTH_SHORT).show();
+            CustomToast.make(this, event.message, Toast.LENGTH_SHORT).show();
             return;
         }
         String addressKey = event.getKey();// 关键字
@@ -1031,10 +1029,10 @@ public class AddrFilloutActivity extends BaseActivity implements
         // flag becomes 0. Any other value means it was added.
         if (collectFlag == 1) {// 已取消
             status = 0;
-            Toaster.makeText(this, "收藏已取消", Toast.LENGTH_SHORT).show();
+            CustomToast.make(this, "收藏已取消", Toast.LENGTH_SHORT).show();
         } else {// 已收藏
             status = 1;
-            Toaster.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
+            CustomToast.make(this, "收藏成功", Toast.LENGTH_SHORT).show();
         }
         for (int i = 0; i < records.size(); i++) {
             // Records with a missing or different key are skipped. Only the first matching record
@@ -1062,7 +1060,7 @@ public class AddrFilloutActivity extends BaseActivity implements
 
     public void onEventMainThread(ClearResultEvent event) {
         if (event != null && event.getStatus() != null && event.getStatus().equals("OK")) {
-            Toaster.makeText(this, "已清空全部", Toast.LENGTH_SHORT).show();
+            CustomToast.make(this, "已清空全部", Toast.LENGTH_SHORT).show();
             records.clear();
             recordAdapter.setData(records);
             refreshListState();
@@ -1071,11 +1069,11 @@ public class AddrFilloutActivity extends BaseActivity implements
             if (TextUtils.isEmpty(event.message) || event.message.equals("null")) {
                 return;
             }
-            Toaster.makeText(this, event.message, Toast.LENGTH_SHORT).show();
+            CustomToast.make(this, event.message, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void onEventMainThread(ListResultEvent event) {
+    public void onEventMainThread(StringListModel event) {
         // ListResultEvent fills the history tab (2). A response that arrives after switching tabs
         // is dropped.
         if (currentTab != 2) {
@@ -1088,7 +1086,7 @@ public class AddrFilloutActivity extends BaseActivity implements
             // start.
             loadingRecords = false;
             if (event.getStatus() != null && event.getStatus().equals("OK")
-                    && event.getRequestTime() == requestTime) {// 记录请求成功
+                    && event.getTimestamp() == requestTime) {// 记录请求成功
                 // Page 0 replaces the list. A later page appends and advances pageIndex only when
                 // it brought items. An empty later page just shows "没有更多数据".
                 if (pageIndex == 0) {
@@ -1098,7 +1096,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                     pageIndex++;
                     records.addAll(event.getList());
                 } else if (pageIndex > 0) {
-                    Toaster.makeText(this, "没有更多数据",
+                    CustomToast.make(this, "没有更多数据",
                             Toast.LENGTH_SHORT).show();
                 }
                 if (records.size() > 0) {
@@ -1113,7 +1111,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                 if (TextUtils.isEmpty(event.message) || event.message.equals("null")) {
                     return;
                 }
-                Toaster.makeText(this, event.message, Toast.LENGTH_SHORT).show();
+                CustomToast.make(this, event.message, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }
@@ -1126,12 +1124,12 @@ public class AddrFilloutActivity extends BaseActivity implements
         // Replaced even when the name is empty. The form, map and recent-address cache change only
         // when a name is present.
         currentAddress = event.getAddress();
-        if (!TextUtils.isEmpty(currentAddress.getName())) {
-            addressText.setText(currentAddress.getName());
-            if(currentAddress.getAddress() != null 
-                    && !"".equals(currentAddress.getAddress().trim())
-                    && !"null".equals(currentAddress.getAddress().trim())){
-                addressDetailText.setText(currentAddress.getAddress());
+        if (!TextUtils.isEmpty(currentAddress.getDetail())) {
+            addressText.setText(currentAddress.getDetail());
+            if(currentAddress.getDistrict() != null 
+                    && !"".equals(currentAddress.getDistrict().trim())
+                    && !"null".equals(currentAddress.getDistrict().trim())){
+                addressDetailText.setText(currentAddress.getDistrict());
                 addressDetailText.setVisibility(View.VISIBLE);
             }else{
                 addressDetailText.setVisibility(View.GONE);
@@ -1140,7 +1138,7 @@ public class AddrFilloutActivity extends BaseActivity implements
             detailEdit.requestFocus();
             // Saved to the local recent-address list, which showSearchPanel reads for the user's
             // city.
-            LocalStore.getInstance(RootApplication.getInstance()).saveAddress(currentAddress);
+            AppDataDao.getInstance(RootApplication.getInstance()).saveAddress(currentAddress);
             // moveMapTo clears userMovedMap, so the geocode result for this spot keeps the picked
             // address instead of the nearest POI.
             moveMapTo(currentAddress.getLatitude(), currentAddress.getLongitude());
@@ -1158,7 +1156,7 @@ public class AddrFilloutActivity extends BaseActivity implements
             loadingView.setVisibility(View.GONE);
             loadingRecords = false;
             if (event.getStatus() != null && event.getStatus().equals("OK")
-                    && event.getRequestTime() == requestTime) {// 记录请求成功
+                    && event.getTimestamp() == requestTime) {// 记录请求成功
                 if (pageIndex == 0) {
                     records.clear();
                 }
@@ -1166,7 +1164,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                     pageIndex++;
                     records.addAll(event.getList());
                 } else if (pageIndex > 0) {
-                    Toaster.makeText(this, "没有更多数据",
+                    CustomToast.make(this, "没有更多数据",
                             Toast.LENGTH_SHORT).show();
                 }
                 if (records.size() > 0) {
@@ -1181,7 +1179,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                 if (TextUtils.isEmpty(event.message) || event.message.equals("null")) {
                     return;
                 }
-                Toaster.makeText(this, event.message, Toast.LENGTH_SHORT).show();
+                CustomToast.make(this, event.message, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }
@@ -1214,10 +1212,10 @@ public class AddrFilloutActivity extends BaseActivity implements
                     continue;
                 }
 
-                AddressInfo addressInfo = new AddressInfo();
+                AddressDetail addressInfo = new AddressDetail();
                 addressInfo.setCity(info.city);
-                addressInfo.setName(info.name);
-                addressInfo.setAddress(info.address);
+                addressInfo.setDetail(info.name);
+                addressInfo.setDistrict(info.address);
                 addressInfo.setLongitude(info.location.longitude);
                 addressInfo.setLatitude(info.location.latitude);
                 //限定本地城市和搜索城市一致
@@ -1225,7 +1223,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                     searchResults.add(addressInfo);
                 }
             }
-            searchAdapter.setData(searchResults);
+            searchAdapter.setItems(searchResults);
             searchAdapter.notifyDataSetChanged();
             if(searchResults.size()>0){
                 searchEmptyImg.setVisibility(View.GONE);
@@ -1237,7 +1235,7 @@ public class AddrFilloutActivity extends BaseActivity implements
             // shown.
             if (searchResults.size() > 0) {
                 searchResults.clear();
-                searchAdapter.setData(searchResults);
+                searchAdapter.setItems(searchResults);
                 searchAdapter.notifyDataSetChanged();
             }
             searchEmptyImg.setVisibility(View.VISIBLE);
@@ -1302,7 +1300,7 @@ public class AddrFilloutActivity extends BaseActivity implements
         districtSearch.destroy();
         geoCoder.destroy();
         baiduMap.setMyLocationEnabled(false);
-        LocationService.getInstance().stop();
+        LocationHelper.getInstance().stopLocation();
         mapView.onDestroy();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -1373,7 +1371,7 @@ public class AddrFilloutActivity extends BaseActivity implements
     private int pageIndex = 0;
 
     private void loadHistory() {
-        if (loginSession != null && loginSession.isLoggedIn()) {
+        if (loginSession != null && loginSession.hasAvatar()) {
             // Only one record request runs at a time. A refresh made while one is running is
             // closed at once.
             if (loadingRecords) {
@@ -1386,15 +1384,15 @@ public class AddrFilloutActivity extends BaseActivity implements
                 loadingView.setVisibility(View.VISIBLE);
             }
             loadingRecords = true;
-            requestClient.a(new HistoryRequest(pageIndex, userId, requestTime));
+            requestClient.a(new HistoryAddressJob(pageIndex, cityName, addressType, requestTime));
         } else {
-            Toaster.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+            CustomToast.make(this, "请先登录", Toast.LENGTH_SHORT).show();
             historyEmptyImg.setVisibility(View.VISIBLE);
         }
     }
 
     private void loadCollect() {
-        if (loginSession != null && loginSession.isLoggedIn()) {
+        if (loginSession != null && loginSession.hasAvatar()) {
             if (loadingRecords) {
                 pullRefreshList.onRefreshComplete();
                 return;
@@ -1405,7 +1403,7 @@ public class AddrFilloutActivity extends BaseActivity implements
             loadingRecords = true;
             requestClient.a(new CollectListRequest(pageIndex, userId, requestTime));
         } else {
-            Toaster.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+            CustomToast.make(this, "请先登录", Toast.LENGTH_SHORT).show();
             collectEmptyImg.setVisibility(View.VISIBLE);
         }
     }
@@ -1414,19 +1412,19 @@ public class AddrFilloutActivity extends BaseActivity implements
     private void showSearchPanel() {
         searchLoading.setVisibility(View.GONE);
         // Results list, adapter and POI search are built anew each time step two opens.
-        searchResults = new ArrayList<AddressInfo>();
-        searchAdapter = new SearchAdapter(this);
+        searchResults = new ArrayList<AddressDetail>();
+        searchAdapter = new PoiSearchAdapter(this);
         searchListView.setAdapter(searchAdapter);
         // 地点检索
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(this);
 
         // 缓存地址
-        recentAddresses = LocalStore.getInstance(this).getRecentAddresses(cityName);
+        recentAddresses = AppDataDao.getInstance(this).getRecentAddresses(cityName);
         if (recentAddresses != null && recentAddresses.size() > 0) {
             searchResults.addAll(recentAddresses);
         }
-        searchAdapter.setData(searchResults);
+        searchAdapter.setItems(searchResults);
         searchAdapter.notifyDataSetChanged();
 
         searchEdit.setText("");

@@ -11,19 +11,18 @@ import android.widget.Toast;
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.AppUtils;
-import cn.ixrelin.storage.LocalStore;
-import cn.ixrelin.model.LoginSession;
-import cn.ixrelin.model.AddressItem;
-import cn.ixrelin.common.data.UserStore;
-import cn.ixrelin.http.request.HistoryRequest;
-import cn.ixrelin.http.request.AddrRequest;
-import cn.ixrelin.http.event.ListResultEvent;
-import cn.ixrelin.http.event.AddrDeleteEvent;
-import cn.ixrelin.http.event.AddrDeleteResultEvent;
+import cn.ixrelin.database.AppDataDao;
+import cn.ixrelin.model.UserInfo;
+import cn.ixrelin.model.ShipmentDetail;
+import cn.ixrelin.job.HistoryAddressJob;
+import cn.ixrelin.job.AddrRequest;
+import cn.ixrelin.net.event.StringListModel;
+import cn.ixrelin.net.event.AddrDeleteEvent;
+import cn.ixrelin.net.event.AddrDeleteResultEvent;
 import cn.ixrelin.common.adapter.AddressAdapter;
 import cn.ixrelin.common.widget.CustomTitleBar;
-import cn.ixrelin.common.widget.dialog.ConfirmDialogBuilder;
-import cn.ixrelin.common.widget.Toaster;
+import cn.ixrelin.common.widget.CommDialog.CommDialogBuilder;
+import cn.ixrelin.common.widget.CustomToast;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshListView;
 import cn.ixrelin.module.activity.base.BaseActivity;
@@ -46,9 +45,9 @@ public class AddrManageActivity extends BaseActivity {
 	private AddressAdapter adapter;
 
 	private f_2 requestSender;
-	private ArrayList<AddressItem> addrList;
+	private ArrayList<ShipmentDetail> addrList;
 
-	private LoginSession user;
+	private UserInfo user;
 	private View failView;
 	private View loadingView;
 	private String userId;
@@ -68,7 +67,7 @@ public class AddrManageActivity extends BaseActivity {
 		if (user == null) {
 			return;
 		}
-		if (user.isLoggedIn()) {
+		if (user.hasAvatar()) {
 			// While a request is in flight, a new refresh only closes the pull indicator and sends
 			// nothing.
 			if (loading) {
@@ -80,7 +79,7 @@ public class AddrManageActivity extends BaseActivity {
 				}
 				loading = true;
 
-				requestSender.addJob(new HistoryRequest(page, userId,startTime));
+				requestSender.addJob(new HistoryAddressJob(page, null, null, startTime));
 			}
 
 		}
@@ -107,7 +106,7 @@ public class AddrManageActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		user = LocalStore.getInstance(this).getLoginSession();
+		user = AppDataDao.getInstance(this).getUserInfo();
 		CustomTitleBar titleBar=(CustomTitleBar)this.findViewById(R.id.ctb_title);
 		titleBar.setTitle("历史地址管理");
 		loadingView=findViewById(R.id.fullscreen_loading);
@@ -133,8 +132,8 @@ public class AddrManageActivity extends BaseActivity {
 		// UI thread.
 		EventBus.getDefault().register(this);
 		this.requestSender = AppUtils.getHttpClient(RootApplication.getInstance().getApplicationContext());
-		this.addrList = new ArrayList<AddressItem>();
-		this.userId = UserStore.getInstance(this).getUserInfo().id;
+		this.addrList = new ArrayList<ShipmentDetail>();
+		this.userId = user != null ? String.valueOf(user.getUserId()) : null;
 			// A missing user id is sent as an empty string.
 			if (this.userId == null) {
 				this.userId = "";
@@ -154,28 +153,28 @@ public class AddrManageActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	public void onEventMainThread(ListResultEvent response) {
+	public void onEventMainThread(StringListModel response) {
 		try {
 			pullRefreshList.onRefreshComplete();
 			this.loading = false;
-			if (response.getStatus() != null && response.getStatus().equals("OK") && response.getRequestTime()==startTime) {
+			if (response.getStatus() != null && response.getStatus().equals("OK") && response.getTimestamp()==startTime) {
 				showState(2);
 				if (this.addrList == null) {
-					this.addrList = new ArrayList<AddressItem>();
+					this.addrList = new ArrayList<ShipmentDetail>();
 				}
 				// Page 0 is a refresh, so existing entries are cleared before the new ones are
 				// added.
 				if (this.page == 0) {
 					this.addrList.clear();
 				}
-				if (response.getAddressList() != null&& response.getAddressList().size() > 0) {
+				if (response.getList() != null&& response.getList().size() > 0) {
 					// The page advances only when a page returned items. An empty later page shows
 					// "没有更多数据" instead.
 					this.page++;
 					this.addrList
-							.addAll(response.getAddressList());
+							.addAll(response.getList());
 				} else if (this.page > 0) {
-					Toaster.makeText(this, "没有更多数据", Toast.LENGTH_SHORT)
+					CustomToast.make(this, "没有更多数据", Toast.LENGTH_SHORT)
 							.show();
 				}
 				adapter.setData(addrList);
@@ -192,7 +191,7 @@ public class AddrManageActivity extends BaseActivity {
 				// A message that is the literal text "null" is not shown.
 				if (!TextUtils.isEmpty(response.message)
 						&& !response.message.equals("null")) {
-					Toaster.makeText(this, response.message,
+					CustomToast.make(this, response.message,
 							Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -209,31 +208,31 @@ public class AddrManageActivity extends BaseActivity {
 			return;
 		}
 		final String addrId=event.getAddressId();
-		ConfirmDialogBuilder builder=new ConfirmDialogBuilder(this);
-		builder.setOnConfirmListener(new View.OnClickListener() {
+		CommDialogBuilder builder=new CommDialogBuilder(this);
+		builder.setPositiveListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				requestSender.addJob(new AddrRequest(addrId, userId));
 			}
-		}).setMessage("您确定要删除该地址吗？").setConfirmText("确认").setCancelText("取消").create().show();
-		builder.setTitleVisibility(View.GONE);
+		}).setMessageText("您确定要删除该地址吗？").setOkText("确认").setCancelText("取消").create().show();
+		builder.setHeadVisibility(View.GONE);
 	}
 
 	public void onEventMainThread(AddrDeleteResultEvent event){
 		if(event==null||event.getStatus()==null||!event.getStatus().equals("OK")){
 			if (!TextUtils.isEmpty(event.message)
 					&& !event.message.equals("null")) {
-				Toaster.makeText(this, event.message,
+				CustomToast.make(this, event.message,
 						Toast.LENGTH_SHORT).show();
 			}
 			return;
 		}
-		Toaster.makeText(this, "删除成功!", Toast.LENGTH_SHORT).show();
+		CustomToast.make(this, "删除成功!", Toast.LENGTH_SHORT).show();
 		String addrId=event.getAddressId();
 		// Only the first entry with a matching id is removed. If the list becomes empty, paging
 		// restarts and the first page is loaded again.
 		for(int i=0;i<addrList.size();i++){
-			if(addrId!=null&&addrId.equals(addrList.get(i).getAddressId())){
+			if(addrId!=null&&addrId.equals(addrList.get(i).getKey())){
 				addrList.remove(i);
 				adapter.setData(addrList);
 				adapter.notifyDataSetChanged();

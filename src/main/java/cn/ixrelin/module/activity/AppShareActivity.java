@@ -8,11 +8,11 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
 import cn.ixrelin.R;
-import cn.ixrelin.share.platform.SharePlatform;
+import cn.ixrelin.constant.enums.ShareChannel;
 import cn.ixrelin.common.business.share.ShareHelper;
-import cn.ixrelin.common.business.share.callback.ShareListener;
+import cn.ixrelin.common.business.share.listener.ShareCallback;
 import cn.ixrelin.common.widget.CustomTitleBar;
-import cn.ixrelin.model.ShareContent;
+import cn.ixrelin.model.ShareInfo;
 import cn.ixrelin.module.activity.base.BaseActivity;
 
 import com.umeng.analytics.MobclickAgent;
@@ -34,12 +34,12 @@ public class AppShareActivity extends BaseActivity implements OnClickListener {
      *************/
     private LinearLayout circleItem;
     private ShareHelper shareHelper;
-    private ShareContent shareContent;
+    private ShareInfo shareContent;
 
     /**
      * Defaults to WX. Click ids that match no case keep the last chosen platform.
      */
-    private SharePlatform platform=SharePlatform.WX;
+    private ShareChannel platform=ShareChannel.WX;
     private String shareTitle="推荐应用’速达’给你";
     private String shareDesc="速达，国内最大的即时专人直送服务，平均20分钟上门取件，60分钟送达~";
     private String shareUrl="http://app-share.example/d?plat=null&iss_from=android";
@@ -80,15 +80,15 @@ public class AppShareActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void initData() {
         shareHelper = new ShareHelper(this);
-        shareContent=new ShareContent();
+        shareContent=new ShareInfo();
         shareContent.setTitle(shareTitle);
-        shareContent.setDescription(shareDesc);
-        shareContent.setUrl(shareUrl);
+        shareContent.setContent(shareDesc);
+        shareContent.setLink(shareUrl);
         // The icon is written into the app's private files directory so it can be handed over as a
         // file path.
         String iconPath=this.getFilesDir() + File.separator + "app_icon_share.jpg";
         saveShareIcon(iconPath);
-        shareContent.setImagePath(iconPath);
+        shareContent.setImageUrl(iconPath);
     }
     @Override
     public void onClick(View v) {
@@ -98,12 +98,12 @@ public class AppShareActivity extends BaseActivity implements OnClickListener {
         }
         switch (v.getId()) {
             case R.id.item_wechat:
-                platform=SharePlatform.WX;
+                platform=ShareChannel.WX;
                 MobclickAgent.onEvent
                         (AppShareActivity.this, "app_share_wechat");
                 break;
             case R.id.item_wechat_circle:
-                platform=SharePlatform.WX_CIRCLE;
+                platform=ShareChannel.WX_CIRCLE;
                 MobclickAgent.onEvent
                         (AppShareActivity.this, "app_share_wechat_circle");
                 break;
@@ -111,16 +111,16 @@ public class AppShareActivity extends BaseActivity implements OnClickListener {
                 break;
         }
         if(platform!=null){
-            shareHelper.share(platform, shareContent, new ShareListener(){
+            shareHelper.share(platform, shareContent, new ShareCallback(){
                 @Override
-                public void onShareResult(boolean success, ShareContent content) {
+                public void onShareResult(boolean success, ShareInfo content) {
                     // This reads the platform field when the callback fires, not the value it had
                     // at click time.
                     if(success){
-                        if(platform==SharePlatform.WX){
+                        if(platform==ShareChannel.WX){
                             MobclickAgent.onEvent
                                     (AppShareActivity.this, "app_share_wechat_success");
-                        }else if(platform==SharePlatform.WX_CIRCLE){
+                        }else if(platform==ShareChannel.WX_CIRCLE){
                             MobclickAgent.onEvent
                                     (AppShareActivity.this, "app_share_wechat_circle_success");
                         }

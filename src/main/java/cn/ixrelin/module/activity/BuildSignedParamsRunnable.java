@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-import cn.ixrelin.a.ServerConfig;
+import cn.ixrelin.config.ServerConfig;
 import cn.ixrelin.common.util.DeviceInfoProvider;
 import cn.ixrelin.common.util.PersonalPreference;
 import cn.ixrelin.common.util.SignUtils;

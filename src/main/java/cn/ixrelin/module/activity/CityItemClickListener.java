@@ -16,7 +16,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         LinkInfo city = activity.cities.get(position);
-        activity.cityAdapter.setSelectedCity(city.title);
+        activity.cityAdapter.setSelectedCode(city.title);
         activity.cityAdapter.notifyDataSetChanged();
         PersonalPreference.getInstance(RootApplication.getInstance().getApplicationContext()).setChooseCity(city);
         EventBus.getDefault().post(new CityHolder(city));

@@ -33,7 +33,7 @@ public class CityListActivity extends BaseTemplateActivity {
     private View loadingView, failView;
     private UserInfo savedCity;
     f_2 dispatcher;
-    ArrayList cities;
+    ArrayList<LinkInfo> cities;
 
 
     /**

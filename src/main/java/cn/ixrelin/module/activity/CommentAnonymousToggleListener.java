@@ -17,6 +17,6 @@ class CommentAnonymousToggleListener implements View.OnClickListener
      */
     public void onClick(View view)
     {
-        activity.anonymousCheckBox.setChecked(!activity.anonymousCheckBox.isChecked());
+        activity.anonymousCheck.setChecked(!activity.anonymousCheck.isChecked());
     }
 }

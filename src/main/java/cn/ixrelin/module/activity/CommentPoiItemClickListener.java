@@ -23,9 +23,9 @@ class CommentPoiItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         DebugLog.log("kestrel", (new StringBuilder("onItemClick = poi")).append(i).toString());
-        Notice notice = (Notice)activity.notices.get(i);
+        Notice notice = (Notice)activity.ratings.get(i);
         notice.read = !notice.read;
-        activity.noticeAdapter.notifyDataSetChanged();
+        activity.ratingAdapter.notifyDataSetChanged();
         DebugLog.log("kestrel", (new StringBuilder("onItemClick = poi")).append(i).append("entity").append(notice.title).toString());
     }
 }

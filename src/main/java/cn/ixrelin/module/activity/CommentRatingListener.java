@@ -25,13 +25,13 @@ class CommentRatingListener implements RatingBar.OnRatingBarChangeListener
     {
         // A full rating hides the notices, clears the anonymous box and unmarks every notice, then
         // redraws the list.
-        if(f == activity.ratingBar.getNumStars())
+        if(f == activity.taskRating.getNumStars())
         {
-            activity.noticeLayout.setVisibility(View.GONE);
-            activity.anonymousCheckBox.setChecked(false);
-            if(activity.notices != null && activity.notices.size() > 0)
+            activity.labelLayout.setVisibility(View.GONE);
+            activity.anonymousCheck.setChecked(false);
+            if(activity.ratings != null && activity.ratings.size() > 0)
             {
-                Iterator iterator = activity.notices.iterator();
+                Iterator iterator = activity.ratings.iterator();
                 do
                 {
                     if(!iterator.hasNext())
@@ -39,10 +39,10 @@ class CommentRatingListener implements RatingBar.OnRatingBarChangeListener
                     ((Notice)iterator.next()).read = false;
                 } while(true);
             }
-            activity.noticeAdapter.notifyDataSetChanged();
+            activity.ratingAdapter.notifyDataSetChanged();
         } else
         {
-            activity.noticeLayout.setVisibility(View.VISIBLE);
+            activity.labelLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -24,8 +24,8 @@ import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.common.widget.CustomToast;
 import cn.ixrelin.net.event.ExtraModelE;
-import cn.ixrelin.net.event.ListModelC;
-import cn.ixrelin.job.PlaceTaskJob2;
+import cn.ixrelin.net.event.RatingLabelsModel;
+import cn.ixrelin.job.RatingLabelsJob;
 import cn.ixrelin.job.RatingSubmitJob;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.model.Notice;
@@ -69,7 +69,7 @@ public class CommentTaskActivity extends BaseTemplateActivity {
         if (ratings == null || (ratings != null && ratings.size() == 0)) {
             showState(0);
         }
-        dispatcher.addJob(new PlaceTaskJob2());
+        dispatcher.addJob(new RatingLabelsJob());
     }
 
     private void showState(int state) {
@@ -203,13 +203,13 @@ public class CommentTaskActivity extends BaseTemplateActivity {
         labelLayout = (LinearLayout) findViewById(R.id.label_layout);
         anonymousCheck = (CheckBox) findViewById(R.id.radio_btn);
 
-        userTelText.setText(task.getCourier().getName());
-        userNameText.setText(task.getCourier().getGender());
-        serviceCountText.setText("" + task.getCourier().getPhone());
-        userRatingBar.setRating(task.getCourier().getEmail());
+        userTelText.setText(task.getCourier().getMobile());
+        userNameText.setText(task.getCourier().getUser());
+        serviceCountText.setText("" + task.getCourier().getServiceCount());
+        userRatingBar.setRating(task.getCourier().getStarGrade());
 
-        if (!TextUtils.isEmpty(task.getCourier().getAvatar())) {
-            ImageCacheLoader.getInstance(getApplicationContext()).displayImage(task.getCourier().getAvatar(), userImage);
+        if (!TextUtils.isEmpty(task.getCourier().getHeadImg())) {
+            ImageCacheLoader.getInstance(getApplicationContext()).displayImage(task.getCourier().getHeadImg(), userImage);
         }
     }
 
@@ -238,7 +238,7 @@ public class CommentTaskActivity extends BaseTemplateActivity {
      * Runs on the main thread. Tags are shown only when the list is non-empty and the current
      * rating is below full stars.
      */
-    public void onEventMainThread(ListModelC event) {
+    public void onEventMainThread(RatingLabelsModel event) {
         if (event.getStatus() != null && event.getStatus().equals("OK")) {
             ArrayList<Notice> list = event.getItems();
             if (list == null || (list != null && list.size() == 0)) {

@@ -162,12 +162,12 @@ public class ComplainActivity extends BaseTemplateActivity {
 			userLayout.setVisibility(View.GONE);
 		} else {
 			userLayout.setVisibility(View.VISIBLE);
-			userNameView.setText(this.orderInfo.getCourier().getName());
+			userNameView.setText(this.orderInfo.getCourier().getUser());
 			userServiceCountView.setText(this.orderInfo.getCourier().getServiceCount() + "");
-			ratingBar.setRating(this.orderInfo.getCourier().getRating());
-			if (!TextUtils.isEmpty(this.orderInfo.getCourier().getAvatarUrl())) {
+			ratingBar.setRating(this.orderInfo.getCourier().getStarGrade());
+			if (!TextUtils.isEmpty(this.orderInfo.getCourier().getHeadImg())) {
 				com.wlx.common.imagecache.ImageCacheLoader.getInstance(this.getApplicationContext())
-						.displayImage(this.orderInfo.getCourier().getAvatarUrl(), userImageView);
+						.displayImage(this.orderInfo.getCourier().getHeadImg(), userImageView);
 			}
 		}
 	}
@@ -225,8 +225,8 @@ public class ComplainActivity extends BaseTemplateActivity {
 	private void initRecycler() {
 		imageAdapter = new PicAdapter(this);
 		MeasuringGridLayoutManager gridLayoutManager = new MeasuringGridLayoutManager(this, 4);
-		gridLayoutManager.b(1);
-		gridLayoutManager.b(true);
+		gridLayoutManager.setOrientation(1);
+		gridLayoutManager.setSmoothScrollbarEnabled(true);
 		recyclerView.setLayoutManager(gridLayoutManager);
 		recyclerView.setAdapter(imageAdapter);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -277,7 +277,7 @@ public class ComplainActivity extends BaseTemplateActivity {
 		loTypeStrings.add("请选择投诉对象");
 		if (complainObjects != null) {
 			for (Bill loRecord : (ArrayList<Bill>) complainObjects) {
-				loTypeStrings.add(loRecord.getName());
+				loTypeStrings.add(loRecord.getTaskNumber());
 			}
 		}
 		objectSpinner.setAdapter(createSpinnerAdapter(loTypeStrings));
@@ -291,8 +291,8 @@ public class ComplainActivity extends BaseTemplateActivity {
 		final ArrayList loSubTypeStrings = new ArrayList();
 		loSubTypeStrings.add("请选择投诉原因");
 		if (selectedObject != null) {
-			for (OrderFlags loSubType : (ArrayList<OrderFlags>) selectedObject.getReasons()) {
-				loSubTypeStrings.add(loSubType.getName());
+			for (OrderFlags loSubType : (ArrayList<OrderFlags>) selectedObject.getItems()) {
+				loSubTypeStrings.add(loSubType.getRemark());
 			}
 		}
 		reasonSpinner.setAdapter(createSpinnerAdapter(loSubTypeStrings));
@@ -313,20 +313,20 @@ public class ComplainActivity extends BaseTemplateActivity {
 			return false;
 		}
 		// Only the first slot is checked for a picture.
-		if (selectedReason.isImageRequired() && (imageInfos == null || imageInfos.size() == 0 || ((ImageInfo) imageInfos.get(0)).uri == null)) {
+		if (selectedReason.isUrgent() && (imageInfos == null || imageInfos.size() == 0 || ((ImageInfo) imageInfos.get(0)).uri == null)) {
 			CustomToast.make(this, "请选择图片", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		final String tel = telEdit.getText().toString();
-		if (StringUtils.isEmpty((feedbackEdit.getText().toString()))) {
+		if (StringUtils.isBlank((feedbackEdit.getText().toString()))) {
 			CustomToast.make(this, "请填写投诉原因", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (!StringUtils.isEmpty(tel) && !CommonUtils.isPhoneNumber(tel)) {
+		if (!StringUtils.isBlank(tel) && !CommonUtils.isPhoneNumber(tel)) {
 			CustomToast.make(this, "请输入正确的联系人电话", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (StringUtils.isEmpty(tel) && !anonymousCheckBox.isChecked()) {
+		if (StringUtils.isBlank(tel) && !anonymousCheckBox.isChecked()) {
 			CustomToast.make(this, "请输入联系人电话", Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -383,7 +383,7 @@ public class ComplainActivity extends BaseTemplateActivity {
 		loCloseImg.setOnClickListener(new ComplainDismissClickListener(this, loPicDialog));
 		final TextView loOpenCamera = (TextView) loPicDialog.findViewById(R.id.tv_camera);
 		final TextView loOpenFilesView = (TextView) loPicDialog.findViewById(R.id.tv_pic);
-		loOpenCamera.setOnClickListener(new ComplainActionClickListener2(this, loPicDialog));
+		loOpenCamera.setOnClickListener(new ComplainCameraClickListener(this, loPicDialog));
 		loOpenFilesView.setOnClickListener(new ComplainPickImageClickListener(this, loPicDialog));
 	}
 

@@ -15,7 +15,7 @@ class ComplainItemClickListener implements PicAdapter.OnItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         DebugLog.log("ComplainActivity", "setOnItemClickListener position=" + position);
-        this.activity.selectedPicturePosition = position;
-        this.activity.pickPicture();
+        this.activity.currentImageIndex = position;
+        this.activity.showPhotoChooser();
     }
 }

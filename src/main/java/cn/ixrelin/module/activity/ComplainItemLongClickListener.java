@@ -16,25 +16,25 @@ class ComplainItemLongClickListener implements PicAdapter.OnItemLongClickListene
     @Override
     public boolean onItemLongClick(View view, int position) {
         DebugLog.log("ComplainActivity", "setOnItemLongClickListener position=" + position);
-        if (this.activity.picAdapter.getItems() == null) {
+        if (this.activity.imageAdapter.getItems() == null) {
             return true;
         }
         // The empty last item is the add-picture slot and cannot be removed
-        if (position == this.activity.picAdapter.getItems().size() - 1) {
-            ComplainActivity.PictureItem lastItem = (ComplainActivity.PictureItem) this.activity.picAdapter.getItems().get(position);
-            if (lastItem.picture == null) {
+        if (position == this.activity.imageAdapter.getItems().size() - 1) {
+            ComplainActivity.ImageInfo lastItem = (ComplainActivity.ImageInfo) this.activity.imageAdapter.getItems().get(position);
+            if (lastItem.uri == null) {
                 return true;
             }
         }
-        if ((position == this.activity.picAdapter.getItems().size() - 1) && (((ComplainActivity.PictureItem) this.activity.picAdapter.getItems().get(position)).picture != null)) {
-            this.activity.picAdapter.removeItem(position);
-            this.activity.pictureItems = this.activity.picAdapter.getItems();
-            this.activity.pictureItems.add(this.activity.new PictureItem());
-            this.activity.picAdapter.setItems(this.activity.pictureItems);
+        if ((position == this.activity.imageAdapter.getItems().size() - 1) && (((ComplainActivity.ImageInfo) this.activity.imageAdapter.getItems().get(position)).uri != null)) {
+            this.activity.imageAdapter.removeItem(position);
+            this.activity.imageInfos = this.activity.imageAdapter.getItems();
+            this.activity.imageInfos.add(this.activity.new ImageInfo());
+            this.activity.imageAdapter.setItems(this.activity.imageInfos);
         } else {
-            this.activity.picAdapter.removeItem(position);
-            this.activity.pictureItems = this.activity.picAdapter.getItems();
-            this.activity.picAdapter.setItems(this.activity.pictureItems);
+            this.activity.imageAdapter.removeItem(position);
+            this.activity.imageInfos = this.activity.imageAdapter.getItems();
+            this.activity.imageAdapter.setItems(this.activity.imageInfos);
         }
         return true;
     }

@@ -12,6 +12,6 @@ class ComplainReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.reloadData();
+        activity.loadComplainInfo();
     }
 }

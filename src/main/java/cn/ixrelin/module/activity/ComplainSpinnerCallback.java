@@ -11,6 +11,6 @@ class ComplainSpinnerCallback implements ClickControlledSpinner.OnSpinnerClickLi
 
     @Override
     public void onSpinnerClick() {
-        ComplainActivity.access$3900(activity, true);
+        ComplainActivity.openReasonSpinner(activity, true);
     }
 }

@@ -14,10 +14,10 @@ class ComplainSpinnerListener
     }
 
     /**
-     * Every spinner click is forwarded to access$3700 with true; the flag is fixed.
+     * Every spinner click is forwarded to openObjectSpinner with true; the flag is fixed.
      */
     public void onSpinnerClick()
     {
-        ComplainActivity.access$3700(activity, true);
+        ComplainActivity.openObjectSpinner(activity, true);
     }
 }

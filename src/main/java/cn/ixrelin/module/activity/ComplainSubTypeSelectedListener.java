@@ -15,29 +15,29 @@ class ComplainSubTypeSelectedListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public void onItemSelected(AdapterView adapterView, View view, int newPosition, long id) {
-        if (activity.selectedBill != null) {
+        if (activity.selectedObject != null) {
             if (newPosition == 0) {
-                activity.selectedOrderFlags = null;
-            } else if (activity.selectedBill.getItems().size() >= newPosition) {
-                activity.selectedOrderFlags = (OrderFlags) activity.selectedBill.getItems().get(newPosition - 1);
+                activity.selectedReason = null;
+            } else if (activity.selectedObject.getItems().size() >= newPosition) {
+                activity.selectedReason = (OrderFlags) activity.selectedObject.getItems().get(newPosition - 1);
             } else {
-                activity.selectedOrderFlags = null;
+                activity.selectedReason = null;
             }
-            if ((activity.selectedOrderFlags != null) && (activity.selectedOrderFlags.isUrgent())) {
-                activity.uploadPictureLayout.setVisibility(0);
-                if (activity.selectedOrderFlags.getRemark().equals("")) {
-                    activity.uploadHintText.setText("为便于为你赔偿,请上传物品损害照片和价值凭证:");
+            if ((activity.selectedReason != null) && (activity.selectedReason.isUrgent())) {
+                activity.picLayout.setVisibility(0);
+                if (activity.selectedReason.getRemark().equals("")) {
+                    activity.noteText.setText("为便于为你赔偿,请上传物品损害照片和价值凭证:");
                 } else {
-                    activity.uploadHintText.setText("为便于为你赔偿,请上传物品价值凭证:");
+                    activity.noteText.setText("为便于为你赔偿,请上传物品价值凭证:");
                 }
             } else {
-                activity.uploadPictureLayout.setVisibility(8);
+                activity.picLayout.setVisibility(8);
             }
-            if ((activity.selectedOrderFlags != null) && (activity.selectedOrderFlags.isCancelled())) {
-                activity.optionLayout.setVisibility(8);
-                activity.optionCheckBox.setChecked(false);
+            if ((activity.selectedReason != null) && (activity.selectedReason.isCancelled())) {
+                activity.checkLayout.setVisibility(8);
+                activity.anonymousCheckBox.setChecked(false);
             } else {
-                activity.optionLayout.setVisibility(0);
+                activity.checkLayout.setVisibility(0);
             }
         }
     }

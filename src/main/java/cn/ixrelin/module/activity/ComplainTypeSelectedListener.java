@@ -17,15 +17,15 @@ class ComplainTypeSelectedListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         // Position 0 is the placeholder entry
         if (position == 0) {
-            activity.selectedBill = null;
-            activity.selectedOrderFlags = null;
-        } else if (activity.billList.size() >= position) {
-            activity.selectedBill = ((Bill) activity.billList.get(position - 1));
+            activity.selectedObject = null;
+            activity.selectedReason = null;
+        } else if (activity.complainObjects.size() >= position) {
+            activity.selectedObject = ((Bill) activity.complainObjects.get(position - 1));
         } else {
-            activity.selectedBill = null;
-            activity.selectedOrderFlags = null;
+            activity.selectedObject = null;
+            activity.selectedReason = null;
         }
-        activity.updateOrderFlagsSpinner();
+        activity.fillReasonSpinner();
     }
 
     @Override

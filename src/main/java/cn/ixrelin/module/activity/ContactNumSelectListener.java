@@ -3,7 +3,7 @@ package cn.ixrelin.module.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ixrelin.event.ContactNumberEvent;
+import cn.ixrelin.net.event.ContactPickEvent;
 import cn.ixrelin.model.Contact;
 
 import de.greenrobot.event.EventBus;
@@ -17,7 +17,7 @@ class ContactNumSelectListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long itemId) {
-        EventBus.getDefault().post(new ContactNumberEvent(activity.contactName, ((Contact) activity.contacts.get(index)).getNumber(), activity.selectType));
+        EventBus.getDefault().post(new ContactPickEvent(activity.contactName, ((Contact) activity.phoneList.get(index)).getPhone(), activity.requestCode));
         activity.finish();
     }
 }

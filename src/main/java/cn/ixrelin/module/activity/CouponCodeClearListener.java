@@ -13,6 +13,6 @@ class CouponCodeClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.couponCodeEdit.setText("");
+        activity.codeEdit.setText("");
     }
 }

@@ -16,6 +16,6 @@ class CouponCodeRefreshListener implements PullToRefreshBase.OnRefreshListener {
     public void onRefresh(PullToRefreshBase refreshView) {
         String str = DateUtils.formatDateTime(activity, System.currentTimeMillis(), 524305);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
-        activity.loadData();
+        activity.loadCoupons();
     }
 }

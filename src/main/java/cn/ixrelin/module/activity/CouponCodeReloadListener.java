@@ -11,6 +11,6 @@ class CouponCodeReloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.loadData();
+        activity.loadCoupons();
     }
 }

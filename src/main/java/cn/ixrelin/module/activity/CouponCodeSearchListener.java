@@ -15,10 +15,10 @@ class CouponCodeSearchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CharSequence couponCode = this.activity.couponCodeEdit.getText().toString();
+        CharSequence couponCode = this.activity.codeEdit.getText().toString();
         if (!TextUtils.isEmpty(couponCode)) {
-            CouponCodeActivity.access$3300(activity, true);
-            this.activity.jobManager.addJob(new CouponExchangeJob(couponCode.toString()));
+            CouponCodeActivity.showProgress(activity, true);
+            this.activity.requestSender.addJob(new CouponExchangeJob(couponCode.toString()));
             return;
         }
         CustomToast.make(activity, "", 0).show();

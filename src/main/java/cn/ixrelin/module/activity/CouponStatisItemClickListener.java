@@ -39,7 +39,7 @@ class CouponStatisItemClickListener implements AdapterView.OnItemClickListener {
             }
             activity.couponAdapter.notifyDataSetChanged();
         } else if (couponRequest.getMinAmount() == 2) {
-            CouponstatisListActivity.access$3300(activity, couponRequest);
+            CouponstatisListActivity.showUnusable(activity, couponRequest);
         }
     }
 }

@@ -17,7 +17,7 @@ class CouponStatisItemOpenListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         CouponRequest couponRequest = (CouponRequest) activity.couponList.get(position - this.activity.couponListView.getHeaderViewsCount());
         if ((!couponRequest.isValid()) && (couponRequest.getMinAmount() == 2)) {
-            CouponstatisListActivity.access$3300(this.activity, couponRequest);
+            CouponstatisListActivity.showUnusable(this.activity, couponRequest);
         }
     }
 }

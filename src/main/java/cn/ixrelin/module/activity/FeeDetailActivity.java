@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ixrelin.R;
-import cn.ixrelin.common.business.order.fee.OrderFeeItem;
+import cn.ixrelin.common.business.order.model.FeeInfo;
 import cn.ixrelin.common.business.order.OrderUtils;
-import cn.ixrelin.common.data.AppConfig;
+import cn.ixrelin.common.util.Constants;
 import cn.ixrelin.model.TaskPayment;
 import cn.ixrelin.module.activity.base.BaseActivity;
 
@@ -98,7 +98,7 @@ public class FeeDetailActivity extends BaseActivity {
                             (FeeDetailActivity.this, "payment_price_describe");
                 }
                 Intent intent=new Intent(FeeDetailActivity.this, WebActivity.class);
-                intent.putExtra("webViewLink", AppConfig.Links.priceTableUrl);
+                intent.putExtra("webViewLink", Constants.ApiUrls.priceListHtml);
                 intent.putExtra("titleName","价格表");
                 startActivity(intent);
             }
@@ -168,12 +168,12 @@ public class FeeDetailActivity extends BaseActivity {
 
         // Must run before totalFee is displayed, because the total is accumulated inside this
         // call.
-        fillFeeItems(taskPayment.getFeeItems());
-        totalAmountText.setText(OrderUtils.formatAmount(totalFee)+"元");
+        fillFeeItems(taskPayment.getItems());
+        totalAmountText.setText(OrderUtils.formatFee(totalFee)+"元");
         String couponAmount = "";
         // The coupon row appears only for a positive coupon amount.
         if (taskPayment.getCouponAmount() > 0) {
-            couponAmount = OrderUtils.formatAmount(taskPayment.getCouponAmount())+"元";
+            couponAmount = OrderUtils.formatFee(taskPayment.getCouponAmount())+"元";
             couponAmountText.setText("－"+couponAmount);
             couponLayout.setVisibility(View.VISIBLE);
         }else{
@@ -181,25 +181,25 @@ public class FeeDetailActivity extends BaseActivity {
         }
 
         // Amount to pay is totalFee minus the coupon. For example, 2500 minus 500 formats 2000.
-        setGraySpannedText(String.valueOf(OrderUtils.formatAmount(totalFee - taskPayment.getCouponAmount())),"元",realPayAmountText);
+        setGraySpannedText(String.valueOf(OrderUtils.formatFee(totalFee - taskPayment.getCouponAmount())),"元",realPayAmountText);
     }
 
-    private void fillFeeItems(ArrayList<OrderFeeItem> feeItems){
+    private void fillFeeItems(ArrayList<FeeInfo> feeItems){
         if(feeItems!=null){
             // Earlier rows are removed so that repeated calls do not stack duplicate rows.
             containLayout.removeAllViews();
-            for(OrderFeeItem feeItem:feeItems){
+            for(FeeInfo feeItem:feeItems){
                 // Items with zero or negative amounts are neither shown nor added to the total.
-                if(feeItem.getAmount()>0){
-                    totalFee+=feeItem.getAmount();
+                if(feeItem.getFee()>0){
+                    totalFee+=feeItem.getFee();
                     // Inflated with no parent, so the layout params are passed explicitly to
                     // addView.
                     View view = LayoutInflater.from(this).inflate(R.layout.layout_fee_item, null);
                     TextView titleText = (TextView) view.findViewById(R.id.title_txt);
                     TextView valueText = (TextView) view.findViewById(R.id.value_txt);
 
-                    titleText.setText(feeItem.getName());
-                    valueText.setText(OrderUtils.formatAmount(feeItem.getAmount())+"元");
+                    titleText.setText(feeItem.getDes());
+                    valueText.setText(OrderUtils.formatFee(feeItem.getFee())+"元");
                     LinearLayout.LayoutParams lps=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     containLayout.addView(view,lps);
                 }

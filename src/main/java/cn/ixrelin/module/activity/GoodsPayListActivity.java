@@ -22,10 +22,10 @@ import cn.ixrelin.module.fragment.BaseFragment;
 import cn.ixrelin.module.fragment.BaseFragmentActivity;
 import cn.ixrelin.module.fragment.CollectPayRecordFragment;
 import cn.ixrelin.module.fragment.WithdrawCashRecordFragment;
-import cn.ixrelin.net.request.GoodsAmountJob;
+import cn.ixrelin.job.BusinessTypeJob4;
 import cn.ixrelin.job.StatisticsJob;
-import cn.ixrelin.net.response.GoodsAmountModel;
-import cn.ixrelin.net.response.GoodsAmountUpdateModel;
+import cn.ixrelin.net.event.ListModelA;
+import cn.ixrelin.net.event.ListModelB;
 
 import com.a.a.a.f_2;
 
@@ -226,7 +226,7 @@ public class GoodsPayListActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * The loading flag allows only one amount request at a time. Only the GoodsAmountModel handler
+	 * The loading flag allows only one amount request at a time. Only the ListModelA handler
 	 * clears it.
 	 */
 	protected void getData() {
@@ -234,15 +234,15 @@ public class GoodsPayListActivity extends BaseFragmentActivity {
 			showState(0);
 			loading = true;
 			AppUtils.getHttpClient(RootApplication.getInstance())
-			.a(new GoodsAmountJob(0, 1));
+			.a(new BusinessTypeJob4(0, 1));
 		}
 	}
 
-	public void onEventMainThread(GoodsAmountModel event) {
+	public void onEventMainThread(ListModelA event) {
 		loading = false;
 		if (event != null) {
 			if (event.getUrl().equals("OK")) {
-				amount = event.getAmount();
+				amount = event.getAvailAmount();
 				// Integer division drops the remainder, so 12345 shows as "123".
 				showWithdrawAmount(String.valueOf(amount / 100));
 				showState(2);
@@ -257,13 +257,13 @@ public class GoodsPayListActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Shown the same way as GoodsAmountModel, but this does not touch the loading flag. It can
+	 * Shown the same way as ListModelA, but this does not touch the loading flag. It can
 	 * arrive without a request from this screen.
 	 */
-	public void onEventMainThread(GoodsAmountUpdateModel event) {
+	public void onEventMainThread(ListModelB event) {
 		if (event != null) {
 			if (event.getUrl().equals("OK")) {
-				amount = event.getAmount();
+				amount = event.getAvailAmount();
 				showWithdrawAmount(String.valueOf(amount / 100));
 				showState(2);
 			} else {

@@ -24,6 +24,8 @@ import android.widget.Toast;
 import cn.ixrelin.AppUtils;
 import cn.ixrelin.R;
 import cn.ixrelin.common.adapter.InvoiceAdapter;
+import cn.ixrelin.common.util.Constants;
+import cn.ixrelin.common.util.StringUtils;
 import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -175,7 +177,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 			TextView textView = (TextView)loginView.findViewById(R.id.note_txt);
 			// The default note text is used or content is shown, depending on the check on
 			// content.
-			if(com.d.a.a.a.e.a(content)){
+			if(StringUtils.isBlank(content)){
 				textView.setText("正在加载新数据");
 			}else{
 				textView.setText(content);
@@ -231,7 +233,9 @@ public class InvoiceActivity extends BaseTemplateActivity {
 		titleBar.setMenuRightListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(InvoiceActivity.this, InvoiceInfoActivity.class);
+				Intent intent = new Intent(InvoiceActivity.this, WebActivity.class);
+				intent.putExtra("webViewLink", Constants.ApiUrls.invoiceRuleHtml);
+				intent.putExtra("titleName", "发票说明");
 				startActivity(intent);
 			}
 		});
@@ -251,7 +255,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 
 
 		adapter = new InvoiceAdapter(this);
-		adapter.setData(invoices);
+		adapter.setItems(invoices);
 		listView.setAdapter(adapter);
 	}
 
@@ -268,6 +272,11 @@ public class InvoiceActivity extends BaseTemplateActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long id) {
+				Intent intent = new Intent(InvoiceActivity.this, InvoiceDatailsActivity.class);
+				intent.putExtra("INVOCE_INFO", (DeliveryOrder) invoices.get(position - listView.getHeaderViewsCount()));
+				intent.putExtra("position", position - listView.getHeaderViewsCount());
+				intent.putExtra("amount", amount);
+				startActivity(intent);
 			}
 		});
 		refreshList.setOnRefreshListener(new OnRefreshListener<ListView>() {
@@ -294,15 +303,15 @@ public class InvoiceActivity extends BaseTemplateActivity {
 		// unchanged.
 		try {
 			if (event.getUrl().equals("OK")) {
-				int position = event.getPosition();
+				int position = (int) event.getTimestamp();
 				// The position must be in range and the id must match. The list may have changed
 				// since the event was created.
 				if (position < invoices.size()) {
-					if(((DeliveryOrder)invoices.get(position)).getId().equals(event.getId())){
-						((DeliveryOrder)invoices.get(position)).setStatus(OrderStatus.FINISHED.name());
-						((DeliveryOrder)invoices.get(position)).setStatusText("已签收");
+					if(((DeliveryOrder)invoices.get(position)).getOrderNo().equals(event.getLabel())){
+						((DeliveryOrder)invoices.get(position)).setGoodsDescription(OrderStatus.FINISHED.name());
+						((DeliveryOrder)invoices.get(position)).setGoodsName("已签收");
 
-						adapter.setData(invoices);
+						adapter.setItems(invoices);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -318,13 +327,13 @@ public class InvoiceActivity extends BaseTemplateActivity {
 				showAmount(String.valueOf(amount));
 
 				//回调的列表数据与界面显示数据不一致时不处理
-				int position = event.getPosition();
+				int position = event.getCount();
 				if (position < invoices.size()) {
-					if(((DeliveryOrder)invoices.get(position)).getId().equals(event.getId())){
-						((DeliveryOrder)invoices.get(position)).setStatus(OrderStatus.CANCELLATION.name());
-						((DeliveryOrder)invoices.get(position)).setStatusText("已作废");
+					if(((DeliveryOrder)invoices.get(position)).getOrderNo().equals(event.getLabel())){
+						((DeliveryOrder)invoices.get(position)).setGoodsDescription(OrderStatus.CANCELLATION.name());
+						((DeliveryOrder)invoices.get(position)).setGoodsName("已作废");
 
-						adapter.setData(invoices);
+						adapter.setItems(invoices);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -337,7 +346,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 		try {
 			if (event.getUrl().equals("OK")) {
 				// A null total is shown as 0.
-				amount = event.getTotal() != null ? event.getTotal() : 0;
+				amount = event.getAmount().intValue();
 				loading = true;
 				showAmount(String.valueOf(amount));
 			}
@@ -352,8 +361,8 @@ public class InvoiceActivity extends BaseTemplateActivity {
 		showProgress(false, "");
 
 		if (event.getUrl() != null && event.getUrl().equals("OK")) {
-			amount = event.getTotal();
-			showAmount(String.valueOf(event.getTotal()));
+			amount = event.getRemain();
+			showAmount(String.valueOf(event.getRemain()));
 
 			ArrayList list = event.getList();
 			if (list!=null && list.size() != 0) {
@@ -368,7 +377,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 
 				++page;
 				invoices.addAll(list);
-				adapter.setData(invoices);
+				adapter.setItems(invoices);
 				adapter.notifyDataSetChanged();
 			} else {
 				// An empty reply while items are shown means there are no more pages. An empty
@@ -393,7 +402,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 
 	public void onEventMainThread(TotalModel event) {
 		if (event.getUrl() != null && event.getUrl().equals("OK")) {
-			amount = event.getTotal() != null ? event.getTotal() : 0;
+			amount = event.getTotal() != null ? event.getTotal().intValue() : 0;
 
 			// 显示数据
 			showAmount(String.valueOf(event.getTotal()));
@@ -408,7 +417,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 	public void onEventMainThread(OrderModel event) {
 		try {
 			if (event.getUrl().equals("OK")) {
-				amount = event.getTotal() != null ? event.getTotal() : 0;
+				amount = event.getAmount() != null ? event.getAmount().intValue() : 0;
 				showAmount(String.valueOf(amount));
 
 				//回调的列表数据与界面显示数据不一致时不处理
@@ -417,18 +426,18 @@ public class InvoiceActivity extends BaseTemplateActivity {
 				// reloading the list.
 				DeliveryOrder orderDetail = event.getOrder();
 				if (orderDetail != null && position < invoices.size()) {
-					if(((DeliveryOrder)invoices.get(position)).getId().equals(orderDetail.getId())){
-						((DeliveryOrder)invoices.get(position)).setTitle(orderDetail.getTitle());
-						((DeliveryOrder)invoices.get(position)).setContent(orderDetail.getContent());
+					if(((DeliveryOrder)invoices.get(position)).getOrderNo().equals(orderDetail.getOrderNo())){
+						((DeliveryOrder)invoices.get(position)).setRemark(orderDetail.getRemark());
+						((DeliveryOrder)invoices.get(position)).setServiceFee(orderDetail.getServiceFee());
 						((DeliveryOrder)invoices.get(position)).setReceiverName(orderDetail.getReceiverName());
 						((DeliveryOrder)invoices.get(position)).setReceiverPhone(orderDetail.getReceiverPhone());
-						((DeliveryOrder)invoices.get(position)).setAddress(orderDetail.getAddress());
-						((DeliveryOrder)invoices.get(position)).setAmount(orderDetail.getAmount());
-						((DeliveryOrder)invoices.get(position)).setInvoiceType(orderDetail.getInvoiceType());
-						((DeliveryOrder)invoices.get(position)).setPostcode(orderDetail.getPostcode());
-						((DeliveryOrder)invoices.get(position)).setMailType(orderDetail.getMailType());
+						((DeliveryOrder)invoices.get(position)).setSenderAddress(orderDetail.getSenderAddress());
+						((DeliveryOrder)invoices.get(position)).setPrice(orderDetail.getPrice());
+						((DeliveryOrder)invoices.get(position)).setSenderType(orderDetail.getSenderType());
+						((DeliveryOrder)invoices.get(position)).setReceiverName(orderDetail.getReceiverName());
+						((DeliveryOrder)invoices.get(position)).setDeliveryType(orderDetail.getDeliveryType());
 
-						adapter.setData(invoices);
+						adapter.setItems(invoices);
 						adapter.notifyDataSetChanged();
 					}
 				}

@@ -20,10 +20,12 @@ import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshListView;
 import cn.ixrelin.database.AppDataDao;
+import cn.ixrelin.model.ShipmentDetail;
 import cn.ixrelin.model.UserInfo;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 import cn.ixrelin.job.HistoryAddressJob;
 import cn.ixrelin.job.StatisticsJob;
+import cn.ixrelin.net.event.EntityModel;
 import cn.ixrelin.net.event.StringListModel;
 
 import com.a.a.a.f_2;
@@ -104,6 +106,10 @@ public class InvoiceAddressAcitvity extends BaseTemplateActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long id) {
+				EntityModel picked = new EntityModel("", "OK");
+				picked.setShipmentDetail((ShipmentDetail) addresses.get(position - listView.getHeaderViewsCount()));
+				EventBus.getDefault().post(picked);
+				finish();
 			}
 		});
 		failView.setOnClickListener(new OnClickListener() {
@@ -192,7 +198,7 @@ public class InvoiceAddressAcitvity extends BaseTemplateActivity {
 					CustomToast.make(this, "没有更多数据", 1).show();
 				}
 				addresses.addAll(event.getList());
-				adapter.setData(addresses);
+				adapter.setItems(addresses);
 				adapter.notifyDataSetChanged();
 				showState(2);
 			} else {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.ixrelin.AppUtils;
 import cn.ixrelin.R;
 import cn.ixrelin.common.util.CommonUtils;
+import cn.ixrelin.common.listener.ObjectPairListener;
 import cn.ixrelin.common.util.DialogUtils;
 import cn.ixrelin.common.widget.ClickControlledSpinner;
 import cn.ixrelin.common.widget.CustomTitleBar;
@@ -114,7 +115,7 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
         invoiceHintText.setText(ss1);
     }
 
-    private void fillProvinceSpinner(boolean toOpen) {
+    void fillProvinceSpinner(boolean toOpen) {
         ArrayList sp = new ArrayList();
         // Position 0 is always the "请选择" placeholder, so real entries start at position 1.
         sp.add("请选择");
@@ -142,7 +143,7 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
      * Shares its 300 threshold with isFreeShipping. Amounts below it show the cash-on-delivery
      * note.
      */
-    private void updateDeliveryType(int amount) {
+    void updateDeliveryType(int amount) {
         if (isFreeShipping(amount)) {
             mailNoteText.setVisibility(View.GONE);
             deliveryTypeText.setText("快递(包邮)");
@@ -154,7 +155,7 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
         }
     }
 
-    private void fillCitySpinner(boolean toOpen) {
+    void fillCitySpinner(boolean toOpen) {
         List list = null;
         ArrayList sp = new ArrayList();
         sp.add("请选择");
@@ -266,14 +267,16 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
                 // joined with no separator.
                 invoiceRequest.setSenderAddress(selectedProvince.getCityCode() + selectedCity.getPhone() + selectedDistrict.getShopName() + address);
                 invoiceRequest.setSenderPhone(phone);
-                invoiceRequest.setReceiverAddress("");
+                invoiceRequest.setReceiverName("");
                 invoiceRequest.setWeight(Integer.valueOf(2));
                 // Below 300 the confirm button of the dialog calls submit() itself. checkIpt stays
                 // false, so this method reports true only for the free-shipping path.
                 if (!isFreeShipping(Integer.valueOf(value).intValue())) {
-                    DialogUtils.showBuilderDialog(InvoiceApplyActivity.this, "你申请的发票金额不满300元，将由你承担快递费用。", "", "确认申请", "我再看看", new DialogInterface.OnClickListener() {
-                        @Override public void onClick(DialogInterface dialog, int which) {
+                    DialogUtils.showBuilderDialog(InvoiceApplyActivity.this, "你申请的发票金额不满300元，将由你承担快递费用。", "", "确认申请", "我再看看", new ObjectPairListener() {
+                        @Override public void onFirst(Object key, Object value) {
                             submit();
+                        }
+                        @Override public void onSecond(Object key, Object value) {
                         }
                     }, false, null, null);
                 } else {
@@ -476,9 +479,9 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
     public void onEventMainThread(EntityModel event) {
         ShipmentDetail shipmentDetail = event.getShipmentDetail();
         if (null != shipmentDetail) {
-            nameEdit.setText(shipmentDetail.getName());
-            mobileEdit.setText(shipmentDetail.getMobile());
-            addressEdit.setText(shipmentDetail.getAddress());
+            nameEdit.setText(shipmentDetail.getSenderName());
+            mobileEdit.setText(shipmentDetail.getSenderPhone());
+            addressEdit.setText(shipmentDetail.getReceiverName());
         }
     }
 
@@ -501,7 +504,7 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
         progressDialog = CommonUtils.showProgressDialog(this, false, "加载中,请稍后", progressDialog);
         try {
             if (event.getStatus().equals("OK")) {
-                int type = event.getType();
+                int type = event.getAreaType();
                 if (type == RegionType.CITY_TYPE.getCode()) {
                     List items = event.getItems();
                     // Every list fetched is cached under its first entry's address, which is the

@@ -165,8 +165,8 @@ public class InvoiceDatailsActivity extends BaseTemplateActivity {
                 CustomToast.make(this, "发票签收成功", 1).show();
                 finish();
             } else {
-                if (!TextUtils.isEmpty(event.title)) {
-                    CustomToast.make(this, event.title, 1).show();
+                if (!TextUtils.isEmpty(event.message)) {
+                    CustomToast.make(this, event.message, 1).show();
                 } else {
                     CustomToast.make(this, "发票签收失败", 1).show();
                 }
@@ -182,8 +182,8 @@ public class InvoiceDatailsActivity extends BaseTemplateActivity {
                 CustomToast.make(this, "发票取消成功", 1).show();
                 finish();
             } else {
-                if (!TextUtils.isEmpty(event.title)) {
-                    CustomToast.make(this, event.title, 1).show();
+                if (!TextUtils.isEmpty(event.message)) {
+                    CustomToast.make(this, event.message, 1).show();
                 } else {
                     CustomToast.make(this, "发票取消失败", 1).show();
                 }
@@ -196,7 +196,7 @@ public class InvoiceDatailsActivity extends BaseTemplateActivity {
     protected void initData() {
         amount = getIntent().getIntExtra("amount", amount);
         invoiceInfo = (DeliveryOrder) getIntent().getSerializableExtra("INVOCE_INFO");
-        actionType = getIntent().getIntExtra("",0);
+        actionType = getIntent().getIntExtra("position",0);
     }
     private LinearLayout expressCompanyLayout;
     private int amount = 0;

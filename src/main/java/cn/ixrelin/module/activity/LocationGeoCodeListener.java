@@ -64,7 +64,7 @@ class LocationGeoCodeListener implements OnGetGeoCoderResultListener {
 			}
 		}
 
-		activity.adapter.setData(activity.poiList);
+		activity.adapter.setPois(activity.poiList);
 		activity.adapter.setSelectedIndex(0);
 		activity.adapter.notifyDataSetChanged();
 		activity.listView.setSelection(0);

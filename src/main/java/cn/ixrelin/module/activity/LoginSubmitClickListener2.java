@@ -11,7 +11,7 @@ class LoginSubmitClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.validateInput()) {
-            activity.showProgress(true, "正在登陆");
+            activity.showLoading(true, "正在登陆");
             String phone = activity.phoneInput.getText().toString();
             String code = activity.passwordInput.getText().toString();
             UserInfo userInfo = new UserInfo();

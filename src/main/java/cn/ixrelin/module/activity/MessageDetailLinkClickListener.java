@@ -14,9 +14,9 @@ class MessageDetailLinkClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (!StringUtils.isBlank(activity.message.link)) {
+		if (!StringUtils.isBlank(activity.message.remark)) {
 			Intent it = new Intent(activity, WebActivity.class);
-			it.putExtra("webViewLink", activity.message.link);
+			it.putExtra("webViewLink", activity.message.remark);
 			it.putExtra("titleName", "");
 			activity.startActivity(it);
 		}

@@ -17,6 +17,6 @@ class OrderCancelConfirmClickListener implements View.OnClickListener {
 		activity.progressDialog = CommonUtils
 				.showProgressDialog(activity, true, "", activity.progressDialog);
 		activity.requestService.addJob(new CancelTaskJob(activity.order
-				.getTaskNumber(), 0, null));
+				.getOrderNumber(), 0, null));
 	}
 }

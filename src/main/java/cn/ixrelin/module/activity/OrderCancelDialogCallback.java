@@ -14,6 +14,6 @@ class OrderCancelDialogCallback implements ShareCallback {
 	@Override
 	public void onShareResult(boolean share, ShareInfo shareInfo) {
 		owner.activity.requestService.addJob(new CouponActivityDetailJob(owner.activity.order
-				.getTaskNumber(), "", 3));
+				.getOrderNumber(), "", 3));
 	}
 }

@@ -15,7 +15,7 @@ class OrderCancelDialogClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// 显示分享对话框
 		ShareDialog dialog = new ShareDialog(activity);
-		dialog.setShareData(activity.order.getShareInfo(),
+		dialog.setShareData(activity.order.getShare(),
 				new OrderCancelDialogCallback(this));
 		dialog.show();
 	}

@@ -16,7 +16,7 @@ class OrderCancelSuccessCallback implements ObjectPairListener {
 		activity.progressDialog = CommonUtils
 				.showProgressDialog(activity, true, "", activity.progressDialog);
 		activity.requestService.addJob(new CancelTaskJob(activity.order
-				.getTaskNumber(), 0, null));
+				.getOrderNumber(), 0, null));
 
 		activity.dialog.dismiss();
 	}

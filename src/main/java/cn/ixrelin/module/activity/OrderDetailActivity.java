@@ -34,6 +34,7 @@ import cn.ixrelin.common.widget.LoadingView;
 import cn.ixrelin.common.widget.ShareBottomDialog;
 import cn.ixrelin.common.widget.ViewPagerTab;
 import cn.ixrelin.common.widget.dialog.SpinnerDialog;
+import cn.ixrelin.event.message.OrderStatusClickEvent;
 import cn.ixrelin.model.ShareInfo;
 import cn.ixrelin.module.fragment.BaseFragment;
 import cn.ixrelin.module.fragment.BaseFragmentActivity;
@@ -89,7 +90,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 	ImageView bonusImg;
 	SpinnerDialog dialog;
 
-	private Order order;
+	Order order;
 
 	private String orderNumber;
 	f_2 requestService;
@@ -227,7 +228,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		tabBar.addView(imageView);
 	}
 
-	private void updateTabTextColors(int position) {
+	void updateTabTextColors(int position) {
 		switch (position) {
 		case 0:
 			orderDetailTab.setTextColor(getResources().getColor(R.color.common_color));
@@ -421,7 +422,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 			break;
 		}
 
-		dialog = DialogUtils.showBuilderDialog(this, message, detail, tip, title, lis, option, null, null).create();
+		dialog = DialogUtils.showBuilderDialog(this, message, detail, tip, title, lis, option, null, null).getDialog();
 	}
 
 	@Override
@@ -484,8 +485,8 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 	}
 
 	public void onEventMainThread(EmptyModel event) {
-		if (event.getCode() != null) {
-			if (event.getCode().equals("")) {
+		if (event.getStatus() != null) {
+			if (event.getStatus().equals("")) {
 				order.setBlackFlag(0);
 			}
 		}
@@ -493,7 +494,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 
 	public void onEventMainThread(NameModel event) {
 		if (event != null) {
-			if (event.getOrderNumber().equals(orderNumber)) {
+			if (event.getName().equals(orderNumber)) {
 				requestService.a(new TaskDetailJob(orderNumber));
 			}
 		}
@@ -501,7 +502,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 
 	public void onEventMainThread(OrderItemModel event) {
 		progressDialog = CommonUtils.showProgressDialog(this, false, "", progressDialog);
-		if (event.getCode() != null && event.getCode().equals("") && event.getOrder() != null) {
+		if (event.getStatus() != null && event.getStatus().equals("") && event.getOrder() != null) {
 
 			if (orderNumber == null || orderNumber.equals(event.getOrder().getOrderNumber())) {
 				order = event.getOrder();
@@ -524,7 +525,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		CommonUtils.showProgressDialog(this, false, "", progressDialog);
 		if (event != null) {
 			if (event.getRequestType() == 3) {
-				if (event.getCode().equals("")) {
+				if (event.getStatus().equals("")) {
 					pendingInfo = event.getDetail();
 					dialogShown = true;
 					getData();
@@ -542,7 +543,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 
 	public void onEventMainThread(QueryModel event) {
 		progressDialog = CommonUtils.showProgressDialog(this, false, "", progressDialog);
-		if (event.getCode() != null && event.getCode().equals("")) {
+		if (event.getStatus() != null && event.getStatus().equals("")) {
 			if (order.getStatus() == 15) {
 				// 修改状态和时间轴
 				ArrayList items = order.getSchedules();
@@ -594,9 +595,13 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		startActivity(gotoComplain);
 	}
 
+	public void onEventMainThread(OrderStatusClickEvent event) {
+		new OrderRatingClickListener(this).onClick(null);
+	}
+
 	public void onEventMainThread(ContactModel2 event) {
 		if (event != null) {
-			if (event.getCode().equals("")) {
+			if (event.getStatus().equals("")) {
 				if (order.getOrderNumber().equals(event.getNickname()) && shouldShowNotice) {
 					shouldShowNotice = false;
 					DialogUtils.showAlertDialog(this, event.getAddress(), "", new OrderFlagCallback(this));

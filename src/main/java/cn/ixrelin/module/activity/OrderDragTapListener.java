@@ -22,7 +22,7 @@ class OrderDragTapListener implements View.OnClickListener {
 			owner.activity.progressDialog = CommonUtils.showProgressDialog(owner.activity, true,
 					"", owner.activity.progressDialog);
 			AppUtils.getHttpClient(owner.activity).addJob(
-					new OrderDetailJob2(TaskPlaceFragment.getInstance().orderNumber,
+					new OrderDetailJob2(TaskPlaceFragment.getCurrentOrder().createTime,
 							3));
 		}
 	}

@@ -23,13 +23,13 @@ class OrderDragTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_DOWN: {
             activity.lastX = (int) event.getRawX();
             activity.lastY = (int) event.getRawY();
-            activity.downX = activity.lastX;
-            activity.downY = activity.lastY;
+            activity.startX = activity.lastX;
+            activity.startY = activity.lastY;
             break;
         }
         case MotionEvent.ACTION_UP:
-            int disY = activity.lastY - activity.downY;
-            int disX = activity.lastX - activity.downX;
+            int disY = activity.lastY - activity.startY;
+            int disX = activity.lastX - activity.startX;
             Log.i("@@@@@@", "" + disY + ", " + disX);
             // a drag of less than 5 pixels counts as a tap
             if (disX < 5 && disY < 5 && disX > -5 && disY > -5) {

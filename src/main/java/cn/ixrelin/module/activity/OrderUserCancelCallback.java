@@ -16,7 +16,7 @@ class OrderUserCancelCallback implements ObjectPairListener {
 		activity.progressDialog = CommonUtils
 				.showProgressDialog(activity, true, "", activity.progressDialog);
 		activity.requestService.addJob(new CancelTaskJob(activity.order
-				.getTaskNumber(), 0, "用户取消订单"));
+				.getOrderNumber(), 0, "用户取消订单"));
 
 		activity.dialog.dismiss();
 	}

@@ -22,11 +22,11 @@ class PoiResultClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (activity.poiResults != null
-				&& position - activity.listView.getHeaderViewsCount() < activity.poiResults
+		if (activity.historyList != null
+				&& position - activity.listView.getHeaderViewsCount() < activity.historyList
 						.size()
 				&& position - activity.listView.getHeaderViewsCount() >= 0) {
-			ShipmentDetail poi = (ShipmentDetail) activity.poiResults
+			ShipmentDetail poi = (ShipmentDetail) activity.historyList
 					.get(position - activity.listView.getHeaderViewsCount());
 			AddressDetail addr = new AddressDetail();
 			addr.setCity(poi.getSenderAddress());

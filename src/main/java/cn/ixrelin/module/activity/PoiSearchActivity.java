@@ -72,9 +72,9 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 
 	public LinearLayout localLayout;
 
-	AddressDetail addressDetail;
+	AddressDetail currentLocation;
 	
-	protected int position=0;
+	protected int pageNum=0;
 
 	public LinearLayout historyLayout;
 
@@ -142,7 +142,7 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 	public void onEventMainThread(StringListModel event) {
 		try {
 			pullToRefreshList.j();
-			if (event.getResultCode() != null && event.getResultCode().equals("OK") && event.getItems() != null
+			if (event.getResult() != null && event.getResult().equals("OK") && event.getList() != null
 					&& event.getTimestamp() == searchTime) {
 				if (historyList == null) {
 					historyList = new ArrayList();
@@ -156,12 +156,12 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 				// page advances only when items arrived. An empty reply after the first page shows
 				// a no-more-data toast and leaves page unchanged, so the next pull asks for the
 				// same page.
-				if (event.getItems().size() > 0) {
+				if (event.getList().size() > 0) {
 					page ++;
 				} else if (page > 0) {
 					CustomToast.make(this, "没有更多数据", 1).show();
 				}
-				historyList.addAll(event.getItems());
+				historyList.addAll(event.getList());
 				historyAdapter.setItems(historyList);
 				historyAdapter.notifyDataSetChanged();
 				if (historyList.size() == 0) {
@@ -169,8 +169,8 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 				}
 			} else {
 				// The literal text "null" is filtered out like an empty title.
-				if (!TextUtils.isEmpty(event.title) && !event.title.equals("null")) {
-					CustomToast.make(this, event.title, 1).show();
+				if (!TextUtils.isEmpty(event.message) && !event.message.equals("null")) {
+					CustomToast.make(this, event.message, 1).show();
 				}
 			}			
 			// Not reached if the block above throws; loading then stays true.
@@ -260,7 +260,7 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 		LinearLayout headerLayout = new LinearLayout(this);
 		headerLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				DisplayUtils.dpToPx(this, 9)));
-		// The 9dp empty header shifts mapList item-click positions up by one.
+		// The 9dp empty header counts as mapList position 0; the item listener subtracts it.
 		mapList.addHeaderView(headerLayout);
 		listView.setAdapter(historyAdapter);
 		mapList.setAdapter(poiSearchAdapter);

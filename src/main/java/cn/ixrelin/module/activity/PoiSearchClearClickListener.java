@@ -11,6 +11,6 @@ class PoiSearchClearClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.searchInput.setText("");
+		activity.searchText.setText("");
 	}
 }

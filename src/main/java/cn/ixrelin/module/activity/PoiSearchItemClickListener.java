@@ -15,10 +15,10 @@ class PoiSearchItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (arg2-activity.listView.getHeaderViewsCount() >= activity.poiList.size() || arg2-activity.listView.getHeaderViewsCount() < 0) {
+		if (arg2-activity.mapList.getHeaderViewsCount() >= activity.searchResults.size() || arg2-activity.mapList.getHeaderViewsCount() < 0) {
 			return;
 		}
-		AddressDetail addr = (AddressDetail) activity.poiList.get(arg2-activity.listView.getHeaderViewsCount());
+		AddressDetail addr = (AddressDetail) activity.searchResults.get(arg2-activity.mapList.getHeaderViewsCount());
 		Intent intent = new Intent(activity, DetailAddressActivity.class);
 		intent.putExtra("type", activity.getIntent().getStringExtra("type"));
 		intent.putExtra("addr", addr);

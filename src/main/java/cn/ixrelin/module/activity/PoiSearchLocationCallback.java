@@ -15,7 +15,7 @@ class PoiSearchLocationCallback implements LocationCallback {
 	@Override
 	public void onLocation(BDLocation location) {
 		if (null == location) {
-			activity.locationText.setText("");
+			activity.localText.setText("");
 			activity.currentLocation = null;
 		} else {
 			activity.currentLocation = new AddressDetail();
@@ -23,7 +23,7 @@ class PoiSearchLocationCallback implements LocationCallback {
 			activity.currentLocation.setLatitude(location.getLatitude());
 			activity.currentLocation.setLongitude(location.getLongitude());
 			activity.currentLocation.setCity(location.getCity());
-		    activity.locationText.setText(location.getDistrict() + location.getStreet() + location.getStreetNumber());
+		    activity.localText.setText(location.getDistrict() + location.getStreet() + location.getStreetNumber());
 		}
 	}
 }

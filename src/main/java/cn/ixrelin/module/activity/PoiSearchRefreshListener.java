@@ -21,6 +21,6 @@ class PoiSearchRefreshListener implements
 						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-		activity.loadPois();
+		activity.requestHistoryAddresses();
 	}
 }

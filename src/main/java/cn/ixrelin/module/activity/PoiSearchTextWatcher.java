@@ -29,22 +29,22 @@ class PoiSearchTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() <= 0) {
-			activity.hintLayout.setVisibility(View.VISIBLE);
-			activity.resultView.setVisibility(View.GONE);
-			activity.clearButton.setVisibility(View.GONE);
+			activity.historyLayout.setVisibility(View.VISIBLE);
+			activity.mapListLayout.setVisibility(View.GONE);
+			activity.clearImage.setVisibility(View.GONE);
 		} else {
 			if (activity.searchResults != null
 					&& activity.searchResults
 							.size() > 0) {
-				activity.emptyView.setVisibility(View.GONE);
+				activity.emptyImage.setVisibility(View.GONE);
 			}
-			activity.clearButton.setVisibility(View.VISIBLE);
-			activity.hintLayout.setVisibility(View.GONE);
-			activity.resultView.setVisibility(View.VISIBLE);
+			activity.clearImage.setVisibility(View.VISIBLE);
+			activity.historyLayout.setVisibility(View.GONE);
+			activity.mapListLayout.setVisibility(View.VISIBLE);
 			activity.pageNum = 0;
 			activity.poiSearch.searchInCity((new PoiCitySearchOption())
 					.city(activity.city)
-					.keyword(activity.searchEdit.getText().toString())
+					.keyword(activity.searchText.getText().toString())
 					.pageNum(activity.pageNum));
 		}
 	}

@@ -19,8 +19,8 @@ import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.common.widget.CustomToast;
 import cn.ixrelin.common.widget.RatingPage;
 import cn.ixrelin.net.event.ExtraModelE;
-import cn.ixrelin.net.event.ListModelC;
-import cn.ixrelin.job.PlaceTaskJob2;
+import cn.ixrelin.net.event.RatingLabelsModel;
+import cn.ixrelin.job.RatingLabelsJob;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
@@ -83,7 +83,7 @@ public class RatingCouriesAcitity extends BaseTemplateActivity {
 	}
 
 	private void requestPlaceTask() {
-		requestExecutor.a(new PlaceTaskJob2());
+		requestExecutor.a(new RatingLabelsJob());
 	}
 
 	@Override
@@ -126,17 +126,17 @@ public class RatingCouriesAcitity extends BaseTemplateActivity {
 		super.onDestroy();
 	}
 
-	public void onEventMainThread(ListModelC event) {
-		if (event.getResultCode() != null && event.getResultCode().equals("OK")) {
+	public void onEventMainThread(RatingLabelsModel event) {
+		if (event.getStatus() != null && event.getStatus().equals("OK")) {
 			ratingPage.setComments(event.getItems());
 		}
 	}
 
 	public void onEventMainThread(ExtraModelE event) {
 		showLoading(false);
-		if (event.getResultCode() != null && event.getResultCode().equals("OK")) {
+		if (event.getStatus() != null && event.getStatus().equals("OK")) {
 			// The order is marked as rated and given the posted rating before it is sent back.
-			order.setPayment(ratingPage.getRatingPostEntity());
+			order.setCarrierRank(ratingPage.getRatingPostEntity());
 			order.setRankedCouriers(true);
 			Intent intent = new Intent();
 			intent.putExtra("SSTASK_INFO", order);
@@ -145,7 +145,7 @@ public class RatingCouriesAcitity extends BaseTemplateActivity {
 			CustomToast.make(this, "评价提交成功", Toast.LENGTH_SHORT).show();
 		} else {
 			// The server's message is preferred over the generic text.
-			String msg = event.getErrorMessage() != null ? event.getErrorMessage() : "提交失败了";
+			String msg = event.getMessage() != null ? event.getMessage() : "提交失败了";
 			CustomToast.make(this, msg, Toast.LENGTH_LONG).show();
 		}
 	}

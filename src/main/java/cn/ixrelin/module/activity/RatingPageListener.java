@@ -19,6 +19,6 @@ class RatingPageListener implements RatingPage.RatingListener {
 
 	@Override
 	public void onRatingSubmitted() {
-		activity.setLoading(true);
+		activity.showLoading(true);
 	}
 }

@@ -88,7 +88,7 @@ public class RechargeActivity extends BaseTemplateActivity {
 		return null;
 	}
 
-	private void showLoading(boolean loading) {
+	void showLoading(boolean loading) {
 		if (progressDialog == null) {
 			initProgressDialog();
 		}
@@ -243,7 +243,7 @@ public class RechargeActivity extends BaseTemplateActivity {
 		selectDefaultPayType();
 		requestExecutor = AppUtils.getHttpClient(getApplicationContext());
 		EventBus.getDefault().register(this);
-		TaskPlaceFragment.pageSource = 4;
+		TaskPlaceFragment.currentStep = 4;
 		requestExecutor.a(new StatisticsJob(4));
 	}
 
@@ -258,11 +258,11 @@ public class RechargeActivity extends BaseTemplateActivity {
 	public void onEventMainThread(DeliveryModel event) {
 		// Payment starts only when the reply is OK and carries pay info. The loading dialog is
 		// dismissed either way once payment has been handed off.
-		if (event.resultCode.equals("OK") && event.getPayInfo()!=null) {
-			PaymentManager.getInstance().pay(this, event.getPayInfo().transactionNo, event.getPayInfo(),
+		if (event.status.equals("OK") && event.getPaymentResult()!=null) {
+			PaymentManager.getInstance().pay(this, event.getPaymentResult().payType, event.getPaymentResult(),
 					new RechargeBalanceCallback(this));
 		} else {
-			String msg = event.getErrorMessage() != null ? event.getErrorMessage() : "充值失败";
+			String msg = event.getMessage() != null ? event.getMessage() : "充值失败";
 			CustomToast.make(this, msg, 1).show();
 		}
 		showLoading(false);

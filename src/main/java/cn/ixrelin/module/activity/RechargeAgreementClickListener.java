@@ -17,7 +17,7 @@ class RechargeAgreementClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, WebActivity.class);
-		intent.putExtra("webViewLink", activity.agreement.url);
+		intent.putExtra("webViewLink", activity.adContact.phone);
 		intent.putExtra("titleName", "");
 		activity.startActivity(intent);
 	}

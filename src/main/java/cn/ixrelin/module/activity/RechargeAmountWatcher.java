@@ -26,15 +26,15 @@ class RechargeAmountWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() <= 0) { // 无输入
-			if (!activity.secondAmountCheck.isChecked() && !activity.thirdAmountCheck.isChecked()
-					&& !activity.fourthAmountCheck.isChecked()) {
-				activity.firstAmountCheck.setChecked(true);
+			if (!activity.money2Radio.isChecked() && !activity.money3Radio.isChecked()
+					&& !activity.money4Radio.isChecked()) {
+				activity.money1Radio.setChecked(true);
 			}
 		} else { // 有输入
-			activity.firstAmountCheck.setChecked(false);
-			activity.secondAmountCheck.setChecked(false);
-			activity.thirdAmountCheck.setChecked(false);
-			activity.fourthAmountCheck.setChecked(false);
+			activity.money1Radio.setChecked(false);
+			activity.money2Radio.setChecked(false);
+			activity.money3Radio.setChecked(false);
+			activity.money4Radio.setChecked(false);
 		}
 
 	}

@@ -16,6 +16,6 @@ class RechargeBalanceCallback implements PaymentManager.PaymentCallback {
 
 	@Override
 	public void onResult(NameValuePair status) {
-		activity.onPayResult(status);
+		activity.handleResult(status);
 	}
 }

@@ -20,18 +20,18 @@ class RechargeSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.amountText = activity.readAmount();
-		if (!StringUtils.isBlank(activity.amountText)) {
-			if (Integer.valueOf(activity.amountText) <= 0) {
+		activity.amount = activity.getAmount();
+		if (!StringUtils.isBlank(activity.amount)) {
+			if (Integer.valueOf(activity.amount) <= 0) {
 				CustomToast.make(activity, "\u5145\u503c\u91d1\u989d\u9700\u5927\u4e8e0\u5143", Toast.LENGTH_LONG)
 						.show();
-			} else if (Integer.valueOf(activity.amountText) / 100 > 100000) {
+			} else if (Integer.valueOf(activity.amount) / 100 > 100000) {
 				CustomToast.make(activity, "\u6700\u5927\u5145\u503c\u91d1\u989d\u4e3a100000", Toast.LENGTH_LONG)
 						.show();
 			} else {
-				activity.showProgress(true);
-				activity.requestSender.addJob(new PayOrderJob(
-						activity.amountText, activity.getToken()));
+				activity.showLoading(true);
+				activity.requestExecutor.addJob(new PayOrderJob(
+						activity.amount, activity.getSelectedPayType()));
 			}
 		}
 	}

@@ -10,7 +10,7 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.keyword = activity.searchEdit.getText().toString();
         activity.pageIndex = 0;
-        if (com.d.a.a.a.e.a(activity.keyword))
+        if (cn.ixrelin.common.util.StringUtils.isBlank(activity.keyword))
             Toast.makeText(activity, "\u8BF7\u8F93\u5165\u624B\u673A\u53F7\u6216\u59D3\u540D", 0).show();
         else {
             if (activity.orderList != null && activity.orderList.size() > 0) {

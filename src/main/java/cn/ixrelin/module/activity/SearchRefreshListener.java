@@ -9,7 +9,7 @@ class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        if (com.d.a.a.a.e.a(activity.keyword))
+        if (cn.ixrelin.common.util.StringUtils.isBlank(activity.keyword))
             Toast.makeText(activity, "\u8BF7\u8F93\u5165\u5173\u952E\u5B57", 0).show();
         else
             activity.requestOrders(activity.pageIndex, activity.keyword);

@@ -25,7 +25,7 @@ import cn.ixrelin.common.util.DialogUtils;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshListView;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 import cn.ixrelin.net.event.ContactModel2;
-import cn.ixrelin.net.event.ListModelD;
+import cn.ixrelin.net.event.TaskListModel;
 import cn.ixrelin.job.SearchTaskJob;
 import cn.ixrelin.job.StatisticsJob;
 
@@ -71,7 +71,7 @@ public class SearchTaskActivity extends BaseTemplateActivity {
 	 * The page number is sent as a string. Page 0 results replace the list and later pages are
 	 * appended (see onEventMainThread).
 	 */
-	private void requestOrders(int page, String keyword) {
+	void requestOrders(int page, String keyword) {
 		requestSender.a(new SearchTaskJob(page + "", keyword));
 	}
 
@@ -122,7 +122,7 @@ public class SearchTaskActivity extends BaseTemplateActivity {
 	 * The dialog is created on first use. Each time it is shown, its content is replaced by
 	 * progress_dialog_view, with the default text when the check on msg holds.
 	 */
-	private void showProgress(boolean show, String msg) {
+	void showProgress(boolean show, String msg) {
 		if (loadingDialog == null) {
 			initDialog();
 		}
@@ -133,7 +133,7 @@ public class SearchTaskActivity extends BaseTemplateActivity {
 			LinearLayout view = new LinearLayout(this);
 			View alertView = LayoutInflater.from(this).inflate(R.layout.progress_dialog_view, null);
 			TextView noteTxt = (TextView) alertView.findViewById(R.id.note_txt);
-			if (com.d.a.a.a.e.a(msg)) {
+			if (cn.ixrelin.common.util.StringUtils.isBlank(msg)) {
 				noteTxt.setText("搜索中，请稍后！");
 			} else {
 				noteTxt.setText(msg);
@@ -233,11 +233,11 @@ public class SearchTaskActivity extends BaseTemplateActivity {
 	 * orders keeps the current list and shows the empty text only when nothing is loaded. A
 	 * failure shows a toast only when earlier results are on screen.
 	 */
-	public void onEventMainThread(ListModelD model) {
+	public void onEventMainThread(TaskListModel model) {
 		showProgress(false, null);
 		pullRefreshList.j();
 		if (model.getStatus().equals("OK")) {
-			ArrayList orders = model.getOrderList();
+			ArrayList orders = model.getItems();
 			if (orders == null || orders.size() == 0) {
 				if (orderList != null && orderList.size() > 0) {
 					emptyTxt.setVisibility(View.GONE);

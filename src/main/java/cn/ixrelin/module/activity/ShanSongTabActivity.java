@@ -21,7 +21,7 @@ import cn.ixrelin.model.LinkInfo;
 import cn.ixrelin.module.activity.base.BaseSlidingActivity;
 import cn.ixrelin.module.fragment.MeFragment;
 import cn.ixrelin.module.fragment.TaskPlaceFragment;
-import cn.ixrelin.network.event.ContactPickedEvent;
+import cn.ixrelin.net.event.ContactPickEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -168,7 +168,7 @@ public class ShanSongTabActivity extends BaseSlidingActivity {
                             }
                             // If the contact has no phone rows, the event is still posted, with
                             // empty name and number.
-                            EventBus.getDefault().post(new ContactPickedEvent(contactName, phoneNum, requestCode));
+                            EventBus.getDefault().post(new ContactPickEvent(contactName, phoneNum, requestCode));
                             cursor.close();
                         } catch (Exception e) {
                             break;
@@ -243,36 +243,36 @@ public class ShanSongTabActivity extends BaseSlidingActivity {
             ArrayList<LinkInfo> cityList = AppDataDao.getInstance(this).getCityList();
             AddressDetail addrInfo = PersonalPreference.getInstance(this).getLocation();
             int index = -1;
-            if (addrInfo != null && addrInfo.getCityName() != null) {
+            if (addrInfo != null && addrInfo.getCity() != null) {
                 for (int i = 0; i < cityList.size(); i++) {
                     LinkInfo cityInfo = cityList.get(i);
                     // Cities match by prefix in either direction. For example, "Shanghai City"
                     // matches a list entry "Shanghai", and the reverse also matches.
-                    if (addrInfo.getCityName().startsWith(cityInfo.url) || cityInfo.url.startsWith(addrInfo.getCityName())) {
+                    if (addrInfo.getCity().startsWith(cityInfo.url) || cityInfo.url.startsWith(addrInfo.getCity())) {
                         index = i;
                         break;
                     }
                 }
             }
-            if (index != -1 && addrInfo != null && !com.d.a.a.a.e.a(addrInfo.getLocateTime())) {
+            if (index != -1 && addrInfo != null && !cn.ixrelin.common.util.StringUtils.isBlank(addrInfo.getDate())) {
                 // locateTime must be a decimal millisecond timestamp for this parse to succeed.
-                long lastUpdate = Long.valueOf(addrInfo.getLocateTime());
+                long lastUpdate = Long.valueOf(addrInfo.getDate());
                 long currentTime = System.currentTimeMillis();
                 long diff = currentTime - lastUpdate;
                 // 36,000,000 ms is 10 hours. The prompt shows only for a fix younger than that
                 // whose city differs from the chosen one under the same prefix rule.
-                if (diff < 36000000L && !addrInfo.getCityName().startsWith(currentCity.url) && !currentCity.url.startsWith(addrInfo.getCityName())) {
+                if (diff < 36000000L && !addrInfo.getCity().startsWith(currentCity.url) && !currentCity.url.startsWith(addrInfo.getCity())) {
                     //弹出dialog提示，是否需要切换到当前定位城市
                     CommDialog.CommDialogBuilder dialogBuilder = new CommDialog.CommDialogBuilder(this);
                     dialogBuilder
-                        .setOnClickListener(new SaveCityClickListener(this, cityList.get(index)))
-                        .setMessage("系统检测到您当前所在城市为" + addrInfo.getCityName() + ", 是否切换到" + addrInfo.getCityName() + "?")
+                        .setPositiveListener(new SaveCityClickListener(this, cityList.get(index)))
+                        .setMessageText("系统检测到您当前所在城市为" + addrInfo.getCity() + ", 是否切换到" + addrInfo.getCity() + "?")
                         .setCancelText("取消")
-                        .setConfirmText("切换")
+                        .setOkText("切换")
                         .create().show();
-                    dialogBuilder.setTitleVisibility(8);
+                    dialogBuilder.setHeadVisibility(8);
                     dialogBuilder.setMessageTextSize(19);
-                    dialogBuilder.setConfirmTextColor(R.color.common_blue_color);
+                    dialogBuilder.setOkTextColor(R.color.common_blue_color);
                     dialogBuilder.setCancelTextColor(R.color.common_gray_color);
                 }
             }
@@ -301,13 +301,13 @@ public class ShanSongTabActivity extends BaseSlidingActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             CommDialog.CommDialogBuilder dialogBuilder = new CommDialog.CommDialogBuilder(this);
             dialogBuilder
-                .setOnClickListener(new RefreshClickListener(this))
-                .setMessage("是否要退出应用？")
+                .setPositiveListener(new RefreshClickListener(this))
+                .setMessageText("是否要退出应用？")
                 .setCancelText("否")
-                .setConfirmText("是")
+                .setOkText("是")
                 .create()
                 .show();
-            dialogBuilder.setTitleVisibility(8);
+            dialogBuilder.setHeadVisibility(8);
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -23,7 +23,7 @@ class ShareResultCallback implements com.umeng.socialize.b.b.a_2.c {
 		String showText = platform.toString();
 		if (i == 200) {
 			showText = "";
-			activity.requestSender.addJob(new CouponActivityDetailJob(activity.shareContent.getId(), "", 22));
+			activity.requestSender.addJob(new CouponActivityDetailJob(activity.shareContent.getTitle(), "", 22));
 			activity.finish();
 		} else {
 			showText = "";

@@ -31,11 +31,11 @@ class ShareSubmitClickListener implements View.OnClickListener {
 					+ activity.shareContent.getTitle()
 					+ "]"
 					+ activity.shareContent
-							.getDescription()
+							.getContent()
 					+ activity.shareContent
-							.getUrl());
+							.getLink());
 			sinaShareContent.b(activity.shareContent
-					.getUrl());
+					.getLink());
 			sinaShareContent.a(activity.shareContent
 					.getTitle());
 			sinaShareContent.a(new UMImage(
@@ -53,9 +53,9 @@ class ShareSubmitClickListener implements View.OnClickListener {
 									.getTitle()
 							+ "]"
 							+ activity.shareContent
-									.getDescription()
+									.getContent()
 							+ activity.shareContent
-									.getUrl());
+									.getLink());
 			tencentWbShareContent
 					.a(new UMImage(
 							activity,

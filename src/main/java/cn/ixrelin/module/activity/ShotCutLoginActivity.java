@@ -25,7 +25,7 @@ import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 import cn.ixrelin.net.event.NamedModel;
 import cn.ixrelin.net.event.ReferenceModel;
 import cn.ixrelin.net.event.TextModel;
-import cn.ixrelin.network.event.VoiceSmsEvent;
+import cn.ixrelin.net.event.ExtraModelH;
 import cn.ixrelin.job.CaptchaJob;
 import cn.ixrelin.job.LoginJob;
 import cn.ixrelin.job.StatisticsJob;
@@ -95,7 +95,7 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         // Success means an image captcha must be solved before a voice code is requested.
         if (event != null && event.getStatus().equals("OK")) {
             captchaButton.setText("发送验证码");
-            showVoiceDialog(event.getCaptchaImage(), event.getCaptchaKey(), event.getCaptchaType());
+            showVoiceDialog(event.getCaptchaImage(), event.getCaptchaKey(), event.getCaptchaFlag());
         } else {
             if (TextUtils.isEmpty(event.getMessage())) {
                 Toast.makeText(this, getResources().getString(R.string.captcha_voice_fail), Toast.LENGTH_SHORT).show();
@@ -106,7 +106,7 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         }
     }
 
-    public void onEventMainThread(VoiceSmsEvent event) {
+    public void onEventMainThread(ExtraModelH event) {
 
         if(event != null && event.getRequestType() != 7){
             return;
@@ -115,7 +115,7 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         DebugLog.log("HUASHAO", "VoiceSmsEvent onEventMainThread");
         showLoading(false, "");
         if (event != null && event.getStatus().equals("OK")) {
-            new MessageDialog.Builder(this).create().show();
+            new MessageDialog.Builder(this).build().show();
             if (voiceDialog.getDialog() != null) {
                 voiceDialog.getDialog().dismiss();
             }
@@ -139,8 +139,8 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         // The key and token are kept for later requests, the countdown starts at 30, and the
         // voice-code option becomes visible.
         if (event.getStatus().equals("OK")) {
-            captchaKey = event.getCaptchaKey();
-            captchaToken = event.getCaptchaToken();
+            captchaKey = event.getDescription();
+            captchaToken = event.getName();
             countdown = 30;
             CountdownThread task = new CountdownThread(this);
             task.start();
@@ -211,7 +211,7 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         }
     }
 
-    private void submitLogin(String token, String captcha) {
+    final void requestCode(String token, String captcha) {
         // While the countdown is anything but -1, the request is dropped without a message.
         if (countdown == -1) {
             String phone = phoneInput.getText().toString();
@@ -234,7 +234,7 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         }
         Dialog h5dialog = voiceDialog.getDialog();
         if (h5dialog == null) {
-            h5dialog = voiceDialog.createDialog();
+            h5dialog = voiceDialog.build();
         }
         if (!h5dialog.isShowing()) {
             h5dialog.show();
@@ -244,15 +244,15 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         // For "x,AAA" that field is "AAA".
         String[] captcharStrings = captcha.split(",");
         Bitmap captchaBitmap = CommonUtils.decodeBase64Bitmap(captcharStrings[1]);
-        voiceDialog.setCaptchaImage(captcha_key, captchaBitmap);
+        voiceDialog.setCaptcha(captcha_key, captchaBitmap);
 
         String phone = phoneInput.getText().toString();
-        voiceDialog.setRequestInfo(phone, type, 7);
+        voiceDialog.setRequest(phone, type, 7);
 
-        voiceDialog.setOnSendListener(new SendCodeCallback(this, type));
+        voiceDialog.setCallback(new SendCodeCallback(this, type));
     }
 
-    private void showLoading(boolean isShowProgress, String notedesc) {
+    final void showLoading(boolean isShowProgress, String notedesc) {
         if (progressDialog != null) {
             // Each show rebuilds the content view so that notedesc appears. Before
             // initProgressDialog runs, calls do nothing.

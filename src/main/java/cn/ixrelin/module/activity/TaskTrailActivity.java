@@ -69,7 +69,7 @@ public class TaskTrailActivity extends BaseTemplateActivity {
     private TextView distanceText;
     private TextView userName;
     private RatingBar userRating;
-    ArrayList trailPoints;
+    ArrayList<AddressDetail> trailPoints;
     /**
      * Cleared in both finish() and onDestroy(), so it is false from whichever comes first.
      */
@@ -260,11 +260,11 @@ public class TaskTrailActivity extends BaseTemplateActivity {
             distanceInfo = new SpannableString(distanceStr);
         }
 
-        if (!TextUtils.isEmpty(task.getCourier().getAvatarUrl())) ImageCacheLoader.getInstance(getApplicationContext())
-                .displayImage(task.getCourier().getAvatarUrl(), userImage);
-        userName.setText(task.getCourier().getName());
+        if (!TextUtils.isEmpty(task.getCourier().getHeadImg())) ImageCacheLoader.getInstance(getApplicationContext())
+                .displayImage(task.getCourier().getHeadImg(), userImage);
+        userName.setText(task.getCourier().getUser());
         phoneLayout.setOnClickListener(new PhoneClickListener(this));
-        userRating.setRating(task.getCourier().getRating());
+        userRating.setRating(task.getCourier().getStarGrade());
         // Closer means tighter zoom: under 4 km gives 15, under 10 gives 14, under 15 gives 13. At
         // 15 km or more the zoom is left as it is.
         if (distanceKM < 4.0) baiduMap
@@ -287,8 +287,8 @@ public class TaskTrailActivity extends BaseTemplateActivity {
     public void onEventMainThread(ListModelE data) {
         try {
             loadingBar.setVisibility(View.GONE);
-            if (data.getStatus() != null && data.getStatus().equals("OK") && data.getTrail() != null) {
-                trailPoints = data.getTrail();
+            if (data.getStatus() != null && data.getStatus().equals("OK") && data.getItems() != null) {
+                trailPoints = data.getItems();
                 refreshMap();
             } else if (!TextUtils.isEmpty(data.message)) {
                 CustomToast.make(this, data.message, Toast.LENGTH_LONG).show();

@@ -182,6 +182,8 @@ public class WebActivity extends BaseTemplateActivity {
     }
 
     public class MyJavascriptInterface {
+        final WebActivity activity = WebActivity.this;
+
         @JavascriptInterface
         public void getDeviceInfo() {
             runOnUiThread(new BuildSignedParamsRunnable(this));

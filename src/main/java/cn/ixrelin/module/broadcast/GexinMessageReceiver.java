@@ -31,9 +31,12 @@ import java.util.HashMap;
 
 public class GexinMessageReceiver extends BroadcastReceiver
 {
-    f_2 sender = AppUtils.getHttpClient(RootApplication.getInstance());
+    f_2 sender;
 
     public void onReceive(Context context, Intent intent) {
+        // Taken here, not at construction: Robolectric builds manifest receivers before the
+        // application's onCreate, when RootApplication.getInstance() is still null.
+        sender = AppUtils.getHttpClient(RootApplication.getInstance());
         String s;
         byte[] v0;
         Bundle bundle = intent.getExtras();

@@ -16,8 +16,8 @@ import cn.ixrelin.R;
 import cn.ixrelin.common.util.DateUtil;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshListView;
 import cn.ixrelin.model.GoodsReceiveInfo;
-import cn.ixrelin.net.event.GoodsReceiveListEvent;
-import cn.ixrelin.net.job.GoodsReceiveListJob;
+import cn.ixrelin.job.BusinessTypeJob4;
+import cn.ixrelin.net.event.ListModelA;
 
 import com.a.a.a.f_2;
 
@@ -125,7 +125,7 @@ public class CollectPayRecordFragment extends BaseFragment{
                 updateViewState(0);
             }
             isLoading = true;
-            GoodsReceiveListJob job = new GoodsReceiveListJob(0,page);
+            BusinessTypeJob4 job = new BusinessTypeJob4(0,page);
             dataService.a(job);
         }
     }
@@ -142,7 +142,7 @@ public class CollectPayRecordFragment extends BaseFragment{
         super.onDestroy();
     }
 
-    public void onEventMainThread(GoodsReceiveListEvent listModel) {
+    public void onEventMainThread(ListModelA listModel) {
         if(listModel != null){
             refreshListView.onRefreshComplete();
             if(listModel.getStatus().equals("OK")){// 请求成功

@@ -11,11 +11,11 @@ import cn.ixrelin.common.business.order.advancepayment.AdvancePaymentSwitch;
 import cn.ixrelin.common.util.PersonalPreference;
 import cn.ixrelin.common.util.StringUtils;
 import cn.ixrelin.common.widget.LayoutItemView;
-import cn.ixrelin.core.event.GoodsPaySwitchEvent;
-import cn.ixrelin.core.event.RankOrderCountEvent;
+import cn.ixrelin.net.event.ExtraModelC;
+import cn.ixrelin.net.event.ExtraModelD;
 import cn.ixrelin.net.event.ReferenceModel;
-import cn.ixrelin.core.event.UnreadMessageEvent;
-import cn.ixrelin.core.event.UserInfoChangedEvent;
+import cn.ixrelin.event.message.UnreadCountEvent;
+import cn.ixrelin.net.event.ExtraModelB;
 import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.model.UserInfo;
 
@@ -242,21 +242,21 @@ public class MeFragment extends BaseFragment {
 		}
 	}
 
-	public void onEventMainThread(UnreadMessageEvent paramUnreadMessageEvent) {
+	public void onEventMainThread(UnreadCountEvent paramUnreadMessageEvent) {
 		updateMessageCount();
 	}
 
-	public void onEventMainThread(GoodsPaySwitchEvent paramGoodsPaySwitchEvent) {
+	public void onEventMainThread(ExtraModelC paramGoodsPaySwitchEvent) {
 		if (paramGoodsPaySwitchEvent.getUrl().equals("")) {
 			refreshMerchantInfo();
 		}
 	}
 
-	public void onEventMainThread(RankOrderCountEvent paramRankOrderCountEvent) {
+	public void onEventMainThread(ExtraModelD paramRankOrderCountEvent) {
 		updateRankOrderCount();
 	}
 
-	public void onEventMainThread(UserInfoChangedEvent paramUserInfoChangedEvent) {
+	public void onEventMainThread(ExtraModelB paramUserInfoChangedEvent) {
 		this.refreshMerchantInfo();
 	}
 

@@ -22,7 +22,7 @@ class MeMerchantClickListener implements View.OnClickListener {
         if (this.fragment.isMerchantLoggedIn()) {
             // intValue() unboxes, so a null merchantAccount or a null status throws
             // NullPointerException. Only 0 leads to OpenMerchantActivity.
-            if (this.fragment.merchantAccount.getMerchantStatus().intValue() == 0) {
+            if (this.fragment.merchantAccount.getUserId().intValue() == 0) {
                 Intent intent = new Intent(this.fragment.getActivity(), OpenMerchantActivity.class);
                 this.fragment.startActivity(intent);
             } else {

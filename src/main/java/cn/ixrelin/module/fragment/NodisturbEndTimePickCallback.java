@@ -13,7 +13,7 @@ class NodisturbEndTimePickCallback implements WheelDialog.OnWheelSelectListener 
     }
 
     @Override
-    public void onSelected(int hourIndex, int minuteIndex) {
+    public void onSelect(int hourIndex, int minuteIndex) {
         String hour = "00", minute = "00";
         // An out-of-range index keeps "00"; for example, minuteIndex equal to the list size gives
         // "00".

@@ -14,7 +14,7 @@ import cn.ixrelin.common.util.CommonUtils;
 import cn.ixrelin.common.util.StringUtils;
 import cn.ixrelin.common.widget.CustomToast;
 import cn.ixrelin.net.event.MapModel;
-import cn.ixrelin.core.event.NodisturbSaveEvent;
+import cn.ixrelin.net.event.DisturbResultModel;
 import cn.ixrelin.job.UserNodisturbStatusJob;
 
 import com.a.a.a.f_2;
@@ -45,7 +45,7 @@ public class NodisturbFragment extends BaseFragment {
     private TextView endTimeText;
     private Button nextButton;
 
-    private HashMap parseTime(String paramString) {
+    HashMap parseTimeIndexes(String paramString) {
         int i = 0;
         int j = 0;
         if (!StringUtils.isBlank(paramString)) {
@@ -183,15 +183,15 @@ public class NodisturbFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    public void onEventMainThread(NodisturbSaveEvent paramNodisturbSaveEvent) {
+    public void onEventMainThread(DisturbResultModel paramNodisturbSaveEvent) {
         CommonUtils.showProgressDialog(getActivity(), false, "",
                 this.progressDialog);
         if (paramNodisturbSaveEvent.getUrl().equals("")) {
             CustomToast.make(getActivity(), "", 1).show();
         } else {
             String str = "";
-            if ((paramNodisturbSaveEvent != null) && (paramNodisturbSaveEvent.title != null)) {
-                str = paramNodisturbSaveEvent.title;
+            if ((paramNodisturbSaveEvent != null) && (paramNodisturbSaveEvent.message != null)) {
+                str = paramNodisturbSaveEvent.message;
             }
             CustomToast.make(getActivity(), str, 1).show();
         }
@@ -200,23 +200,23 @@ public class NodisturbFragment extends BaseFragment {
     public void onEventMainThread(MapModel paramMapModel) {
         if (paramMapModel.getUrl().equals("")) {
             showState(2);
-            if (paramMapModel.getData() != null) {
-                if (paramMapModel.getData().containsKey("nodisturb_flag")) {
-                    nodisturbFlag = ((Integer) paramMapModel.getData().get("nodisturb_flag")).intValue();
+            if (paramMapModel.getMap() != null) {
+                if (paramMapModel.getMap().containsKey("nodisturb_flag")) {
+                    nodisturbFlag = ((Integer) paramMapModel.getMap().get("nodisturb_flag")).intValue();
                 }
 
                 if (nodisturbFlag != 0) {
-                    if (paramMapModel.getData().containsKey("nodisturb_time_end")) {
-                        endTime = ((String) paramMapModel.getData().get("nodisturb_time_end"));
+                    if (paramMapModel.getMap().containsKey("nodisturb_time_end")) {
+                        endTime = ((String) paramMapModel.getMap().get("nodisturb_time_end"));
                     }
 
-                    if (paramMapModel.getData().containsKey("nodisturb_time_start")) {
-                        startTime = ((String) paramMapModel.getData().get("nodisturb_time_start"));
+                    if (paramMapModel.getMap().containsKey("nodisturb_time_start")) {
+                        startTime = ((String) paramMapModel.getMap().get("nodisturb_time_start"));
                     }
                 }
 
-                if (paramMapModel.getData().containsKey("protocol")) {
-                    String str = (String) paramMapModel.getData().get("protocol");
+                if (paramMapModel.getMap().containsKey("protocol")) {
+                    String str = (String) paramMapModel.getMap().get("protocol");
                     this.contentText.setText(str);
                 }
 

@@ -13,7 +13,7 @@ class NodisturbStartTimePickCallback implements WheelDialog.OnWheelSelectListene
     }
 
     @Override
-    public void onSelected(int hourIndex, int minuteIndex) {
+    public void onSelect(int hourIndex, int minuteIndex) {
         String hour = "00", minute = "00";
         // An out-of-range index keeps "00"; for example, hourIndex -1 gives "00".
         if (hourIndex >= 0 && hourIndex < this.listener.fragment.hourList.size()) {

@@ -11,9 +11,9 @@ import cn.ixrelin.R;
 import cn.ixrelin.common.util.CommonUtils;
 import cn.ixrelin.common.util.StringUtils;
 import cn.ixrelin.common.widget.CustomToast;
-import cn.ixrelin.core.event.GoodsPaySwitchEvent;
+import cn.ixrelin.net.event.ExtraModelC;
 import cn.ixrelin.net.event.TitleModel;
-import cn.ixrelin.core.job.ArticleContentJob;
+import cn.ixrelin.job.BusinessTypeJob2;
 import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.model.UserInfo;
 
@@ -49,7 +49,7 @@ public class OpenMGoodsAccountFragment extends BaseFragment {
 
 	final void loadData() {
 		showState(0);
-		requestExecutor.a(new ArticleContentJob(1));
+		requestExecutor.a(new BusinessTypeJob2(1));
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class OpenMGoodsAccountFragment extends BaseFragment {
 		super.onDestroy();
 	}
 
-	public void onEventMainThread(GoodsPaySwitchEvent paramGoodsPaySwitchEvent) {
+	public void onEventMainThread(ExtraModelC paramGoodsPaySwitchEvent) {
 		CommonUtils.showProgressDialog(this.getActivity(), false, "",
 				this.progressDialog);
 
@@ -118,8 +118,8 @@ public class OpenMGoodsAccountFragment extends BaseFragment {
 			}
 		} else {
 			String str = "";
-			if ((paramGoodsPaySwitchEvent != null) && (paramGoodsPaySwitchEvent.title != null)) {
-				str = paramGoodsPaySwitchEvent.title;
+			if ((paramGoodsPaySwitchEvent != null) && (paramGoodsPaySwitchEvent.message != null)) {
+				str = paramGoodsPaySwitchEvent.message;
 			}
 			CustomToast.make(getActivity(), str, 1).show();
 		}

@@ -10,7 +10,7 @@ import cn.ixrelin.R;
 import cn.ixrelin.common.util.StringUtils;
 import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.net.event.TitleModel;
-import cn.ixrelin.core.job.ArticleContentJob;
+import cn.ixrelin.job.BusinessTypeJob2;
 
 import com.a.a.a.f_2;
 
@@ -43,7 +43,7 @@ public class OpenMerchantProtocolFragment extends BaseFragment {
 
     final void loadData() {
         showState(0);
-        requestExecutor.a(new ArticleContentJob(0));
+        requestExecutor.a(new BusinessTypeJob2(0));
     }
 
     @Override

@@ -26,7 +26,7 @@ import cn.ixrelin.common.widget.ClickControlledSpinner;
 import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.common.widget.CustomToast;
 import cn.ixrelin.net.event.EntryList;
-import cn.ixrelin.net.event.ExtraModelF;
+import cn.ixrelin.net.event.ShopInfoResultModel;
 import cn.ixrelin.net.event.GroupData;
 import cn.ixrelin.net.event.ImageModel;
 import cn.ixrelin.net.event.ItemListModel;
@@ -470,7 +470,6 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
 	        platformTypeSpinner.setOnItemSelectedListener(new OpenMerchantSubmitThirdItemSelectedListener(this));
 	}
 
-	@Override
 	protected void loadData() {
 		// TODO Auto-generated method stub
 		
@@ -579,7 +578,7 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
         
         // The reply counts as a success only when its url is exactly "OK"; otherwise title, if
         // present, replaces the default message.
-        if (jsonmodel != null && jsonmodel.url.equals("OK")) {
+        if (jsonmodel != null && jsonmodel.status.equals("OK")) {
         	
             try {
             	// A success reply with no items keeps the old list and shows no toast.
@@ -593,8 +592,8 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
             }
         }
         else {
-            if (jsonmodel!= null && jsonmodel.title != null) {
-                errorStr = jsonmodel.title;
+            if (jsonmodel!= null && jsonmodel.message != null) {
+                errorStr = jsonmodel.message;
             }
             CustomToast.make(getActivity(), errorStr, Toast.LENGTH_LONG).show();
         }
@@ -602,13 +601,13 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
 
     
     @SuppressWarnings("unused")
-    public void onEventMainThread(ExtraModelF jsonmodel) {
+    public void onEventMainThread(ShopInfoResultModel jsonmodel) {
 
         showLoading(false);
         
         String errorStr = "数据提交失败";
         
-        if (jsonmodel != null && jsonmodel.url.equals("OK")) {
+        if (jsonmodel != null && jsonmodel.status.equals("OK")) {
         	
             try {
            
@@ -625,8 +624,8 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
             }
         }
         else {
-            if (jsonmodel!= null && jsonmodel.title != null) {
-                errorStr = jsonmodel.title;
+            if (jsonmodel!= null && jsonmodel.message != null) {
+                errorStr = jsonmodel.message;
             }
             CustomToast.make(getActivity(), errorStr, Toast.LENGTH_LONG).show();
         }
@@ -639,16 +638,16 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
 
         String errorStr = "上传图片失败";
         
-        if (jsonmodel != null && jsonmodel.url.equals("OK")) {
+        if (jsonmodel != null && jsonmodel.status.equals("OK")) {
         	
             try {
             	
             	// With no local image, a success reply changes neither idCardUrl nor the preview.
-            	if (jsonmodel.getLocalImage() != null) {
+            	if (jsonmodel.getUri() != null) {
             		// The server-side file name is stored, not the local path; validateForm sends
             		// it as the ID card reference.
-            		idCardUrl = jsonmodel.getFileName();
-            		Bitmap bitmap = BitmapUtils.decodeSampledBitmap(jsonmodel.getLocalImage().getPath());
+            		idCardUrl = jsonmodel.getPath();
+            		Bitmap bitmap = BitmapUtils.decodeSampledBitmap(jsonmodel.getUri().getPath());
                     identityImageView.setImageBitmap(bitmap); 
             	}
             	
@@ -658,8 +657,8 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
             }
 
         } else {
-            if (jsonmodel != null && jsonmodel.title != null) {
-                errorStr = jsonmodel.title;
+            if (jsonmodel != null && jsonmodel.message != null) {
+                errorStr = jsonmodel.message;
             }
             CustomToast.make(getActivity(), errorStr, Toast.LENGTH_LONG).show();
         }
@@ -673,7 +672,7 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
 
         String errorStr = "数据获取失败";
         
-        if (jsonmodel != null && jsonmodel.url.equals("OK")) {
+        if (jsonmodel != null && jsonmodel.status.equals("OK")) {
         	
             try {
             	if (jsonmodel.getEntries() != null) {
@@ -687,8 +686,8 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
             }
 
         } else {
-            if (jsonmodel!= null && jsonmodel.title != null) {
-                errorStr = jsonmodel.title;
+            if (jsonmodel!= null && jsonmodel.message != null) {
+                errorStr = jsonmodel.message;
             }
             CustomToast.make(getActivity(), errorStr, Toast.LENGTH_LONG).show();
         }
@@ -702,7 +701,7 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
 
         String errorStr = "数据获取失败";
         
-        if (jsonmodel != null && jsonmodel.url.equals("OK")) {
+        if (jsonmodel != null && jsonmodel.code.equals("OK")) {
         	
             try {
             	if (jsonmodel.getItems() != null) {
@@ -717,8 +716,8 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
             }
 
         } else {
-            if (jsonmodel!= null && jsonmodel.title != null) {
-                errorStr = jsonmodel.title;
+            if (jsonmodel!= null && jsonmodel.name != null) {
+                errorStr = jsonmodel.name;
             }
             CustomToast.make(getActivity(), errorStr, Toast.LENGTH_LONG).show();
         }

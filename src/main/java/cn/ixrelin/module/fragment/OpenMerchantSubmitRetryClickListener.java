@@ -3,7 +3,7 @@ package cn.ixrelin.module.fragment;
 import android.view.View;
 
 /**
- * Retry click handler that calls loadData() again on the submit fragment.
+ * Click on the photo: opens the chooser (camera or gallery) for the ID card photo.
  */
 class OpenMerchantSubmitRetryClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ OpenMerchantSubmitRetryClickListener(OpenMerchantSubmitFrament fragment) {
 }
 @Override
 	public void onClick(View v) {
-		fragment.loadData();
+		fragment.showPhotoChooser();
 	}
 
 }

@@ -237,14 +237,14 @@ public class OrderDetailFragment extends BaseFragment {
         } else { // 预约任务
             // 取货时间
             if (taskDto.getPickupAppointmentDate() > 0) {
-                sendTimeText.setText(DateUtil.formatTime(DateUtil.fromMillis(taskDto.getPickupAppointmentDate())));
+                sendTimeText.setText(DateUtil.formatTime(DateUtil.toDate(taskDto.getPickupAppointmentDate())));
                 sendAppointmentLayout.setVisibility(View.VISIBLE);
             } else {
                 sendAppointmentLayout.setVisibility(View.GONE);
             }
             // 收货时间
             if (taskDto.getDeliveryAppointmentDate() > 0) {
-                receiveAppointmentTimeText.setText(DateUtil.formatTime(DateUtil.fromMillis(taskDto.getDeliveryAppointmentDate())));
+                receiveAppointmentTimeText.setText(DateUtil.formatTime(DateUtil.toDate(taskDto.getDeliveryAppointmentDate())));
                 receiveAppointmentLayout.setVisibility(View.VISIBLE);
             } else {
                 receiveAppointmentLayout.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class OrderStatusFragment extends BaseFragment {
     public void onEventMainThread(EmptyModel msg) {
         progressDialog = CommonUtils.showProgressDialog(getActivity(), false, "",
                 progressDialog);
-        if (msg.getCode() != null && msg.getCode().equals("")) {
+        if (msg.getStatus() != null && msg.getStatus().equals("")) {
             order.setBlackFlag(0);
             statusView.setData(order);
         } else {

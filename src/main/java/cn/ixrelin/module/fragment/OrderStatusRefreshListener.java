@@ -22,7 +22,7 @@ OrderStatusRefreshListener(OrderStatusFragment fragment) {
 		// Without an order nothing is posted, and this listener does not end the refresh.
 		if (fragment.order != null) {
 			NameModel model = new NameModel();
-			model.setOrderNumber(fragment.order.getOrderNumber());
+			model.setName(fragment.order.getOrderNumber());
 			EventBus.getDefault().post(model);
 		}
 	}

@@ -29,6 +29,7 @@ import cn.ixrelin.common.business.order.model.TaskDto;
 import cn.ixrelin.common.business.payment.PaymentManager;
 import cn.ixrelin.common.util.DateUtil;
 import cn.ixrelin.common.util.DebugLog;
+import cn.ixrelin.common.util.StringUtils;
 import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.common.widget.CustomToast;
 import cn.ixrelin.model.NameValuePair;
@@ -200,7 +201,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
     }
 
     @Override
-    public void onPaymentCallback(NameValuePair ret) {
+    public void onResult(NameValuePair ret) {
         handlePayResult(ret);
     }
     
@@ -238,7 +239,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
                 schedule.title = "骑士抢单中";
                 schedule.description = "请耐心等待附近骑士接单,订单在2小时内无"
                 		+ "人抢单会自动取消订单";
-                schedule.time = DateUtil.formatScheduleTime(new Date());
+                schedule.time = DateUtil.formatDateTime(new Date());
                 schedule.status = 20;
                 schedule.icon = OrderIcon.PENDING_GRAB_ICON.getCode();
                 orderSchedules.add(schedule);
@@ -319,8 +320,8 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
         if (isSelected) {
             payment.setSelected(true);
             int actualCouponAmount = calcPayableAmount(payment);
-            if (actualCouponAmount > payment.getPayAmount()) {
-                payment.setCouponAmount(payment.getPayAmount());
+            if (actualCouponAmount > payment.getPayAmount().intValue()) {
+                payment.setCouponAmount(payment.getPayAmount().intValue());
             } else {
                 payment.setCouponAmount(actualCouponAmount);
             }
@@ -357,7 +358,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
         TaskPayment payment = task.getPayment();
         //设置优惠券信息
         views.accountTxt.setText(OrderUtils.formatFee(payment.getPayAmount()) + "");
-        if (payment.getPayAmount() > 0) {
+        if (payment.getPayAmount().intValue() > 0) {
             views.accountCheckBox.setChecked(true);
             views.accountCheckBox.setVisibility(View.VISIBLE);
         } else {
@@ -377,8 +378,8 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
         if (dto.getTaskFlag() == OrderEnums.OrderType.Normal.getCode()) {
             views.timeTxt.setText("");
         } else {
-            Date appointmentTime = DateUtil.parseDate(dto.getPickupAppointmentDate());
-            views.timeTxt.setText(DateUtil.formatAppointmentTime(appointmentTime));
+            Date appointmentTime = DateUtil.toDate(dto.getPickupAppointmentDate());
+            views.timeTxt.setText(DateUtil.formatTime(appointmentTime));
         }
         //设置物品信息
         if (task.getGoodsName() == null || TextUtils.isEmpty(task.getGoodsName().trim())) {
@@ -395,7 +396,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
             views.demoLayout.setVisibility(View.VISIBLE);
         }
         //设置出行方式
-        if (com.d.a.a.a.e.a(task.getTravelWayName())) {
+        if (StringUtils.isBlank(task.getTravelWayName())) {
             views.travelWayTxt.setText("");
         } else {
             views.travelWayTxt.setText(task.getTravelWayName());
@@ -405,7 +406,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
         if (dto.getServiceType() > 0) {
             accountViews.goodsAccountLayout.setVisibility(View.VISIBLE);
             accountViews.goodsAccountValueTxt.setText(String.valueOf(dto.getServiceType()/100) + "");
-            float feet = OrderUtils.calcTotalFee(dto.getServiceType());
+            float feet = OrderUtils.calcAccountFee(dto.getServiceType());
             String s = String.valueOf(feet/100);
             accountViews.goodsAccountFeeTxt.setText(s + "");
         } else {
@@ -458,24 +459,24 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
     }
 
     public void onEventMainThread(PaymentModel event) {
-        if (event.code.equals("") && event.getPayInfo() != null) {
-            if (event.getPayInfo().payType == PayType.ALIPAY_WS ||
-                    event.getPayInfo().payType == PayType.UPMP ||
-                    event.getPayInfo().payType == PayType.WEIXIN_APP) {
-                PaymentManager.getInstance().pay(getActivity(), event.getPayInfo().payType, event.getPayInfo(), this);
+        if (event.status.equals("") && event.getPaymentResult() != null) {
+            if (event.getPaymentResult().payType == PayType.ALIPAY_WS ||
+                    event.getPaymentResult().payType == PayType.UPMP ||
+                    event.getPaymentResult().payType == PayType.WEIXIN_APP) {
+                PaymentManager.getInstance().pay(getActivity(), event.getPaymentResult().payType, event.getPaymentResult(), this);
             } else {
                 NameValuePair ret = new NameValuePair("", "success");
                 handlePayResult(ret);
             }
         } else {
-            if (event.getRecord() != null) {
-                BaseRecord record = event.getRecord();
-                if (record.getType() == OrderUtils.FeeType.TYPE_RIDER) {
-                    task.getPayment().setPayAmount(((PriceRecord)record).getPrice());
-                } else if (record.getType() == OrderUtils.FeeType.TYPE_PLATFORM){
+            if (event.getBaseRecord() != null) {
+                BaseRecord record = event.getBaseRecord();
+                if (record.getCode() == OrderUtils.FeeType.TYPE_RIDER) {
+                    task.getPayment().setPayAmount(((PriceRecord)record).getAmount());
+                } else if (record.getCode() == OrderUtils.FeeType.TYPE_PLATFORM){
                     task.getPayment().setPayAmount(((AmountRecord)record).getAmount());
                 }
-                OrderUtils.showTipDialog(getActivity(), record.getMessage(), "", null);
+                OrderUtils.showTipDialog(getActivity(), record.getName(), "", null);
             } else if (!TextUtils.isEmpty(event.message)){
                 //发布失败的toast
                 CustomToast.make(getActivity(), event.message, 1)
@@ -491,6 +492,6 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
     }
     
     public void onEventMainThread(StatusModel event) {
-        handlePayResult(event.getResult());
+        handlePayResult(event.getNameValuePair());
     }
 }

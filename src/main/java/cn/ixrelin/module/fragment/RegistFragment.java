@@ -71,7 +71,7 @@ public class RegistFragment extends Fragment {
     //网络请求
     private f_2 requestExecutor;
 
-    private void requestCaptcha(int requestType) {
+    final void requestCaptcha(int requestType) {
         String account = accountText.getText().toString();
         // Only the length is checked: exactly 11 characters, digits or not.
         if (TextUtils.isEmpty(account) || account.length() != 11) { //先输入电话号码
@@ -310,14 +310,14 @@ public class RegistFragment extends Fragment {
     public void onEventMainThread(TextModel textModel) { //获取验证码的回调
         // Only role code 8 is handled. That is the code every job on this screen is sent with, so
         // responses posted for other screens on the same EventBus are ignored.
-        if (textModel != null && textModel.getRoleCode() != 8) {
+        if (textModel != null && textModel.getRequestType() != 8) {
             return;
         }
         showLoading(false);
         if (textModel != null && textModel.getStatus().equals("OK")) {   // 获取验证码成功
             getCaptchaButton.setText("发送验证码");
             //弹出图形验证码提示框
-            showVoiceCaptchaDialog(textModel.getCaptchaImage(),textModel.getVerifyKey(),textModel.getRequestType());
+            showVoiceCaptchaDialog(textModel.getCaptchaImage(),textModel.getCaptchaKey(),textModel.getCaptchaFlag());
         } else {
             if( TextUtils.isEmpty(textModel.getMessage())) {
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.captcha_voice_fail), Toast.LENGTH_SHORT).show();
@@ -344,10 +344,10 @@ public class RegistFragment extends Fragment {
             getActivity().finish();
         } else {  //注册失败
             if( noteModel != null) {
-                if( !TextUtils.isEmpty(noteModel.getErrorCode())) {  //显示提示邀请码错误
+                if( !TextUtils.isEmpty(noteModel.getNote())) {  //显示提示邀请码错误
                     // Error code "1" reveals the invitation-code note. Nothing in this handler
                     // hides it again.
-                    if( noteModel.getErrorCode().equals("1") ) {
+                    if( noteModel.getNote().equals("1") ) {
                         invitationNoteText.setVisibility(View.VISIBLE);
                     }
                 }
@@ -359,7 +359,7 @@ public class RegistFragment extends Fragment {
     //语音验证码回调
     public void onEventMainThread(ExtraModelH extraModel) {
         DebugLog.log("DEVLOG","VoiceSmsEvent onEventMainThread");
-        if (extraModel != null && extraModel.getRoleCode() != 8) {
+        if (extraModel != null && extraModel.getRequestType() != 8) {
             return;
         }
         showLoading(false);
@@ -384,7 +384,7 @@ public class RegistFragment extends Fragment {
     public void onEventMainThread(NamedModel namedModel) {
         DebugLog.log("DEVLOG","Register onEventMainThread");
         // No showLoading(false) here, because requestSmsCaptcha never shows the progress dialog.
-        if (namedModel == null || namedModel.getRoleCode() != 8) {
+        if (namedModel == null || namedModel.getRequestType() != 8) {
             return;
         }
         if (namedModel.getStatus().equals("OK")) {

@@ -260,14 +260,14 @@ public class TaskListFragment extends Fragment {
     public void onEventMainThread( RouteModel model) {
         // Each list fragment handles only responses for its own filter, so several lists can share
         // the EventBus.
-        if (model.getStatus() == null || model.getListType() != taskListType) {
+        if (model.getStatus() == null || model.getOrderFilter() != taskListType) {
             return;
         }
         refreshList.onRefreshComplete();           //数据加载完成 结束刷新
 
 
         if (model.getStatus().equals("OK")) {
-            ArrayList taskList = model.getOrders();
+            ArrayList taskList = model.getRoutes();
             // Page 0 means a fresh load, so old orders are dropped before the new ones are added.
             if( pageIndex == 0 )
                 this.taskList.clear();   //当页面索引是0 的时候 清空数组

@@ -17,6 +17,6 @@ class TransactionRefreshButtonListener implements View.OnClickListener {
         // The state switch runs first, so it applies before the load starts.
         this.fragment.showState(0);
         // Retries the current page; the page number is left unchanged.
-        this.fragment.loadPage(this.fragment.page);
+        this.fragment.requestData(this.fragment.nextPage);
     }
 }

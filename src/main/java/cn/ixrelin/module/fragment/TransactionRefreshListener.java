@@ -16,8 +16,8 @@ class TransactionRefreshListener implements PullToRefreshBase.OnRefreshListener2
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        // Always page 1, whatever the value of fragment.page.
-        this.fragment.loadPage(1);
+        // Always page 1, whatever the value of fragment.nextPage.
+        this.fragment.requestData(1);
     }
 
     @Override
@@ -27,7 +27,7 @@ class TransactionRefreshListener implements PullToRefreshBase.OnRefreshListener2
         String label = DateUtils.formatDateTime(this.fragment.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                 | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        // fragment.page is passed as it stands and is not advanced here.
-        this.fragment.loadPage(this.fragment.page);
+        // fragment.nextPage is passed as it stands and is not advanced here.
+        this.fragment.requestData(this.fragment.nextPage);
     }
 }

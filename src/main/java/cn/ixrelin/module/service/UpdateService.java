@@ -15,9 +15,10 @@ import android.widget.Toast;
 
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
-import cn.ixrelin.common.util.LogUtil;
-import cn.ixrelin.common.util.StorageUtil;
-import cn.ixrelin.common.widget.Toaster;
+import cn.ixrelin.common.util.storage.CacheDirs;
+import cn.ixrelin.common.widget.CustomToast;
+
+import com.wlx.common.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,9 +80,9 @@ public class UpdateService extends Service {
                 notificationManager.cancel(1000);
                 LogUtil.log(LOG_TAG,"download finish");
                 if (result == null) {
-                    Toaster.makeText(RootApplication.getContext(), "版本更新失败,请重试", Toast.LENGTH_LONG).show();
+                    CustomToast.make(RootApplication.getInstance(), "版本更新失败,请重试", Toast.LENGTH_LONG).show();
                 } else {
-                    installApk(RootApplication.getContext(), result);
+                    installApk(RootApplication.getInstance(), result);
                 }
                 // The service stops after every finished download, whether it succeeded or failed.
                 stopSelf();
@@ -96,7 +97,7 @@ public class UpdateService extends Service {
                 int lastProgress = 0;
                 // The file path is fixed, so any earlier file there is deleted before a new
                 // download is written.
-                String localPath = StorageUtil.getDownloadDir() + "/ixrelin_app.apk";
+                String localPath = CacheDirs.createDir(UpdateService.this, "download", true) + "/ixrelin_app.apk";
 
                 File file = new File(localPath);
                 if (file.exists()) {

@@ -8,5 +8,12 @@ public class NameModel {
 	public void setName(String name) {
 		this.name = name;
 	}
+	private String orderNumber;
+	public String getOrderNumber() {
+		return orderNumber;
+	}
+	public void setOrderNumber(String orderNumber) {
+		this.orderNumber = orderNumber;
+	}
 
 }

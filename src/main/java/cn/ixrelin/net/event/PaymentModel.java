@@ -41,6 +41,10 @@ public class PaymentModel extends BaseModel {
 		this.taskId = taskId;
 	}
 
+	public int getTaskId() {
+		return taskId;
+	}
+
 	public void setBaseRecord(BaseRecord baseRecord) {
 		this.baseRecord = baseRecord;
 	}

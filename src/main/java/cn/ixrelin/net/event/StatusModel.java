@@ -5,6 +5,10 @@ import cn.ixrelin.model.NameValuePair;
 public class StatusModel extends BaseModel {
 
 	private NameValuePair nameValuePair = null;
+	private boolean loading;
+	public boolean isLoading() {
+		return loading;
+	}
 	public StatusModel(String title, String url) {
 		super(title, url);
 

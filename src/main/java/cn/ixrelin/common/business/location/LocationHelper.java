@@ -68,6 +68,12 @@ public class LocationHelper {
 		this.callback = null;
 	}
 
+	public void stopLocation() {
+		if (client != null) {
+			client.stop();
+		}
+	}
+
 	public void requestLocation() {
 		if (client != null) {
 			if (client.isStarted()) {

@@ -111,6 +111,10 @@ public class Order implements Serializable {
         this.complainCouriers = complainCouriers;
     }
 
+    public boolean isComplained() {
+        return complainCouriers;
+    }
+
     public String getTravelWayName() {
         return travelWayName;
     }
@@ -299,7 +303,7 @@ public class Order implements Serializable {
         return goodsName;
     }
 
-    public List getTaskList() {
+    public List<TaskDto> getTaskList() {
         return taskList;
     }
 

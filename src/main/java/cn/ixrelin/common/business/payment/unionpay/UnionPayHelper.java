@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import cn.ixrelin.a.ServerConfig;
+import cn.ixrelin.config.ServerConfig;
 import cn.ixrelin.model.UnionPayResult;
 
 import com.unionpay.a_2;

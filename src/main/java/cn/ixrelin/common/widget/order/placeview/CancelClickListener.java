@@ -14,9 +14,9 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TaskPlaceFragment.setTask((Order) null);
+        TaskPlaceFragment.setCurrentOrder((Order) null);
         if (owner.viewListener != null) {
-            owner.viewListener.switchStep(0);
+            owner.viewListener.intercept(0);
         }
     }
 }

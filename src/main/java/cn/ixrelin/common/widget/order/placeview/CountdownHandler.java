@@ -18,13 +18,13 @@ class CountdownHandler extends Handler {
         switch (msg.what) {
             case 2:
                 if (owner.countdown <= 1) {
-                    owner.form.codeButton.setBackgroundResource(R.drawable.btn_style_blue);
-                    owner.form.codeButton.setClickable(true);
-                    owner.form.codeButton.setText("");
+                    owner.form.captchaButton.setBackgroundResource(R.drawable.btn_style_blue);
+                    owner.form.captchaButton.setClickable(true);
+                    owner.form.captchaButton.setText("");
                 } else {
-                    owner.form.codeButton.setBackgroundResource(R.drawable.btn_style_dark);
-                    owner.form.codeButton.setClickable(false);
-                    owner.form.codeButton.setText(owner.countdown + "");
+                    owner.form.captchaButton.setBackgroundResource(R.drawable.btn_style_dark);
+                    owner.form.captchaButton.setClickable(false);
+                    owner.form.captchaButton.setText(owner.countdown + "");
                 }
                 break;
         }

@@ -16,7 +16,7 @@ class MapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intentMap = new Intent(owner.context, LocalMapActivity.class);
-        intentMap.putExtra("SSTASK_INFO", TaskPlaceFragment.getTask());
+        intentMap.putExtra("SSTASK_INFO", TaskPlaceFragment.getCurrentOrder());
         owner.context.startActivity(intentMap);
     }
 }

@@ -16,7 +16,7 @@ class PayCallback implements ObjectPairListener {
     @Override
     public void onFirst(Object object, Object result) {
         if (StringUtils.isBlank(object)) {
-            CustomToast.makeText(owner.context, "", 0).show();
+            CustomToast.make(owner.context, "", 0).show();
         } else {
             if (type == 0) {
                 owner.sendSmsCode((String) object, (String) result);
@@ -28,6 +28,6 @@ class PayCallback implements ObjectPairListener {
 
     @Override
     public void onSecond(Object object, Object result) {
-        owner.form.codeButton.setText("");
+        owner.form.captchaButton.setText("");
     }
 }

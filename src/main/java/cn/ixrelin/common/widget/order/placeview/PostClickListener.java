@@ -16,6 +16,6 @@ class PostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.progressDialog = CommonUtils.showProgressDialog(owner.context, true, "", owner.progressDialog);
-        owner.apiClient.submit(new PayTaskJob(TaskPlaceFragment.getTask().getDetail(), 2));
+        owner.apiClient.addJob(new PayTaskJob(TaskPlaceFragment.getCurrentOrder().getDetail(), 2));
     }
 }

@@ -16,7 +16,7 @@ class StepFourOrderDetailListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {  //跳转到订单
         Intent intent = new Intent(view.context2, OrderDetailActivity.class);
-        intent.putExtra("orderNumber", TaskPlaceFragment.getInstance().taskNumber);
+        intent.putExtra("orderNumber", TaskPlaceFragment.getCurrentOrder().createTime);
         view.context2.startActivity(intent);
     }
 }

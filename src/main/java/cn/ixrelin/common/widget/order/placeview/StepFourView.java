@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.ixrelin.R;
 import cn.ixrelin.common.business.order.OrderUtils;
-import cn.ixrelin.common.model.PlaceOrder;
+import cn.ixrelin.common.model.Order;
 import cn.ixrelin.common.util.CommonUtils;
 import cn.ixrelin.common.util.PersonalPreference;
 import cn.ixrelin.common.util.StringUtils;
@@ -111,7 +111,7 @@ public class StepFourView extends BasePlaceView {
 
 	public void refreshData() {
 
-		PlaceOrder orderData = TaskPlaceFragment.getPlaceOrder();
+		Order orderData = TaskPlaceFragment.getCurrentOrder();
 		TaskPayment taskPay = orderData.getDetail();
 		isCouponPending = false;
 		if (PersonalPreference.getInstance(context2).isRedPacketMark()) {
@@ -166,11 +166,15 @@ public class StepFourView extends BasePlaceView {
 	int offsetBottom;
 
 	public void resetTask() {
-		TaskPlaceFragment.setPlaceOrder(null);
+		TaskPlaceFragment.setCurrentOrder(null);
 		if (viewListener != null) {
 			viewListener.intercept(0);
 
 		}
+	}
+
+	public void setmProgressDialog(ProgressDialog progressDialog) {
+		this.progressDialog = progressDialog;
 	}
 
 	public void unregisterBus() {
@@ -196,8 +200,8 @@ public class StepFourView extends BasePlaceView {
 
 		if (orderChange != null) {
 
-			if (orderChange.getCmd() == 37) {
-				if (orderChange.getResultCode().equals("")) {
+			if (orderChange.getRequestType() == 37) {
+				if (orderChange.getResult().equals("")) {
 
 					pendingOrder = orderChange.getDetail();
 

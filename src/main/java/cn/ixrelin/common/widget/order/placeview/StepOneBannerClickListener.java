@@ -15,7 +15,7 @@ class StepOneBannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!com.d.a.a.a.e.a(view.bannerList.get(0).phone)) {
+        if (!cn.ixrelin.common.util.StringUtils.isBlank(view.bannerList.get(0).phone)) {
             Intent intent = new Intent(view.context, WebActivity.class);
             intent.putExtra("webViewLink", view.bannerList.get(0).phone);
             intent.putExtra("titleName", "");

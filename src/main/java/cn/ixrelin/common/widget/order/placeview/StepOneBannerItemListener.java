@@ -19,7 +19,7 @@ class StepOneBannerItemListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DebugLog.log("orderlog", pageListener.view.bannerList.get(index).phone+"");
-        if (!com.d.a.a.a.e.a(pageListener.view.bannerList.get(index).phone)) {
+        if (!cn.ixrelin.common.util.StringUtils.isBlank(pageListener.view.bannerList.get(index).phone)) {
             Intent intent = new Intent(pageListener.view.context, WebActivity.class);
             intent.putExtra("webViewLink", pageListener.view.bannerList.get(index).phone);
             intent.putExtra("titleName", "");

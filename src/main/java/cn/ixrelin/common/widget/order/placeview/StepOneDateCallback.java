@@ -2,7 +2,7 @@ package cn.ixrelin.common.widget.order.placeview;
 
 import java.util.Date;
 
-import cn.ixrelin.common.widget.DateFormatter;
+import cn.ixrelin.common.widget.DateTimeDialog.DateFormatter;
 
 class StepOneDateCallback implements DateFormatter {
 

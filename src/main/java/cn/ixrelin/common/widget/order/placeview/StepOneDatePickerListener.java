@@ -2,7 +2,7 @@ package cn.ixrelin.common.widget.order.placeview;
 
 import android.view.View;
 
-import cn.ixrelin.common.widget.DateTimeDialogBuilder;
+import cn.ixrelin.common.widget.DateTimeDialog.DateTimeDialogBuilder;
 
 class StepOneDatePickerListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class StepOneDatePickerListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new DateTimeDialogBuilder(view.context)
-                .setDateFormatter(new StepOneDateCallback(this))
+                .setFormatter(new StepOneDateCallback(this))
                 .create().show();
 
     }

@@ -20,13 +20,13 @@ class StepOneShopSearchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (TextUtils.isEmpty(TaskPlaceFragment.getInstance().city)) {
+        if (TextUtils.isEmpty(TaskPlaceFragment.getCurrentOrder().payInfo)) {
             CustomToast.make(view.context, "", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(view.context, CityListActivity.class);
             view.context.startActivity(intent);
         } else {
             Intent intent = new Intent(view.context, PoiSearchActivity.class);
-            intent.putExtra("city", TaskPlaceFragment.getInstance().city);
+            intent.putExtra("city", TaskPlaceFragment.getCurrentOrder().payInfo);
             intent.putExtra("type", "02");
             view.context.startActivity(intent);
         }

@@ -12,11 +12,11 @@ class StepOneSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (view.priceInfo != null && view.priceInfo.getPrice() > 0) {
-            String weightValue = view.views.weightInput.getText().toString().trim();
-            String distanceValue = view.views.distanceInput.getText().toString().trim();
-            view.views.pricePopup.setData(view.priceInfo, distanceValue, weightValue);
-            view.views.pricePopup.show();
+        if (view.priceInfo != null && view.priceInfo.getTotalAmount() > 0) {
+            String weightValue = view.views.weightText.getText().toString().trim();
+            String distanceValue = view.views.distanceText.getText().toString().trim();
+            view.views.feeDetailView.showFee(view.priceInfo, distanceValue, weightValue);
+            view.views.feeDetailView.init();
         }
     }
 }

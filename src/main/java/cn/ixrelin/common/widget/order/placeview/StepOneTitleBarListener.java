@@ -12,7 +12,7 @@ class StepOneTitleBarListener implements CustomTitleBar.OnTitleBarClickListener 
 
     @Override
     public boolean intercept(int id) {
-        ((ShanSongTabActivity) view.context).toggleMenu();
+        ((ShanSongTabActivity) view.context).b();
         return true;
     }
 }

@@ -39,13 +39,13 @@ import cn.ixrelin.common.widget.CustomToast;
 import cn.ixrelin.common.widget.NotifyShowView;
 import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.model.AddressDetail;
-import cn.ixrelin.model.BannerInfo;
+import cn.ixrelin.model.ContactInfo;
 import cn.ixrelin.model.LinkInfo;
 import cn.ixrelin.model.TaskPayment;
 import cn.ixrelin.module.fragment.TaskPlaceFragment;
 import cn.ixrelin.net.event.CityHolder;
-import cn.ixrelin.net.event.NotifyCountEvent;
-import cn.ixrelin.net.event.NotifyListEvent;
+import cn.ixrelin.event.message.UnreadCountEvent;
+import cn.ixrelin.net.event.ExtraModelA;
 import cn.ixrelin.net.event.ProfileModel;
 import cn.ixrelin.net.event.ResultListModel;
 import cn.ixrelin.net.event.TokenModel;
@@ -70,7 +70,7 @@ public class StepOneView extends BasePlaceView {
     PlaceViews views;
 
     private ArrayList addressList;
-    ArrayList bannerList;
+    ArrayList<ContactInfo> bannerList;
 
     Handler autoScrollHandler = new StepOneCarouselHandler(this);
     private List notifys;
@@ -78,7 +78,7 @@ public class StepOneView extends BasePlaceView {
 
     ViewPager pager;
 
-    ArrayList bannerViews;
+    ArrayList<ImageView> bannerViews;
     ImageView[] indicators;
     TaskPayment priceInfo;
     private Order task;
@@ -131,7 +131,7 @@ public class StepOneView extends BasePlaceView {
                 views.totalText.setText(OrderUtils.formatFee(total - skip) + "");
                 views.originalTotal.setText(OrderUtils.formatFee(total) + "");
                 SpannableString p = new SpannableString("");
-                p.setSpan(new AbsoluteSizeSpan(12, true), 2, "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                p.setSpan(new AbsoluteSizeSpan(12, true), Math.min(2, "".length()), "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextView pricetext = (TextView) rootView.findViewById(R.id.money_title);
                 pricetext.setText(p);
 
@@ -140,7 +140,7 @@ public class StepOneView extends BasePlaceView {
                 views.originalTotal.setText("");
 
                 SpannableString p = new SpannableString("");
-                p.setSpan(new AbsoluteSizeSpan(12, true), 2, "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                p.setSpan(new AbsoluteSizeSpan(12, true), Math.min(2, "".length()), "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextView pricetext = (TextView) rootView.findViewById(R.id.money_title);
                 pricetext.setText(p);
             }
@@ -152,7 +152,7 @@ public class StepOneView extends BasePlaceView {
 
         } else {
             SpannableString p = new SpannableString("");
-            p.setSpan(new AbsoluteSizeSpan(12, true), 2, "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            p.setSpan(new AbsoluteSizeSpan(12, true), Math.min(2, "".length()), "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             TextView pricetext = (TextView) rootView.findViewById(R.id.money_title);
             pricetext.setText(p);
 
@@ -232,20 +232,20 @@ public class StepOneView extends BasePlaceView {
     }
 
     private Order getuTask() {
-        return TaskPlaceFragment.getCurrentTask();
+        return TaskPlaceFragment.getCurrentOrder();
     }
 
     final void submitOrder() {
         String weightLbl = views.weightText.getText().toString().trim();
-        if (TextUtils.isEmpty(weightLbl) || TextUtils.isEmpty(TaskPlaceFragment.getCurrentTask().payInfo)
-                || TextUtils.isEmpty(TaskPlaceFragment.getCurrentTask().couponInfo) || TextUtils.isEmpty(TaskPlaceFragment.getCurrentTask().receiverName)) {
+        if (TextUtils.isEmpty(weightLbl) || TextUtils.isEmpty(TaskPlaceFragment.getCurrentOrder().payInfo)
+                || TextUtils.isEmpty(TaskPlaceFragment.getCurrentOrder().couponInfo) || TextUtils.isEmpty(TaskPlaceFragment.getCurrentOrder().receiverName)) {
             return;
         }
         views.costLayout.setVisibility(View.VISIBLE);
-        TaskPlaceFragment.getCurrentTask().priority = Integer.valueOf(weightLbl);
+        TaskPlaceFragment.getCurrentOrder().priority = Integer.valueOf(weightLbl);
         priceInfo = null;
-        TaskPlaceFragment.getCurrentTask().setDetail(null);
-        apiClient.addJob(new CostEstimationJob(TaskPlaceFragment.getCurrentTask()));
+        TaskPlaceFragment.getCurrentOrder().setDetail(null);
+        apiClient.addJob(new CostEstimationJob(TaskPlaceFragment.getCurrentOrder()));
     }
 
     final void validateAndSubmit() {
@@ -261,10 +261,10 @@ public class StepOneView extends BasePlaceView {
         } else {
             task.priority = Integer.valueOf(weightLbl);
             priceInfo = null;
-            TaskPlaceFragment.getCurrentTask().setDetail(null);
+            TaskPlaceFragment.getCurrentOrder().setDetail(null);
             progressDialog = CommonUtils.showProgressDialog(context, true, "", progressDialog);
             views.costLayout.setVisibility(View.VISIBLE);
-            apiClient.addJob(new ComputeCostsJob(TaskPlaceFragment.getCurrentTask()));
+            apiClient.addJob(new ComputeCostsJob(TaskPlaceFragment.getCurrentOrder()));
         }
     }
 
@@ -281,10 +281,10 @@ public class StepOneView extends BasePlaceView {
         if (selectedCity == null) {
             AddressDetail loc = PersonalPreference.getInstance(context).getLocation();
 
-            if (loc != null && loc.getCityName() != null) {
+            if (loc != null && loc.getCity() != null) {
                 for (Iterator iterator = addressList.iterator(); iterator.hasNext(); ) {
                     LinkInfo city = (LinkInfo) iterator.next();
-                    if (loc.getCityName().equals(city.url)) {
+                    if (loc.getCity().equals(city.url)) {
                         PersonalPreference.getInstance(RootApplication.getInstance().getApplicationContext()).setChooseCity(city);
                         port = city;
                         break;
@@ -436,12 +436,12 @@ public class StepOneView extends BasePlaceView {
         pager = (ViewPager) rootView.findViewById(R.id.pager);
 
         SpannableString p = new SpannableString("");
-        p.setSpan(new AbsoluteSizeSpan(12, true), 2, "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        p.setSpan(new AbsoluteSizeSpan(12, true), Math.min(2, "".length()), "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView pricetext = (TextView) rootView.findViewById(R.id.money_title);
         pricetext.setText(p);
 
         SpannableString pd = new SpannableString("");
-        pd.setSpan(new AbsoluteSizeSpan(12, true), 2, "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        pd.setSpan(new AbsoluteSizeSpan(12, true), Math.min(2, "".length()), "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView distancetext = (TextView) rootView.findViewById(R.id.distance_title);
         distancetext.setText(pd);
         EventBus.getDefault().register(this);
@@ -453,12 +453,12 @@ public class StepOneView extends BasePlaceView {
     }
 
     public void showTime(int rating, Date workDate) {
-        TaskPlaceFragment.getCurrentTask().rating = rating;
+        TaskPlaceFragment.getCurrentOrder().rating = rating;
         if (rating == 0) {
             views.timeText.setText("");
-            TaskPlaceFragment.getCurrentTask().userId = 0l;
+            TaskPlaceFragment.getCurrentOrder().userId = 0l;
         } else {
-            TaskPlaceFragment.getCurrentTask().userId = DateUtil.toMillis(workDate);
+            TaskPlaceFragment.getCurrentOrder().userId = workDate.getTime();
             views.timeText.setText("" + DateUtil.formatTime(workDate));
         }
     }
@@ -482,6 +482,10 @@ public class StepOneView extends BasePlaceView {
         addressList = AppDataDao.getInstance(context).getCityList();
     }
 
+    public void setmProgressDialog(ProgressDialog progressDialog) {
+        this.progressDialog = progressDialog;
+    }
+
     public void release() {
         autoScrollHandler.removeMessages(0);
         views.notifyView.stop();
@@ -495,7 +499,7 @@ public class StepOneView extends BasePlaceView {
         applyDefaultAddress();
         refreshAddressViews();
         setWeightT(task.priority);
-        showTime(TaskPlaceFragment.getCurrentTask().rating, DateUtil.toDate(task.userId));
+        showTime(TaskPlaceFragment.getCurrentOrder().rating, DateUtil.toDate(task.userId));
         showPrice(detail, task.city);
         showCoupon(detail.getReturnedReason(), detail.getCouponAmount());
 
@@ -510,7 +514,7 @@ public class StepOneView extends BasePlaceView {
             views.feeDetailView.hide();
         }
         if (viewListener != null)
-            viewListener.onStateChanged(0);
+            viewListener.intercept(0);
     }
 
     public View getFeeDetailView() {
@@ -523,31 +527,31 @@ public class StepOneView extends BasePlaceView {
     }
 
 
-    public void onEventMainThread(NotifyCountEvent extra) {
+    public void onEventMainThread(UnreadCountEvent extra) {
         updateDotVisibility();
     }
 
-    public void onEventMainThread(NotifyListEvent extra) {
+    public void onEventMainThread(ExtraModelA extra) {
         loadNotifys();
     }
 
     public void onEventMainThread(TokenModel token) {
         boolean priceChange = true;
         Order uTask = getuTask();
-        if (token != null && token.getType().equals("01")) {
-            if ((TextUtils.isEmpty(uTask.receiverName)) || (!TextUtils.isEmpty(uTask.couponInfo) && uTask.couponInfo.equals(token.getAddress().getTitle())))
+        if (token != null && token.getToken().equals("01")) {
+            if ((TextUtils.isEmpty(uTask.receiverName)) || (!TextUtils.isEmpty(uTask.couponInfo) && uTask.couponInfo.equals(token.getAddressDetail().getDetail())))
                 priceChange = false;
-            if (TextUtils.isEmpty(token.getAddress().getSubTitle())) {
-                uTask.couponInfo = token.getAddress().getTitle();
+            if (TextUtils.isEmpty(token.getAddressDetail().getDistrict())) {
+                uTask.couponInfo = token.getAddressDetail().getDetail();
             } else {
-                uTask.couponInfo = token.getAddress().getTitle() + "(" + token.getAddress().getSubTitle() + ")";
+                uTask.couponInfo = token.getAddressDetail().getDetail() + "(" + token.getAddressDetail().getDistrict() + ")";
             }
-            uTask.transId = (token.getAddress().getDetail());
-            uTask.price = token.getAddress().getLatitude();
-            uTask.distance = token.getAddress().getLongitude();
-            uTask.pickupPhone = token.getAddress().getPhone();
-            uTask.pickupRemark = token.getAddress().getRemark();
-            views.senderAddr.setText(TaskPlaceFragment.getCurrentTask().couponInfo);
+            uTask.transId = (token.getAddressDetail().getLabel());
+            uTask.price = token.getAddressDetail().getLatitude();
+            uTask.distance = token.getAddressDetail().getLongitude();
+            uTask.pickupAddress = token.getAddressDetail().getContactName();
+            uTask.deliveryAddress = token.getAddressDetail().getContactPhone();
+            views.senderAddr.setText(TaskPlaceFragment.getCurrentOrder().couponInfo);
             if (!TextUtils.isEmpty(uTask.transId)) {
                 views.senderDetail.setText(uTask.transId);
                 views.senderDetail.setVisibility(View.VISIBLE);
@@ -555,18 +559,18 @@ public class StepOneView extends BasePlaceView {
                 views.senderDetail.setVisibility(View.GONE);
             }
         } else {
-            if ((TextUtils.isEmpty(uTask.couponInfo)) || (!TextUtils.isEmpty(uTask.receiverName) && uTask.receiverName.equals(token.getAddress().getTitle())))
+            if ((TextUtils.isEmpty(uTask.couponInfo)) || (!TextUtils.isEmpty(uTask.receiverName) && uTask.receiverName.equals(token.getAddressDetail().getDetail())))
                 priceChange = false;
-            if (TextUtils.isEmpty(token.getAddress().getSubTitle())) {
-                uTask.receiverName = token.getAddress().getTitle();
+            if (TextUtils.isEmpty(token.getAddressDetail().getDistrict())) {
+                uTask.receiverName = token.getAddressDetail().getDetail();
             } else {
-                uTask.receiverName = token.getAddress().getTitle() + "(" + token.getAddress().getSubTitle() + ")";
+                uTask.receiverName = token.getAddressDetail().getDetail() + "(" + token.getAddressDetail().getDistrict() + ")";
             }
-            uTask.senderPhone = token.getAddress().getDetail();
-            uTask.latitude = token.getAddress().getLatitude();
-            uTask.longitude = token.getAddress().getLongitude();
-            uTask.receiverPhone = token.getAddress().getPhone();
-            uTask.remark = token.getAddress().getRemark();
+            uTask.senderPhone = token.getAddressDetail().getLabel();
+            uTask.latitude = token.getAddressDetail().getLatitude();
+            uTask.longitude = token.getAddressDetail().getLongitude();
+            uTask.receiverPhone = token.getAddressDetail().getContactName();
+            uTask.remark = token.getAddressDetail().getContactPhone();
             views.receiverAddr.setText(uTask.receiverName);
             if (!TextUtils.isEmpty(uTask.senderPhone)) {
                 views.receiverDetail.setText(uTask.senderPhone);
@@ -581,15 +585,15 @@ public class StepOneView extends BasePlaceView {
     }
 
     public void onEventMainThread(ResultListModel list) {
-        if (list.getCode() != null && list.getCode().equals("")) {
-            bannerList = list.getList();
+        if (list.getStatus() != null && list.getStatus().equals("")) {
+            bannerList = list.getItems();
             if (bannerList != null && bannerList.size() > 0) {
                 pageAdapter.notifyDataSetChanged();
                 pager.setCurrentItem(0);
 
                 ImageView setImage = (ImageView) bannerViews.get(0);
 
-                ImageCacheLoader.getInstance(context).displayImage(((BannerInfo) bannerList.get(0)).name, setImage);
+                ImageCacheLoader.getInstance(context).displayImage(((ContactInfo) bannerList.get(0)).name, setImage);
                 setImage.setOnClickListener(new StepOneBannerClickListener(this));
                 if (bannerList.size() > 1) {
                     indicators = new ImageView[bannerList.size()];
@@ -606,7 +610,7 @@ public class StepOneView extends BasePlaceView {
     public void onEventMainThread(CityHolder holder) {
         if (holder != null && holder.getCity() != null
                 && !holder.getCity().url.equals(views.titleBar.getRightTitle())) {
-            TaskPlaceFragment.setCurrentTask(null);
+            TaskPlaceFragment.setCurrentOrder(null);
             getActivityInfo();
             refreshAll();
             postUpdateEvent();
@@ -626,7 +630,7 @@ public class StepOneView extends BasePlaceView {
             views.distanceText.setText(String.valueOf(model.getProfile().distance));
             priceInfo = OrderUtils.toOrderDetail(model.getProfile());
             showPrice(priceInfo, model.getProfile().distance);
-            showCoupon(model.getProfile().couponInfo, model.getProfile().couponAmount);
+            showCoupon(model.getProfile().note, model.getProfile().couponAmount);
         } else {
             showPrice(new TaskPayment(), "");
             showCoupon(null, 0);
@@ -699,8 +703,8 @@ public class StepOneView extends BasePlaceView {
                 e.printStackTrace();
             }
             if (bannerList != null && bannerList.size() > 0) {
-                ImageCacheLoader.getInstance(context).displayImage(((BannerInfo) bannerList.get(position)).name, setImage);
-                setImage.setOnClickListener(new StepOneBannerPageClickListener(this, position));
+                ImageCacheLoader.getInstance(context).displayImage(((ContactInfo) bannerList.get(position)).name, setImage);
+                setImage.setOnClickListener(new StepOneBannerPageClickListener(StepOneView.this, position));
             }
 
             return bannerViews.get(position % bannerViews.size());

@@ -13,7 +13,7 @@ class StepOneWeightListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String valueStr = view.views.weightInput.getText().toString();
+        String valueStr = view.views.weightText.getText().toString();
         int value = 0;
         if (!TextUtils.isEmpty(valueStr)) {
             value = Integer.valueOf(valueStr.trim());

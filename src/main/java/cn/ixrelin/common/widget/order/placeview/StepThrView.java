@@ -59,7 +59,7 @@ public class StepThrView extends BasePlaceView {
     }
 
     final Order getuTask() {
-        return TaskPlaceFragment.getTask();
+        return TaskPlaceFragment.getCurrentOrder();
     }
 
     private void selectWeixinPayment() {
@@ -71,7 +71,7 @@ public class StepThrView extends BasePlaceView {
     }
 
     private void showConsigneeView() {
-        Order sstask = TaskPlaceFragment.getTask();
+        Order sstask = TaskPlaceFragment.getCurrentOrder();
         if (sstask != null) {
             View copyView = LayoutInflater.from(context).inflate(R.layout.expand_item_layout, null);
             TextView shouNameText = (TextView) copyView.findViewById(R.id.shou_name_edit);
@@ -142,6 +142,10 @@ public class StepThrView extends BasePlaceView {
         views.titleBar.setTitle("");
     }
 
+    public void setmProgressDialog(ProgressDialog progressDialog) {
+        this.progressDialog = progressDialog;
+    }
+
     public void unregisterEventBus() {
         EventBus.getDefault().unregister(this);
     }
@@ -202,14 +206,14 @@ public class StepThrView extends BasePlaceView {
         if (views.accountCheckBox.isChecked()) {
             detail.setSelected(true);
 
-            int hsBal = OrderUtils.calcNetIncome(TaskPlaceFragment.getTask());
-            if (hsBal > detail.getPayAmount()) {
-                detail.setCouponAmount(detail.getPayAmount());
+            int hsBal = OrderUtils.calcNetIncome(TaskPlaceFragment.getCurrentOrder());
+            if (hsBal > detail.getPayAmount().intValue()) {
+                detail.setCouponAmount(detail.getPayAmount().intValue());
             } else {
                 detail.setCouponAmount(hsBal);
             }
         }
-        detail.setOnlineAmount(OrderUtils.calcNetIncome(TaskPlaceFragment.getTask()));
+        detail.setOnlineAmount(OrderUtils.calcNetIncome(TaskPlaceFragment.getCurrentOrder()));
         views.actualTotalText.setText(OrderUtils.formatFee(detail.getOnlineAmount()) + "");
         if (detail.getOnlineAmount() > 0) {
             if (views.payLayout.getVisibility() != View.VISIBLE) {
@@ -235,7 +239,7 @@ public class StepThrView extends BasePlaceView {
         TaskPayment detail = task.getDetail();
         views.accountText.setText(OrderUtils.formatFee(detail.getPayAmount()) + "");
 
-        if (detail.getPayAmount() > 0) {
+        if (detail.getPayAmount().intValue() > 0) {
             views.accountCheckBox.setChecked(true);
             views.accountCheckBox.setVisibility(View.VISIBLE);
         } else {
@@ -256,7 +260,7 @@ public class StepThrView extends BasePlaceView {
             views.timeText.setText("");
         } else {
             views.timeText.setText(""
-                    + DateUtil.formatTime(DateUtil.parseTime(task.userId)));
+                    + DateUtil.formatTime(DateUtil.toDate(task.userId)));
         }
 
         if (task.district == null || TextUtils.isEmpty(task.district.trim())) {
@@ -273,7 +277,7 @@ public class StepThrView extends BasePlaceView {
             views.demoLayout.setVisibility(View.VISIBLE);
         }
 
-        if (dataCenter == null || !dataCenter.isLogin() || dataCenter.getUserType() != 2 || dataCenter.getAdvancePaymentStatus() != AdvancePaymentSwitch.OPEN.getStatus()) {
+        if (dataCenter == null || !dataCenter.hasAvatar() || dataCenter.getUserId() != 2 || dataCenter.getBalance() != AdvancePaymentSwitch.OPEN.getStatus()) {
             views.travelWayLayout.setVisibility(View.GONE);
         } else {
             if (task.courierInfo != null) {

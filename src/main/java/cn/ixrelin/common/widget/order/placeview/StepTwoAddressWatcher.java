@@ -25,7 +25,7 @@ class StepTwoAddressWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        view.checkGoodsAccountInput(view.form.goodsAccountInput.getText().toString(), view.form.goodsAccountInput);
+        view.checkGoodsAccountInput(view.form.demoEdit.getText().toString(), view.form.demoEdit);
         DebugLog.log("orderlog", "afterTextChanged charSequence= " + s.toString());
     }
 }

@@ -22,13 +22,13 @@ class StepTwoAmountWatcher implements TextWatcher {
             Integer value = Integer.valueOf(s.toString()) * 100;
             float accfee = OrderUtils.calcAccountFee(value) / 100f;
             if (accfee > 0) {
-                view.wayViews.feeText.setVisibility(View.VISIBLE);
-                view.wayViews.feeText.setText("" + accfee + "");
+                view.wayViews.goodsAccountFeeEdit.setVisibility(View.VISIBLE);
+                view.wayViews.goodsAccountFeeEdit.setText("" + accfee + "");
             } else {
-                view.wayViews.feeText.setVisibility(View.GONE);
+                view.wayViews.goodsAccountFeeEdit.setVisibility(View.GONE);
             }
         } else {
-            view.wayViews.feeText.setVisibility(View.GONE);
+            view.wayViews.goodsAccountFeeEdit.setVisibility(View.GONE);
         }
         DebugLog.log("orderlog", "onTextChanged charSequence= " + s);
     }

@@ -12,10 +12,10 @@ class StepTwoCheckToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (view.form.optionCheckBox.isChecked()) {
-            view.form.optionCheckBox.setChecked(false);
+        if (view.form.additionCheckbox.isChecked()) {
+            view.form.additionCheckbox.setChecked(false);
         } else {
-            view.form.optionCheckBox.setChecked(true);
+            view.form.additionCheckbox.setChecked(true);
         }
     }
 }

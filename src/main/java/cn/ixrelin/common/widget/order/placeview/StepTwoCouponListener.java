@@ -19,11 +19,11 @@ class StepTwoCouponListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(view.context, CouponstatisListActivity.class);
         intent.putExtra("couponListType", CouponScope.BINDORDER.name());
-        intent.putExtra("citycode", TaskPlaceFragment.getInstance().cityCode);
-        intent.putExtra("tasknumber", TaskPlaceFragment.getInstance().taskNumber);
-        intent.putExtra("amount", TaskPlaceFragment.getInstance().getOrderInfo().getAmount());
-        intent.putExtra("couponNumber", TaskPlaceFragment.getInstance().getOrderInfo().getCouponNumber());
-        intent.putExtra("type", TaskPlaceFragment.getInstance().getOrderInfo().getType());
+        intent.putExtra("citycode", TaskPlaceFragment.getCurrentOrder().taskType);
+        intent.putExtra("tasknumber", TaskPlaceFragment.getCurrentOrder().createTime);
+        intent.putExtra("amount", TaskPlaceFragment.getCurrentOrder().getDetail().getTotalAmount());
+        intent.putExtra("couponNumber", TaskPlaceFragment.getCurrentOrder().getDetail().getCouponCode());
+        intent.putExtra("type", TaskPlaceFragment.getCurrentOrder().getDetail().getPosition());
         view.context.startActivity(intent);
     }
 }

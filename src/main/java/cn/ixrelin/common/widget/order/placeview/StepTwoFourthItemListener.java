@@ -15,7 +15,7 @@ class StepTwoFourthItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TaskPlaceFragment.getInstance().selectedItem = view.addionItems.get(3);
+        TaskPlaceFragment.getCurrentOrder().courierInfo = view.addionItems.get(3);
         int i = 0;
         for (PageInfo info : view.addionItems) {
             if (i == 3) {

@@ -21,6 +21,6 @@ class StepTwoSubmitListener implements View.OnClickListener {
             return;
         }
         owner.owner.progressDialog = CommonUtils.showProgressDialog(owner.owner.context2, true, "", owner.owner.progressDialog);
-        owner.owner.jobManager.addJob(new OrderDetailJob2(TaskPlaceFragment.getInstance().taskNumber, 37));
+        owner.owner.apiClient.addJob(new OrderDetailJob2(TaskPlaceFragment.getCurrentOrder().createTime, 37));
     }
 }

@@ -76,7 +76,7 @@ public class StepTwoView extends BasePlaceView {
 	/**
 	 * PageInfo way items from TaskPlaceFragment; only the first four are used.
 	 */
-	ArrayList addionItems;
+	ArrayList<PageInfo> addionItems;
 
 	FormViews form;
 	WayViews wayViews;
@@ -291,18 +291,18 @@ public class StepTwoView extends BasePlaceView {
         if (OrderUtils.matchesNoKeyword(inputString, accountList)) {
             return true;
         }
-        if (dataCenter != null && dataCenter.isLoggedIn()) {
+        if (dataCenter != null && dataCenter.hasAvatar()) {
             // User type 0 is offered the upgrade. Type 2 with account type 0 is sent to enable
             // collection. Type 2 with account type 1 is told to use the collection box. Other
             // logged-in combinations show no dialog but still return false.
-            if (dataCenter.isLoggedIn() && dataCenter.getUserType().intValue() == 0) {
+            if (dataCenter.hasAvatar() && dataCenter.getUserId().intValue() == 0) {
                 StepTwoMerchantDialogListener openVipCallback = new StepTwoMerchantDialogListener(this, alert);
                 OrderUtils.showTipDialog(context, "请不要在物品和备注输入款中填写代收货款信息。\n您可以开通高级功能版后使用代收功能", "开通高级功能版", openVipCallback);
-            } else if (dataCenter.isLoggedIn() && dataCenter.getUserType().intValue() == 2 && dataCenter.getAccountType() == 0) {
+            } else if (dataCenter.hasAvatar() && dataCenter.getUserId().intValue() == 2 && dataCenter.getBalance() == 0) {
                 StepTwoSettingDialogListener setFeeCallback = new StepTwoSettingDialogListener(this, alert);
                 // 未开通代收
                 OrderUtils.showTipDialog(context, "请不要在物品和备注输入款中填写代收货款信息。\n您可以去开通代收功能", "去开通代收功能", setFeeCallback);
-            } else if (dataCenter.isLoggedIn() && dataCenter.getUserType().intValue() == 2 && dataCenter.getAccountType() == 1) {
+            } else if (dataCenter.hasAvatar() && dataCenter.getUserId().intValue() == 2 && dataCenter.getBalance() == 1) {
                 // 已开通代收
                 StepTwoClearTextListener clearInputCallback = new StepTwoClearTextListener(this, alert);
                 OrderUtils.showTipDialog(context, "您已开通代收功能，请将货款额填写入代收货款输入框中。", "我知道了", clearInputCallback);
@@ -316,6 +316,10 @@ public class StepTwoView extends BasePlaceView {
         return false;
     }
 
+    public void setmProgressDialog(ProgressDialog progressDialog) {
+        this.progressDialog = progressDialog;
+    }
+
     public void unregisterBus() {
         EventBus.getDefault().unregister(this);
     }
@@ -325,12 +329,12 @@ public class StepTwoView extends BasePlaceView {
         DebugLog.log("HUASHAO", "CaptchaEvent onEventMainThread");
         // Only events with code 2 are handled. On "OK" the voice-code link appears and the
         // countdown starts.
-        if (event != null && event.getCode() == 2) {
+        if (event != null && event.getRequestType() == 2) {
             if (event.getResult().equals("OK")) {
                 form.voicePassLayout.setVisibility(View.VISIBLE);
                 Toast.makeText(this.context,
                     context.getResources().getString(R.string.captcha_success), 0).show();
-                startCountdown(event.getMobile(), event.getCaptchaKey());
+                startCountdown(event.getName(), event.getDescription());
             } else {
                 if (TextUtils.isEmpty(event.getMessage())) {
                     Toast.makeText(this.context,
@@ -592,7 +596,7 @@ public class StepTwoView extends BasePlaceView {
         accountList = OrderUtils.getFeeKeywords(context);
         // The collected-goods box and the way items show only for user type 2 whose account type
         // equals AdvancePaymentSwitch.OPEN's status. Everyone else has both sections hidden.
-        if (dataCenter != null && dataCenter.isLoggedIn() && dataCenter.getUserType().intValue() == 2 && dataCenter.getAccountType() == AdvancePaymentSwitch.OPEN.getStatus()) {
+        if (dataCenter != null && dataCenter.hasAvatar() && dataCenter.getUserId().intValue() == 2 && dataCenter.getBalance() == AdvancePaymentSwitch.OPEN.getStatus()) {
             HashMap goodsAccountConfig = PersonalPreference.getInstance(context).getGoodsAccountConfig();
             // Assumes the config holds an Integer under goodsAccountMaxValue, in hundredths of a
             // yuan. The hint shows max / 100, so 500000 shows as "最多5000".
@@ -677,7 +681,7 @@ public class StepTwoView extends BasePlaceView {
         form.loadAccountEdit.setText("");
         // Logged-in users can submit at once. Guests must verify a phone with an SMS code, so the
         // login row shows and both the code and submit buttons start disabled.
-        if (dataCenter != null && dataCenter.isLoggedIn()) {
+        if (dataCenter != null && dataCenter.hasAvatar()) {
             // 已登录用户
             form.realAmountLayout.setVisibility(View.VISIBLE);
             form.loginLayout.setVisibility(View.GONE);
@@ -726,7 +730,7 @@ public class StepTwoView extends BasePlaceView {
 
     public void refreshTaskPlace() {
 		// Step 0 returns to the first step; nothing happens when no listener is set.
-		if (viewListener != null) viewListener.onStepChange(0);
+		if (viewListener != null) viewListener.intercept(0);
 	}
 
 	private void getViewData() {
@@ -822,7 +826,7 @@ public class StepTwoView extends BasePlaceView {
 	}
 
 	public void onEventMainThread(final ExtraModelH event) {
-		if (event == null || event.getCode() == 2) {
+		if (event == null || event.getRequestType() == 2) {
 			DebugLog.log("HUASHAO", "VoiceSmsEvent onEventMainThread");
 			if (event != null && event.getResult().equals("OK")) {
 				MessageDialog dialog = new MessageDialog.Builder(context).build();
@@ -873,13 +877,13 @@ public class StepTwoView extends BasePlaceView {
     }
 
     public void onEventMainThread(final TextModel event) {
-        if (event == null || event.getCode() == 2) {
+        if (event == null || event.getRequestType() == 2) {
             CommonUtils.showProgressDialog(context, false, "正在提交", progressDialog);
             // Both branches put the button text back to "发送验证码", replacing the "发送中..." set in
             // sendVerifyCode.
             if (event != null && event.getResult().equals("OK")) {
                 form.captchaButton.setText("发送验证码");
-                showVoiceDialog(event.getMobile(), event.getCaptchaKey(), event.getRequestType());
+                showVoiceDialog(event.getCaptchaImage(), event.getCaptchaKey(), event.getCaptchaFlag());
             } else {
                 if (TextUtils.isEmpty(event.getMessage())) {
                     Toast.makeText(this.context, context.getResources().getString(R.string.captcha_voice_fail), 0).show();
@@ -894,21 +898,21 @@ public class StepTwoView extends BasePlaceView {
     public void onEventMainThread(final ReferenceModel event) {
         CommonUtils.showProgressDialog(context, false, "正在提交", progressDialog);
 
-        if (event.getCode() == 2) {
+        if (event.getSortOrder() == 2) {
             if (event.getResult().equals("OK")) {
 
                 // dataCenter is replaced before the switch because case 2 and the refresh below
                 // read the new login state.
                 this.dataCenter = event.getUserInfo();
-                switch (event.getPosition()) {
+                switch (event.getRequestType()) {
                     // Position 0 applies the coupon carried in the user info, if there is one.
                     // Position 1 opens the coupon list for this order. Position 2 opens the
                     // merchant or settings screen, depending on user and account type.
                     case 0:
-                        if (!TextUtils.isEmpty(event.getUserInfo().couponCode)) {
-                            TaskPlaceFragment.getCurrentOrder().getDetail().setTaskNumber(event.getUserInfo().taskNumber);
-                            TaskPlaceFragment.getCurrentOrder().getDetail().setCouponCode(event.getUserInfo().couponCode);
-                            TaskPlaceFragment.getCurrentOrder().getDetail().setCouponId(Integer.valueOf(event.getUserInfo().couponId));
+                        if (!TextUtils.isEmpty(event.getUserInfo().nickName)) {
+                            TaskPlaceFragment.getCurrentOrder().getDetail().setTaskNumber(TaskPlaceFragment.getCurrentOrder().createTime);
+                            TaskPlaceFragment.getCurrentOrder().getDetail().setCouponCode(event.getUserInfo().nickName);
+                            TaskPlaceFragment.getCurrentOrder().getDetail().setCouponId(Integer.valueOf(event.getUserInfo().level));
                         }
                         break;
                     case 1:
@@ -923,11 +927,11 @@ public class StepTwoView extends BasePlaceView {
                         context.startActivity(intent);
                         break;
                     case 2:
-                        if (dataCenter.isLoggedIn() && dataCenter.getUserType().intValue() == 0) {
+                        if (dataCenter.hasAvatar() && dataCenter.getUserId().intValue() == 0) {
                             intent = new Intent(context, OpenMerchantActivity.class);
                             intent.putExtra("refer", 2);
                             context.startActivity(intent);
-                        } else if (dataCenter.isLoggedIn() && dataCenter.getUserType().intValue() == 2 && dataCenter.getAccountType() == 0) {
+                        } else if (dataCenter.hasAvatar() && dataCenter.getUserId().intValue() == 2 && dataCenter.getBalance() == 0) {
                             intent = new Intent(context, SettingMerchantActivity.class);
                             intent.putExtra("refer", 2);
                             context.startActivity(intent);
@@ -939,7 +943,7 @@ public class StepTwoView extends BasePlaceView {
                 // would otherwise be lost.
                 getViewData();
                 refresh();
-            } else if (event.getResult().equals("ER") && event.getCode() == 2 && event.message != null) {
+            } else if (event.getResult().equals("ER") && event.getSortOrder() == 2 && event.message != null) {
                 CustomToast.make(this.context, event.message, 0).show();
             }
         }
@@ -967,9 +971,9 @@ public class StepTwoView extends BasePlaceView {
             task.getDetail().setPosition(-1);
             form.couponCodeText.setText("");
         } else {
-            task.getDetail().setCouponCode(event.getCategory().getCouponCode());
-            task.getDetail().setCouponId(Integer.valueOf(event.getCategory().getCouponId()));
-            task.getDetail().setPosition(event.getCategory().getPosition());
+            task.getDetail().setCouponCode(event.getCategory().getCouponName());
+            task.getDetail().setCouponId(Integer.valueOf(event.getCategory().getLimit()));
+            task.getDetail().setPosition(event.getCategory().getType());
         }
         setFeeAbout(task.getDetail());
     }
@@ -1020,7 +1024,7 @@ public class StepTwoView extends BasePlaceView {
 		}
 
         // Guests get a prompt to log in instead of the coupon picker.
-        if (this.dataCenter != null && this.dataCenter.isLoggedIn()) {
+        if (this.dataCenter != null && this.dataCenter.hasAvatar()) {
             form.couponCodeNameLayout.setVisibility(View.VISIBLE);
             form.couponCodeNameLayout.setOnClickListener(new StepTwoCouponListener(this));
             // The saving shows only when a coupon code is set and its amount is positive;

@@ -17,23 +17,23 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (BasePlaceView.dataCenter == null || !BasePlaceView.dataCenter.isLogin()) {
+        if (BasePlaceView.dataCenter == null || !BasePlaceView.dataCenter.hasAvatar()) {
             if (owner.validateInput() && owner.isCaptchaInputValid()) {
                 owner.progressDialog = CommonUtils.showProgressDialog(owner.context, true, "", owner.progressDialog);
-                String mobile = owner.form.mobileEdit.getText().toString();
-                String code = owner.form.codeEdit.getText().toString();
+                String mobile = owner.form.loadAccountEdit.getText().toString();
+                String code = owner.form.passwordEdit.getText().toString();
 
                 UserInfo userInfo = new UserInfo();
-                userInfo.setMobile(mobile);
-                userInfo.setCode(code);
+                userInfo.setName(mobile);
+                userInfo.setPassword(code);
                 String[] args = new String[1];
-                args[0] = TaskPlaceFragment.getTask().createTime;
-                owner.apiClient.submit(new OrderDetailJob(userInfo, 2, 0, args));
+                args[0] = TaskPlaceFragment.getCurrentOrder().createTime;
+                owner.apiClient.addJob(new OrderDetailJob(userInfo, 2, 0, args));
             }
         } else {
             if (owner.validateInput()) {
                 owner.progressDialog = CommonUtils.showProgressDialog(owner.context, true, "", owner.progressDialog);
-                owner.apiClient.submit(new PlaceTaskJob(TaskPlaceFragment.getTask()));
+                owner.apiClient.addJob(new PlaceTaskJob(TaskPlaceFragment.getCurrentOrder()));
             }
         }
     }

@@ -136,7 +136,7 @@ public class TaskOrderItemView extends AbstractOrderItemView {
             } else {
                 if (order.getRanked() && order.getStatus() == 60 && order.getCarrierRank() != null) {
                     ratingBar.setVisibility(View.VISIBLE);
-                    ratingBar.setRating(order.getCarrierRank().score);
+                    ratingBar.setRating(order.getCarrierRank().price);
                 }
                 ratingButton.setVisibility(View.GONE);
             }
@@ -157,6 +157,6 @@ public class TaskOrderItemView extends AbstractOrderItemView {
             }
         }
         setOnClickListener(new DetailClickListener(TaskOrderItemView.this));
-        timeText.setText(DateUtil.formatDisplayTime(DateUtil.parseDate(order.getCreateDate())));
+        timeText.setText(DateUtil.formatTime(DateUtil.toDate(order.getCreateDate())));
     }
 }

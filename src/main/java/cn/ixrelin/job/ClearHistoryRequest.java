@@ -1,0 +1,75 @@
+package cn.ixrelin.job;
+
+import cn.ixrelin.R;
+import cn.ixrelin.RootApplication;
+import cn.ixrelin.common.model.ResponseParser;
+import cn.ixrelin.common.util.Constants;
+import cn.ixrelin.common.util.DebugLog;
+import cn.ixrelin.common.util.StringUtils;
+import cn.ixrelin.model.ChoiceItem;
+import cn.ixrelin.net.event.ClearResultEvent;
+import cn.ixrelin.net.http.HttpHelper;
+
+import com.a.a.a.d_2;
+import com.a.a.a.k;
+import com.wlx.common.util.NetworkUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 清空用户的全部历史地址，结果以 ClearResultEvent 发出
+ */
+public class ClearHistoryRequest extends d_2 {
+    private String userId;
+
+    public ClearHistoryRequest(String userId) {
+        super(new k(JobDelay.shortDelay).a(false).b(false));
+        this.userId = userId;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    protected boolean a(Throwable throwable) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+    }
+
+    @Override
+    public void c() {
+        ClearResultEvent event = new ClearResultEvent();
+        try {
+            if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance())) {
+                event.setUrl("ER");
+                event.setTitle(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable));
+                EventBus.getDefault().post(event);
+                return;
+            }
+            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            params.add(new BasicNameValuePair("userId", userId));
+            String jsonResult = HttpHelper.postForm(Constants.ApiUrls.clearAddresses, params.toArray(new BasicNameValuePair[params.size()]));
+            if (!StringUtils.isBlank(jsonResult)) {
+                DebugLog.log("ClearHistoryRequest", "jsonResult=" + jsonResult);
+                ChoiceItem item = new ResponseParser().parse(jsonResult);
+                event.setUrl(item.label);
+                event.setTitle(item.value);
+                EventBus.getDefault().post(event);
+                return;
+            }
+        } catch (Exception e) {
+        }
+        event.setUrl("ER");
+        event.setTitle(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
+        EventBus.getDefault().post(event);
+    }
+}
