@@ -18,11 +18,11 @@ import java.util.Arrays;
 public class OrderUtils {
 
     /**
-     * 加价提示的费用类型 (BaseRecord.getCode)
+     * 加价提示的费用类型 (BaseRecord.getCode)：ErrorParser 按 2 建 PriceRecord，按 3 建 AmountRecord
      */
     public static class FeeType {
-        public static final int TYPE_RIDER = 1;
-        public static final int TYPE_PLATFORM = 2;
+        public static final int TYPE_RIDER = 2;
+        public static final int TYPE_PLATFORM = 3;
     }
 
     /**
