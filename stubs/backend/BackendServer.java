@@ -5,7 +5,9 @@
  * from what was posted and what it holds. Replies use the app's envelope:
  * {"status": "OK"|"ER", "errMsg": text, "data": ...}.
  *
- * To answer another path, add one route(...) line in registerRoutes() and one handler method.
+ * To answer another path, add one route(...) line in registerRoutes() and one handler method;
+ * an area with many paths keeps them in its own class beside this one, registered from
+ * registerRoutes(). A logged-in request carries its user's token ("Authorization: Basic token").
  */
 package backend;
 
@@ -20,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -46,7 +49,7 @@ public class BackendServer {
 	}
 
 	/** A posted form (first value of a name wins; a name sent without "=" maps to null). */
-	record Request(String path, Map<String, String> form) {
+	record Request(String path, Map<String, String> form, String token) {
 		String field(String name) {
 			return form.get(name);
 		}
@@ -61,6 +64,7 @@ public class BackendServer {
 	static final class User {
 		final String mobile;
 		String password;
+		BigDecimal balance = BigDecimal.ZERO;
 		int sex = 2;
 		int type = 0;
 		int level = 1;
@@ -100,6 +104,8 @@ public class BackendServer {
 	/** Each message carries "cityCode" (a city notice) or "mobile" (a user's message). */
 	final List<JsonObject> messages = new ArrayList<>();
 	final List<Map<String, String>> statistics = new ArrayList<>();
+	/** Placed orders by number: the fields posted when placing, plus "orderNumber" and "mobile". */
+	final Map<String, JsonObject> orders = new LinkedHashMap<>();
 	private long nextId = 1;
 
 	private BackendServer() throws IOException {
@@ -123,7 +129,7 @@ public class BackendServer {
 		route("/app/statistic/post", this::statistic);
 	}
 
-	private void route(String path, Handler handler) {
+	void route(String path, Handler handler) {
 		routes.put(path, handler);
 	}
 
@@ -177,6 +183,38 @@ public class BackendServer {
 	/** The SMS (or voice) code last sent to mobile and not yet used, or null. */
 	public synchronized String smsCode(String mobile) {
 		return smsCodes.get(mobile);
+	}
+
+	/** Gives a registered user this balance. */
+	public synchronized void setBalance(String mobile, BigDecimal balance) {
+		users.get(mobile).balance = balance;
+	}
+
+	/** Stores an order for mobile from the fields its placing posted; returns its number. */
+	public synchronized String addOrder(String mobile, Map<String, String> fields) {
+		JsonObject order = new JsonObject();
+		fields.forEach(order::addProperty);
+		String number = "T" + (100000 + nextId++);
+		order.addProperty("orderNumber", number);
+		order.addProperty("mobile", mobile);
+		order.addProperty("createTime", System.currentTimeMillis());
+		orders.put(number, order);
+		return number;
+	}
+
+	/** The order of that number, or null. */
+	public synchronized JsonObject order(String number) {
+		return orders.get(number);
+	}
+
+	/** The logged-in user a request comes from (by its token), or null. */
+	User userOf(Request req) {
+		for (User user : users.values()) {
+			if (user.token != null && user.token.equals(req.token())) {
+				return user;
+			}
+		}
+		return null;
 	}
 
 	/** The fields of the last statistics event posted, or null. */
@@ -520,7 +558,8 @@ public class BackendServer {
 		String body;
 		try {
 			String path = exchange.getRequestURI().getPath();
-			Request req = new Request(path, readForm(exchange));
+			String auth = exchange.getRequestHeaders().getFirst("Authorization");
+			Request req = new Request(path, readForm(exchange), auth == null ? null : auth.replaceFirst("^Basic ", ""));
 			Handler handler = routes.get(path);
 			if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
 				code = 405;

@@ -11,6 +11,9 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 import cn.ixrelin.AppUtils;
 import cn.ixrelin.config.ServerConfig;
+import cn.ixrelin.job.OrderDetailJob;
+import cn.ixrelin.net.event.ReferenceModel;
+import cn.ixrelin.model.UserInfo;
 
 import com.path.android.jobqueue.Job;
 
@@ -54,6 +57,21 @@ public final class JobRunner {
 			throw new AssertionError("no " + eventType.getSimpleName() + " was posted");
 		} finally {
 			EventBus.getDefault().unregister(events);
+		}
+	}
+
+	/**
+	 * Registers mobile on the stand-in and logs in through the app's login job, which stores the
+	 * user and its token as the login screen does; later requests carry that token.
+	 */
+	public static void login(String mobile) throws InterruptedException {
+		backend().addUser(mobile, "secret1");
+		UserInfo user = new UserInfo();
+		user.setName(mobile);
+		user.setPassword("secret1");
+		ReferenceModel reply = run(new OrderDetailJob(user, 0, 0), ReferenceModel.class);
+		if (!"OK".equals(reply.getStatus())) {
+			throw new AssertionError("login failed: " + reply.getMessage());
 		}
 	}
 
