@@ -38,6 +38,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +96,8 @@ public class BackendServer {
 
 	private final HttpServer server;
 	private final Map<String, Handler> routes = new HashMap<>();
+	/** Pages and files served by GET (the handler returns the body). */
+	private final Map<String, Handler> pages = new HashMap<>();
 	private final Random random = new SecureRandom();
 
 	// In-memory state. Messages are JSON objects shaped the way the app's parsers read them.
@@ -127,10 +131,21 @@ public class BackendServer {
 		route("/app/security/login", this::login);
 		route("/app/security/forgetpassword", this::forgetPassword);
 		route("/app/statistic/post", this::statistic);
+		PlaceRoutes.register(this);
+		MerchantRoutes.register(this);
+		MessageRoutes.register(this);
+		OrderRoutes.register(this);
+		PayRoutes.register(this);
+		CouponRoutes.register(this);
+		AccountRoutes.register(this);
 	}
 
 	void route(String path, Handler handler) {
 		routes.put(path, handler);
+	}
+
+	void page(String path, Handler handler) {
+		pages.put(path, handler);
 	}
 
 	/** Binds 127.0.0.1 on a free port and starts serving. */
@@ -330,9 +345,8 @@ public class BackendServer {
 		}
 		String invite = req.text("inviteCode");
 		if (!invite.isEmpty() && !users.containsKey(invite)) {
-			JsonObject data = new JsonObject();
-			data.addProperty("errorCode", "1");
-			return error("邀请码错误", data);
+			// data is the error code itself: RegisterJob passes the raw data on, compared with "1"
+			return error("邀请码错误", new com.google.gson.JsonPrimitive("1"));
 		}
 		smsCodes.remove(mobile);
 		User user = new User(mobile, password);
@@ -556,12 +570,19 @@ public class BackendServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		int code = 200;
 		String body;
+		String type = "application/json; charset=UTF-8";
 		try {
 			String path = exchange.getRequestURI().getPath();
 			String auth = exchange.getRequestHeaders().getFirst("Authorization");
 			Request req = new Request(path, readForm(exchange), auth == null ? null : auth.replaceFirst("^Basic ", ""));
 			Handler handler = routes.get(path);
-			if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+			Handler page = pages.get(path);
+			if ("GET".equalsIgnoreCase(exchange.getRequestMethod()) && page != null) {
+				type = path.endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream";
+				synchronized (this) {
+					body = page.handle(req);
+				}
+			} else if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
 				code = 405;
 				body = error("请使用POST请求");
 			} else if (handler == null) {
@@ -577,18 +598,33 @@ public class BackendServer {
 			body = error("服务器内部错误: " + e);
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(code, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
 	}
 
-	/** Reads an application/x-www-form-urlencoded UTF-8 body; other bodies give no fields. */
+	/** Reads an application/x-www-form-urlencoded UTF-8 body or a multipart/form-data one; other bodies give no fields. */
 	private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		Map<String, String> form = new LinkedHashMap<>();
+		if (type != null && type.toLowerCase().startsWith("multipart/form-data") && type.contains("boundary=")) {
+			// Each part's text under its name; a file part gives its file name.
+			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim();
+			for (String part : body.split(Pattern.quote(boundary))) {
+				int end = part.indexOf("\r\n\r\n");
+				Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+				if (end < 0 || !name.find() || form.containsKey(name.group(1))) {
+					continue;
+				}
+				Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
+				String value = part.substring(end + 4).replaceFirst("\r\n$", "");
+				form.put(name.group(1), file.find() ? file.group(1) : value);
+			}
+			return form;
+		}
 		if (type != null && !type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
 			return form;
 		}

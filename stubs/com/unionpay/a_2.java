@@ -1,7 +1,8 @@
 // Billing stand-in for the UnionPay payment plugin (can't be had here): the obfuscated
 // UPPayAssistEx. It answers unpaid: the plugin counts as present, and each payment comes back,
 // as from the plugin's own screen, to the paying activity's onActivityResult (request code 10)
-// with the "pay_result" extra "cancel", never "success". Installing the plugin does nothing.
+// with the "pay_result" extra "cancel", never "success" (only test code may set the
+// package-visible payResult to reach the app's paid path). Installing the plugin does nothing.
 package com.unionpay;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import java.lang.reflect.Method;
 
 public final class a_2 {
+	static String payResult = "cancel";
+
 	private a_2() {}
 
 	/** checkInstalled. */
@@ -25,7 +28,7 @@ public final class a_2 {
 
 	/** startPay. */
 	public static int a(final Activity activity, String spId, String sysProvider, String orderInfo, String mode) {
-		final Intent data = new Intent().putExtra("pay_result", "cancel");
+		final Intent data = new Intent().putExtra("pay_result", payResult);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

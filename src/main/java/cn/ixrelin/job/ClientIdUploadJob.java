@@ -67,9 +67,10 @@ public class ClientIdUploadJob extends d_2
                     if (ci != null && "OK".equalsIgnoreCase(ci.label))
                     {
                         isSuccess = true;
-                        // The client id is stored locally only after an OK reply. A failed upload
-                        // leaves the stored value as it was.
-                        PersonalPreference.getInstance(RootApplication.getInstance().getApplicationContext()).setClientId(clientId);
+                        // The uploaded id is stored as the server's copy only after an OK reply
+                        // (GexinMessageReceiver skips ids that match it). A failed upload leaves
+                        // the stored value as it was.
+                        PersonalPreference.getInstance(RootApplication.getInstance().getApplicationContext()).setNetClientId(clientId);
                     }else
                     {
                         isSuccess=false;

@@ -134,26 +134,26 @@ public class PayOrderJob extends d_2
                 }
                 else
                 {
-                    // Failure paths put the display text in status and "ER" in message.
+                    // Failure paths put "ER" in status and the display text in message, as the screen reads them.
                     e.setPaymentResult((PaymentResult) null);
-                    e.setStatus(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
-                    e.setMessage("ER");
+                    e.setStatus("ER");
+                    e.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
                     EventBus.getDefault().post(e);
                 }
             }
             catch (Exception tex)
             {
                 e.setPaymentResult((PaymentResult) null);
-                e.setStatus(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
-                e.setMessage("ER");
+                e.setStatus("ER");
+                e.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
                 EventBus.getDefault().post(e);
             }
         }
         else
         {
             e.setPaymentResult((PaymentResult) null);
-            e.setStatus(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable));
-            e.setMessage("ER");
+            e.setStatus("ER");
+            e.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable));
             EventBus.getDefault().post(e);
         }
     }

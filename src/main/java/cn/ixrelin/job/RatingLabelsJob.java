@@ -75,25 +75,24 @@ public class RatingLabelsJob extends d_2
                 }
                 else
                 {
-                    // On these failure paths, status holds the display text and message holds
-                    // "ER". On the parsed path, status holds the server label and message holds
-                    // its value.
-                    e.setStatus(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
-                    e.setMessage("ER");
+                    // On these failure paths, status holds "ER" and message holds the display
+                    // text, as on the parsed path (the server label and its value).
+                    e.setStatus("ER");
+                    e.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
                     EventBus.getDefault().post(e);
                 }
             }
             catch (Exception tex)
             {
-                e.setStatus(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
-                e.setMessage("ER");
+                e.setStatus("ER");
+                e.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail));
                 EventBus.getDefault().post(e);
             }
         }
         else
         {
-            e.setStatus(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable));
-            e.setMessage("ER");
+            e.setStatus("ER");
+            e.setMessage(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable));
             EventBus.getDefault().post(e);
         }
     }

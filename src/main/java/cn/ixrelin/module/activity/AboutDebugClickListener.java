@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import cn.ixrelin.config.ServerConfig;
@@ -13,7 +14,9 @@ class AboutDebugClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // 版本号连点后（isMock）点击 logo 进入环境设置
         if (ServerConfig.isMock) {
+            activity.startActivity(new Intent(activity, SetEnvActivity.class));
         }
     }
 }

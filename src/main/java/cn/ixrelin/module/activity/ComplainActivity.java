@@ -458,7 +458,7 @@ public class ComplainActivity extends BaseTemplateActivity {
 			try {
 				for (ImageInfo loImageInfo : (ArrayList<ImageInfo>) imageInfos) {
 					if (loImageInfo.uri == aoImageModel.getUri()) {
-						loImageInfo.url = aoImageModel.getUrl();
+						loImageInfo.url = aoImageModel.getPath();
 						DebugLog.log("ComplainActivity", "url=" + loImageInfo.url);
 					}
 				}

@@ -16,7 +16,8 @@ class CustomEnvTitleListener implements CustomTitleBar.OnTitleBarClickListener {
             String url = activity.otherEdit.getText().toString();
             if (StringUtils.isBlank(url)) {
                 CustomToast.make(activity, "请输入自定义环境", Toast.LENGTH_SHORT).show();
-                return false;
+                // true 拦截标题栏的默认 finish()，地址为空时留在本页
+                return true;
             } else {
                 PersonalPreference.getInstance(activity).setRootUrl(url);
                 activity.finish();

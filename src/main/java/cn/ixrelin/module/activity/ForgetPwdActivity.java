@@ -113,7 +113,7 @@ public class ForgetPwdActivity extends BaseTemplateActivity {
         } else if (password.length() < 6) {
             Toast.makeText(this, getResources().getString(R.string.ucenter_check_str10), Toast.LENGTH_LONG).show();
         } else {
-            // ForgetPasswordJob 以 name 为手机号、phone 为新密码，与登录页 fillInputs 的读法一致
+            // ForgetPasswordJob 以 name 为手机号、phone 为新密码
             userInfo = new UserInfo();
             userInfo.setName(phone);
             userInfo.setPhone(password);
@@ -164,7 +164,11 @@ public class ForgetPwdActivity extends BaseTemplateActivity {
         if ("OK".equalsIgnoreCase(event.getStatus())) {
             Toast.makeText(this, "密码已重置", Toast.LENGTH_SHORT).show();
             Intent data = new Intent();
-            data.putExtra("userInfoBean", userInfo);
+            // 登录页 fillInputs 读 phone 为账号、password 为密码，与注册页交回的一致
+            UserInfo account = new UserInfo();
+            account.setPhone(userInfo.getName());
+            account.setPassword(userInfo.getPhone());
+            data.putExtra("userInfoBean", account);
             setResult(RESULT_OK, data);
             finish();
         } else {

@@ -53,8 +53,8 @@ public class LoginActivity extends BaseTemplateActivity {
 
     private void fillInputs() {
         if (userInfo != null) {
-            accountInput.setText(userInfo.getName());
-            passwordInput.setText(userInfo.getPhone());
+            accountInput.setText(userInfo.getPhone());
+            passwordInput.setText(userInfo.getPassword());
         }
         String account = accountInput.getText().toString();
         String password = passwordInput.getText().toString();

@@ -31,13 +31,13 @@ class PoiResultClickListener implements AdapterView.OnItemClickListener {
 			AddressDetail addr = new AddressDetail();
 			addr.setCity(poi.getSenderAddress());
 			addr.setDetail(poi.getReceiverName());
-			addr.setContactName(poi.getReceiverPhone());
+			addr.setContactName(poi.getSenderName());
 			addr.setLongitude(poi.getWeight());
 			addr.setLatitude(poi.getVolume());
 			addr.setType(0);
-			addr.setLabel(poi.getSenderPhone());
+			addr.setLabel(poi.getReceiverPhone());
 
-			addr.setContactPhone(poi.getSenderName());
+			addr.setContactPhone(poi.getSenderPhone());
 			EventBus.getDefault().post(new TokenModel(addr, activity.type));
 			activity.finish();
 		}

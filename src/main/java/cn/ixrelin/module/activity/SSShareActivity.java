@@ -113,8 +113,7 @@ public class SSShareActivity extends BaseTemplateActivity {
 	@Override
 	protected void initData() {
 		// Only SINA and TENCENT select a platform, and any other name leaves shareMedia null.
-		// finish() does not return from this method, so the lines below still run and need a
-		// non-null "ShareContent" extra.
+		// Without a platform extra the page finishes and returns at once (nothing to show).
 		String media = this.getIntent().getStringExtra("SHARE_MEDIA");
 		shareContent = (ShareInfo) this.getIntent().getSerializableExtra("ShareContent");
 		if (media != null) {
@@ -126,6 +125,7 @@ public class SSShareActivity extends BaseTemplateActivity {
 			}
 		} else {
 			finish();
+			return;
 		}
 
 		shareTitle.setText(shareContent.getShortContent());

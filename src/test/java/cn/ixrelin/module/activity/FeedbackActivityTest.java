@@ -1,0 +1,60 @@
+package cn.ixrelin.module.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+
+import cn.ixrelin.R;
+import cn.ixrelin.testing.JobRunner;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+
+	/** A job of an earlier test may leave the default bus's main-thread poster stuck: start on a fresh bus. */
+
+	/** Typed feedback is posted; the stand-in's OK closes the screen with the thanks. */
+	@Test
+	public void typedFeedbackIsPosted() throws Exception {
+		JobRunner.backend();
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) feedback.findViewById(R.id.et_feedback)).setText("  取件太慢了 ");
+		feedback.findViewById(R.id.next_btn).performClick();
+
+		for (int i = 0; i < 150 && !feedback.isFinishing(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(feedback.isFinishing());
+		assertEquals(feedback.getString(R.string.feedback_success), toastText());
+	}
+
+	/** Blank feedback is refused on the screen and nothing is sent. */
+	@Test
+	public void blankFeedbackIsRefused() {
+		// ApiUrls reads its base URL once: the stand-in must be set first.
+		JobRunner.backend();
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) feedback.findViewById(R.id.et_feedback)).setText("   ");
+		feedback.findViewById(R.id.next_btn).performClick();
+
+		assertEquals(feedback.getString(R.string.feedback_empty), toastText());
+		assertFalse(feedback.isFinishing());
+	}
+
+	private static String toastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastShow)).getText().toString();
+	}
+}

@@ -1,0 +1,56 @@
+package cn.ixrelin.module.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.ixrelin.R;
+import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshListView;
+import cn.ixrelin.testing.JobRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTaskActivityTest {
+
+	/** A keyword finds the user's matching orders, 20 a page, the next page on a pull; a blank one is refused. */
+	@Test
+	public void keywordFindsMatchingOrdersPageByPage() throws Exception {
+		String mobile = "13720000001";
+		JobRunner.login(mobile);
+		for (int i = 0; i < 21; i++) {
+			TaskListActivityTest.seed(mobile, 60);
+		}
+		String other = TaskListActivityTest.seed(mobile, 20);
+		JobRunner.backend().order(other).addProperty("toName", "王五");
+		SearchTaskActivity activity = Robolectric.buildActivity(SearchTaskActivity.class).setup().get();
+		EditText keyword = activity.findViewById(R.id.search_text);
+
+		activity.findViewById(R.id.search_btn).performClick();
+		assertEquals("\u8BF7\u8F93\u5165\u624B\u673A\u53F7\u6216\u59D3\u540D", ShadowToast.getTextOfLatestToast());
+
+		keyword.setText("李四");
+		activity.findViewById(R.id.search_btn).performClick();
+		PullToRefreshListView pull = activity.findViewById(R.id.pull_refresh_list);
+		ListView list = pull.getRefreshableView();
+		TaskListActivityTest.waitFor(() -> activity.adapter.getCount() == 20);
+		TaskListActivityTest.touch(pull, MotionEvent.ACTION_DOWN, 10);
+		TaskListActivityTest.touch(pull, MotionEvent.ACTION_MOVE, 40);
+		TaskListActivityTest.touch(pull, MotionEvent.ACTION_MOVE, 400);
+		TaskListActivityTest.touch(pull, MotionEvent.ACTION_UP, 400);
+		TaskListActivityTest.waitFor(() -> activity.adapter.getCount() == 21);
+		assertEquals(21, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+		keyword.setText("王五");
+		activity.findViewById(R.id.search_btn).performClick();
+		TaskListActivityTest.waitFor(() -> activity.adapter.getCount() == 1);
+		assertEquals(View.GONE, activity.emptyTxt.getVisibility());
+	}
+}
