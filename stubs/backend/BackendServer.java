@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend. The real backend commands couriers and cannot be had, so this
- * small server answers the app's form POSTs instead. It serves loopback (127.0.0.1) only, keeps
- * its users, cities, captchas, messages and statistics hits in memory, and computes every reply
+ * small server answers the app's form POSTs instead (and, by GET, the pages and the update file the
+ * app opens). It serves loopback (127.0.0.1) only, keeps its users, cities, captchas, messages,
+ * orders and statistics hits in memory, and computes every reply
  * from what was posted and what it holds. Replies use the app's envelope:
  * {"status": "OK"|"ER", "errMsg": text, "data": ...}.
  *
