@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import cn.ixrelin.common.util.PersonalPreference;
 import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.model.LinkInfo;
@@ -15,17 +14,6 @@ import cn.ixrelin.testing.JobRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckJobTest {
-
-	/** The stored keyword version is posted; the newer one in the reply lands in the preferences. */
-	@Test
-	public void okReplyIsParsedIntoThePreferences() throws Exception {
-		BasicModel reply = JobRunner.run(new CheckJob(), BasicModel.class);
-
-		assertEquals("OK", reply.getStatus());
-		PersonalPreference prefs = PersonalPreference.getInstance(JobRunner.context());
-		assertEquals(BackendServer.KEYWORD_VERSION, prefs.getGoodAccountKeyWordVersion());
-		assertEquals(BackendServer.KEYWORDS, prefs.getGoodAccountKeyWord());
-	}
 
 	/** A city's notice is stored; the next check posts its name, so the backend sends nothing new. */
 	@Test

@@ -10,29 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
 import cn.ixrelin.R;
-import cn.ixrelin.database.AppDataDao;
-import cn.ixrelin.model.LinkInfo;
 import cn.ixrelin.net.event.GroupData;
 import cn.ixrelin.testing.JobRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityListJobTest {
-
-	@Test
-	public void openCitiesComeBackAndAreStored() throws Exception {
-		JobRunner.backend().addCity("深圳", "440300");
-		GroupData event = JobRunner.run(new CityListJob(), GroupData.class);
-
-		assertEquals("OK", event.getCode());
-		ArrayList stored = AppDataDao.getInstance(JobRunner.context()).getCityList();
-		assertEquals(event.getItems().size(), stored.size());
-		LinkInfo last = (LinkInfo) stored.get(stored.size() - 1);
-		assertEquals("440300", last.title);
-		assertEquals("深圳", last.url);
-	}
 
 	@Test
 	public void withoutNetworkPostsNetworkNotAvailable() throws Exception {

@@ -71,7 +71,7 @@ public class CommDialog extends Dialog
 		WindowManager windowManager = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		
-		// Width is the display width less DisplayUtil.dipToPx(50), which leaves a margin around
+		// Width is the display width less DisplayUtils.dpToPx(50), which leaves a margin around
 		// the dialog. Height wraps the content.
 		getWindow().setLayout(display.getWidth()-DisplayUtils.dpToPx(50.0F), WindowManager.LayoutParams.WRAP_CONTENT);
 	}

@@ -1074,7 +1074,7 @@ public class AddrFilloutActivity extends BaseActivity implements
     }
 
     public void onEventMainThread(StringListModel event) {
-        // ListResultEvent fills the history tab (2). A response that arrives after switching tabs
+        // StringListModel fills the history tab (2). A response that arrives after switching tabs
         // is dropped.
         if (currentTab != 2) {
             return;

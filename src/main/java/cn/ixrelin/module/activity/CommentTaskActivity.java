@@ -63,7 +63,7 @@ public class CommentTaskActivity extends BaseTemplateActivity {
     ProgressDialog progressDialog;
 
     /**
-     * The spinner appears only when no tags are loaded yet. Tags arrive as a ListModelC event.
+     * The spinner appears only when no tags are loaded yet. Tags arrive as a RatingLabelsModel event.
      */
     final void loadRatings() {
         if (ratings == null || (ratings != null && ratings.size() == 0)) {
@@ -189,7 +189,7 @@ public class CommentTaskActivity extends BaseTemplateActivity {
         ratingAdapter = new CommentAdapter(this);
         gridView = (GridView) findViewById(R.id.gridview);
         gridView.setAdapter(ratingAdapter);
-        // ratings may still be null here. The list is filled later by the ListModelC event.
+        // ratings may still be null here. The list is filled later by the RatingLabelsModel event.
         ratingAdapter.setComments(ratings);
         ratingAdapter.notifyDataSetChanged();
 

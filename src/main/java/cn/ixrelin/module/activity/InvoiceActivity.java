@@ -274,7 +274,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 			public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long id) {
 				Intent intent = new Intent(InvoiceActivity.this, InvoiceDatailsActivity.class);
 				intent.putExtra("INVOCE_INFO", (DeliveryOrder) invoices.get(position - listView.getHeaderViewsCount()));
-				intent.putExtra("position", position - listView.getHeaderViewsCount());
+				intent.putExtra("", position - listView.getHeaderViewsCount());
 				intent.putExtra("amount", amount);
 				startActivity(intent);
 			}

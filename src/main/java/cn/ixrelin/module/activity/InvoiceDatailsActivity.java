@@ -196,7 +196,7 @@ public class InvoiceDatailsActivity extends BaseTemplateActivity {
     protected void initData() {
         amount = getIntent().getIntExtra("amount", amount);
         invoiceInfo = (DeliveryOrder) getIntent().getSerializableExtra("INVOCE_INFO");
-        actionType = getIntent().getIntExtra("position",0);
+        actionType = getIntent().getIntExtra("",0);
     }
     private LinearLayout expressCompanyLayout;
     private int amount = 0;

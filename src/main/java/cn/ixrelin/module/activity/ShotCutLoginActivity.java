@@ -54,7 +54,7 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
     private CenteredDialog.CaptchaDialogBuilder voiceDialog;
 
     /**
-     * -1 means no countdown is running, and submitLogin sends only in that state. A successful
+     * -1 means no countdown is running, and requestCode sends only in that state. A successful
      * captcha request sets it to 30.
      */
     public int countdown = -1;

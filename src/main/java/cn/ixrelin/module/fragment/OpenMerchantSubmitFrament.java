@@ -566,7 +566,7 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
 
     /**
      * EventBus picks the handler by parameter type: ItemListModel carries sales platforms,
-     * ExtraModelF the submit result, ImageModel the upload result, EntryList business types and
+     * ShopInfoResultModel the submit result, ImageModel the upload result, EntryList business types and
      * GroupData cities.
      */
     @SuppressWarnings("unused")

@@ -43,7 +43,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 /**
- * Hosts the four order steps in one layout and switches between them with showStep. It listens on
+ * Hosts the four order steps in one layout and switches between them with showState. It listens on
  * EventBus for price, submit, payment and pay-result events, and those events are what move the
  * flow forward.
  */
@@ -55,7 +55,7 @@ public class TaskPlaceFragment extends BaseFragment implements
 	StepThrView stepThrView;
 
 	/**
-	 * Static, so it is shared by every instance. initViews sets it to null and getTaskInfo
+	 * Static, so it is shared by every instance. initViews sets it to null and getCurrentOrder
 	 * recreates it lazily. The event handlers below read this field directly rather than through
 	 * the getter.
 	 */
@@ -66,7 +66,7 @@ public class TaskPlaceFragment extends BaseFragment implements
 
 	private f_2 manager;
 	/**
-	 * Static. It is set to 2 in onResume and in showState(2). PayResultEvent is handled only while
+	 * Static. It is set to 2 in onResume and in showState(2). StatusModel is handled only while
 	 * it equals 2.
 	 */
 	public static int currentStep = 2;
@@ -84,7 +84,7 @@ public class TaskPlaceFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Never returns null. The first call after a reset creates an empty TaskInfo.
+	 * Never returns null. The first call after a reset creates an empty Order.
 	 */
 	public static Order getCurrentOrder() {
 		if (taskInfo == null) {
@@ -144,7 +144,7 @@ public class TaskPlaceFragment extends BaseFragment implements
 
 	@Override
 	protected void initViews() {
-		// Each time the views are built, a new order starts from an empty TaskInfo.
+		// Each time the views are built, a new order starts from an empty Order.
 		taskInfo = null;
 		initProgressDialog();
 		stepOneView = (StepOneView) findView(R.id.stepone_layout);

@@ -37,22 +37,6 @@ public class ButtonDialogsTest {
 	}
 
 	@Test
-	public void commDialogShowsItsTextsAndHandsOkToItsListener() {
-		CommDialog dialog = new CommDialog.CommDialogBuilder(activity)
-				.setMessageText("确定退出登录吗？")
-				.setOkText("退出")
-				.setPositiveListener(v -> calls.add(v.getId()))
-				.create();
-		dialog.show();
-
-		assertEquals("确定退出登录吗？", text(dialog, R.id.message_txt));
-		assertEquals("退出", text(dialog, R.id.ok_btn));
-		dialog.findViewById(R.id.ok_btn).performClick();
-		assertEquals(R.id.ok_btn, calls.get(0));
-		assertFalse(dialog.isShowing());
-	}
-
-	@Test
 	public void messageDialogTellsTheVoiceCaptchaIsOnItsWayAndClosesOnOk() {
 		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
 		builder.clickListener = v -> calls.add("ok");

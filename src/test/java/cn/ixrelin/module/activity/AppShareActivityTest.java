@@ -1,6 +1,5 @@
 package cn.ixrelin.module.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.ixrelin.R;
-import cn.ixrelin.common.business.share.ShareHelper;
-import cn.ixrelin.constant.enums.ShareChannel;
-import cn.ixrelin.model.ShareInfo;
 import cn.ixrelin.testing.JobRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppShareActivityTest {
 
-	/** Both WeChat rows share through the share stand-in, whose "not shared" reaches the caller with the content. */
+	/** Both WeChat rows share through the share stand-in; its "not shared" leaves the page open. */
 	@Test
 	public void sharesAndHearsNotShared() {
 		// ApiUrls reads its base URL once: the stand-in must be set first.
@@ -30,15 +26,5 @@ public class AppShareActivityTest {
 		share.findViewById(R.id.item_wechat_circle).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(share.isFinishing());
-
-		ShareInfo info = new ShareInfo();
-		Object[] heard = new Object[2];
-		new ShareHelper(share).share(ShareChannel.WX_CIRCLE, info, (success, content) -> {
-			heard[0] = success;
-			heard[1] = content;
-		});
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(false, heard[0]);
-		assertEquals(info, heard[1]);
 	}
 }

@@ -23,8 +23,6 @@ import cn.ixrelin.testing.JobRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-	/** A job of an earlier test may leave the default bus's main-thread poster stuck: start on a fresh bus. */
-
 	/** Typed feedback is posted; the stand-in's OK closes the screen with the thanks. */
 	@Test
 	public void typedFeedbackIsPosted() throws Exception {

@@ -36,8 +36,6 @@ import cn.ixrelin.testing.JobRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OpenMerchantActivityTest {
 
-	/** A job of an earlier test may leave the default bus's main-thread poster stuck: start on a fresh bus. */
-
 	/**
 	 * Protocol page, then the form: three spinners loaded from the stand-in, a refused submit
 	 * without the ID photo, the photo picked and uploaded, and the accepted submit.

@@ -37,8 +37,6 @@ import cn.ixrelin.testing.JobRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingMerchantActivityTest {
 
-	/** A job of an earlier test may leave the default bus's main-thread poster stuck: start on a fresh bus. */
-
 	/** The stand-in opens the merchant's goods-pay account; the reopened page offers to close it. */
 	@Test
 	public void goodsPaySwitchIsSavedAndShownOnReopening() throws Exception {

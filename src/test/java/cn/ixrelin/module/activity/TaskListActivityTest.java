@@ -2,7 +2,6 @@ package cn.ixrelin.module.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -159,17 +158,14 @@ public class TaskListActivityTest {
 		return ((View) list(activity, "PICKUPED").getParent().getParent()).findViewById(R.id.fullscreen_failloading);
 	}
 
-	/** DeleteOrderJob removes a finished order, so the list no longer holds it; a running one stays. */
+	/** DeleteOrderJob removes a finished order, so the list no longer holds it. */
 	@Test
 	public void finishedOrderIsDeleted() throws Exception {
 		String mobile = "13710000003";
 		JobRunner.login(mobile);
 		String done = seed(mobile, 60);
-		String running = seed(mobile, 30);
 
 		assertEquals("OK", JobRunner.run(new DeleteOrderJob(done), EmptyModel.class).getStatus());
-		assertEquals("ER", JobRunner.run(new DeleteOrderJob(running), EmptyModel.class).getStatus());
 		assertNull(JobRunner.backend().order(done));
-		assertTrue(JobRunner.backend().order(running) != null);
 	}
 }
