@@ -27,7 +27,6 @@ import backend.BackendServer;
 import cn.ixrelin.common.util.PersonalPreference;
 import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.model.LinkInfo;
-import cn.ixrelin.module.activity.LoginActivityTest;
 import cn.ixrelin.module.activity.ShanSongTabActivity;
 import cn.ixrelin.module.activity.WebActivity;
 import cn.ixrelin.module.fragment.MeFragment;
@@ -96,7 +95,7 @@ public class SplashActivityTest {
 		assertEquals(AppService.class.getName(), app.getNextStartedService().getComponent().getClassName());
 		assertTrue(app.getBroadcastIntents().stream().anyMatch(i -> "com.igexin.sdk.action.cn.ixrelin".equals(i.getAction())));
 		// The config check stores the keyword version the stand-in hands out.
-		LoginActivityTest.waitFor(() -> PersonalPreference.getInstance(splash).getGoodAccountKeyWordVersion() == BackendServer.KEYWORD_VERSION);
+		JobRunner.waitFor(() -> PersonalPreference.getInstance(splash).getGoodAccountKeyWordVersion() == BackendServer.KEYWORD_VERSION);
 		long t = SystemClock.uptimeMillis();
 		float[] xs = {400, 300, 200, 100};
 		for (int i = 0; i < xs.length; i++) {

@@ -1,9 +1,7 @@
 package cn.ixrelin.module.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
-import java.util.function.BooleanSupplier;
 
 import cn.ixrelin.R;
 import cn.ixrelin.database.AppDataDao;
@@ -21,14 +18,6 @@ import cn.ixrelin.testing.JobRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
-
-	static void waitFor(BooleanSupplier shown) throws InterruptedException {
-		for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(true, shown.getAsBoolean());
-	}
 
 	@Test
 	public void aFailedReplyShowsTheErrorViewAndItsRetryShowsTheBalance() throws Exception {
@@ -38,13 +27,13 @@ public class AccountActivityTest {
 		AppDataDao.getInstance(JobRunner.context()).clearAllTables();
 		AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		View failView = activity.findViewById(R.id.fullscreen_failloading);
-		waitFor(() -> failView.getVisibility() == View.VISIBLE);
+		JobRunner.waitFor(() -> failView.getVisibility() == View.VISIBLE);
 
 		JobRunner.login(mobile);
 		JobRunner.backend().setBalance(mobile, new BigDecimal("123.45"));
 		failView.performClick();
 		TextView balance = activity.findViewById(R.id.account_txt);
-		waitFor(() -> balance.getText().toString().equals("123 元"));
+		JobRunner.waitFor(() -> balance.getText().toString().equals("123 元"));
 		assertEquals(View.GONE, failView.getVisibility());
 	}
 }

@@ -1,13 +1,10 @@
 package cn.ixrelin.module.activity;
 
-import static cn.ixrelin.module.activity.AccountActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,13 +34,7 @@ public class AccountTransactionActivityTest {
 	static void pullUp(PullToRefreshListView list) {
 		list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		float[] ys = {400, 370, 0, 0};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), actions[i], 50, ys[i], 0);
-			list.dispatchTouchEvent(event);
-			event.recycle();
-		}
+		JobRunner.drag(list, 400, 370, 0);
 	}
 
 	@Test
@@ -58,14 +49,14 @@ public class AccountTransactionActivityTest {
 
 		AccountTransactionActivity activity = Robolectric.buildActivity(AccountTransactionActivity.class).setup().get();
 		// The two pages in sight each keep only the replies of their own type.
-		waitFor(() -> listOf(activity, "RECHARGE") != null && listOf(activity, "RECHARGE").getRefreshableView().getCount() == 1
+		JobRunner.waitFor(() -> listOf(activity, "RECHARGE") != null && listOf(activity, "RECHARGE").getRefreshableView().getCount() == 1
 				&& listOf(activity, "CONSUME").getRefreshableView().getCount() == 10);
 		ListView recharges = listOf(activity, "RECHARGE").getRefreshableView();
 		assertEquals("50元 支付宝充值", ((TextView) recharges.getAdapter().getView(0, null, recharges).findViewById(R.id.textview_1)).getText().toString());
 
 		PullToRefreshListView consume = listOf(activity, "CONSUME");
 		pullUp(consume);
-		waitFor(() -> consume.getRefreshableView().getCount() == 11);
+		JobRunner.waitFor(() -> consume.getRefreshableView().getCount() == 11);
 		ListView list = consume.getRefreshableView();
 		assertEquals("订单支付 1.00元", ((TextView) list.getAdapter().getView(10, null, list).findViewById(R.id.textview_1)).getText().toString());
 	}

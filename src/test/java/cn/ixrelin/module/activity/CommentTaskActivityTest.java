@@ -39,7 +39,7 @@ public class CommentTaskActivityTest {
 		Order order = JobRunner.run(new TaskDetailJob(number), OrderItemModel.class).getOrder();
 		CommentTaskActivity activity = Robolectric.buildActivity(CommentTaskActivity.class,
 				new Intent().putExtra("SSTASK_INFO", order)).setup().get();
-		TaskListActivityTest.waitFor(() -> activity.ratings != null && activity.ratings.size() == 4);
+		JobRunner.waitFor(() -> activity.ratings != null && activity.ratings.size() == 4);
 
 		((RatingBar) activity.findViewById(R.id.rating_task)).setRating(3f);
 		assertEquals(View.VISIBLE, activity.labelLayout.getVisibility());
@@ -48,7 +48,7 @@ public class CommentTaskActivityTest {
 		((EditText) activity.findViewById(R.id.rating_feedback)).setText("送得很快");
 		activity.findViewById(R.id.black_layout).performClick();
 		activity.findViewById(R.id.post_btn).performClick();
-		TaskListActivityTest.waitFor(activity::isFinishing);
+		JobRunner.waitFor(activity::isFinishing);
 
 		assertEquals(100, shadowOf(activity).getResultCode());
 		JsonObject held = JobRunner.backend().order(number);
@@ -74,11 +74,11 @@ public class CommentTaskActivityTest {
 		CommentTaskActivity activity = Robolectric.buildActivity(CommentTaskActivity.class,
 				new Intent().putExtra("SSTASK_INFO", order)).setup().get();
 		View retry = activity.findViewById(R.id.fullscreen_failloading);
-		TaskListActivityTest.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		JobRunner.waitFor(() -> retry.getVisibility() == View.VISIBLE);
 
 		shadowOf(cm).setActiveNetworkInfo(network);
 		retry.performClick();
-		TaskListActivityTest.waitFor(() -> activity.ratings != null && activity.ratings.size() == 4);
+		JobRunner.waitFor(() -> activity.ratings != null && activity.ratings.size() == 4);
 		assertEquals(View.GONE, retry.getVisibility());
 	}
 }

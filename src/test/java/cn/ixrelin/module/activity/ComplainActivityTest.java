@@ -49,11 +49,11 @@ public class ComplainActivityTest {
 		ComplainActivity activity = Robolectric.buildActivity(ComplainActivity.class,
 				new Intent().putExtra("SSTASK_INFO", order)).setup().get();
 		Spinner objects = activity.findViewById(R.id.spinner_complain_o);
-		TaskListActivityTest.waitFor(() -> objects.getAdapter().getCount() == 3);
+		JobRunner.waitFor(() -> objects.getAdapter().getCount() == 3);
 
 		select(objects, 1);
 		activity.findViewById(R.id.post_btn).performClick();
-		assertEquals("请选择投诉原因", TaskListActivityTest.toast());
+		assertEquals("请选择投诉原因", JobRunner.toastText());
 
 		select((Spinner) activity.findViewById(R.id.spinner_complain_reason), 2);
 		File image = File.createTempFile("broken", ".jpg");
@@ -62,7 +62,7 @@ public class ComplainActivityTest {
 		((EditText) activity.findViewById(R.id.complain_feedback)).setText("物品被压坏");
 		((EditText) activity.findViewById(R.id.user_tel)).setText("13800000000");
 		activity.findViewById(R.id.post_btn).performClick();
-		TaskListActivityTest.waitFor(activity::isFinishing);
+		JobRunner.waitFor(activity::isFinishing);
 
 		assertEquals(105, shadowOf(activity).getResultCode());
 		assertTrue(((Order) shadowOf(activity).getResultIntent().getSerializableExtra("SSTASK_INFO")).isComplained());

@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.CouponRoutes;
 import cn.ixrelin.R;
@@ -29,26 +24,8 @@ import cn.ixrelin.testing.JobRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CouponCodeActivityTest {
 
-	static void waitFor(BooleanSupplier shown) throws InterruptedException {
-		for (int i = 0; i < 150 && !shown.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	static String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toastShow)).getText().toString();
-	}
-
 	private static void pull(PullToRefreshListView list) {
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		float[] ys = {10, 40, 400, 400};
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), actions[i], 50, ys[i], 0);
-			list.dispatchTouchEvent(event);
-			event.recycle();
-		}
+		JobRunner.drag(list, 10, 40, 400);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
@@ -63,18 +40,18 @@ public class CouponCodeActivityTest {
 		coupons.addCode("WELCOME12", 8, 20, 30);
 		CouponCodeActivity activity = Robolectric.buildActivity(CouponCodeActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() == 10);
+		JobRunner.waitFor(() -> list.getAdapter().getCount() == 10);
 		// Newest first; the list shows amounts in yuan.
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("12元", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.couponvalue)).getText().toString());
 
 		pull((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list));
-		waitFor(() -> list.getAdapter().getCount() == 12);
+		JobRunner.waitFor(() -> list.getAdapter().getCount() == 12);
 		assertEquals(12, list.getAdapter().getCount());
 
 		((EditText) activity.findViewById(R.id.coupon_code)).setText("WELCOME12");
 		activity.findViewById(R.id.coupon_btn).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 13);
+		JobRunner.waitFor(() -> list.getAdapter().getCount() == 13);
 		CouponInfo redeemed = (CouponInfo) list.getAdapter().getItem(0);
 		assertEquals(coupons.couponNumbers(mobile).get(12), redeemed.getTitle());
 		assertEquals("满20元可用", redeemed.getDescription());
@@ -90,12 +67,12 @@ public class CouponCodeActivityTest {
 
 		activity.findViewById(R.id.coupon_btn).performClick();
 		// Refused on the spot: a toast (its text is blank in the source), no redemption started.
-		assertEquals("", toastText());
+		assertEquals("", JobRunner.toastText());
 
 		((EditText) activity.findViewById(R.id.coupon_code)).setText("NOSUCHCODE");
 		activity.findViewById(R.id.coupon_btn).performClick();
-		waitFor(() -> "优惠码不存在".equals(toastText()));
-		assertEquals("优惠码不存在", toastText());
+		JobRunner.waitFor(() -> "优惠码不存在".equals(JobRunner.toastText()));
+		assertEquals("优惠码不存在", JobRunner.toastText());
 		assertEquals(0, CouponRoutes.of(JobRunner.backend()).couponNumbers(mobile).size());
 	}
 }

@@ -1,7 +1,5 @@
 package cn.ixrelin.module.activity;
 
-import static cn.ixrelin.module.activity.CouponCodeActivityTest.toastText;
-import static cn.ixrelin.module.activity.CouponCodeActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 import backend.CouponRoutes;
 import cn.ixrelin.R;
@@ -43,20 +40,20 @@ public class CouponstatisListActivityTest {
 		Intent menu = new Intent(JobRunner.context(), CouponstatisListActivity.class);
 		menu.putExtra("couponListType", CouponScope.NULLORDER.name());
 		CouponstatisListActivity activity = Robolectric.buildActivity(CouponstatisListActivity.class, menu).setup().get();
-		waitFor(() -> list(activity).getAdapter().getCount() > 0);
+		JobRunner.waitFor(() -> list(activity).getAdapter().getCount() > 0);
 		assertEquals(1, list(activity).getAdapter().getCount());
 		assertEquals(usable, ((CouponRequest) list(activity).getAdapter().getItem(0)).getCouponName());
 		// A code redeemed here reloads the list with the new coupon on top.
 		coupons.addCode("SPRING5", 5, 0, 30);
 		((EditText) activity.findViewById(R.id.coupon_code)).setText("SPRING5");
 		activity.findViewById(R.id.coupon_btn).performClick();
-		waitFor(() -> list(activity).getAdapter().getCount() == 2);
+		JobRunner.waitFor(() -> list(activity).getAdapter().getCount() == 2);
 		assertEquals(coupons.couponNumbers(mobile).get(2), ((CouponRequest) list(activity).getAdapter().getItem(0)).getCouponName());
 
 		activity.findViewById(R.id.expired_txt).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		CouponstatisListActivity past = Robolectric.buildActivity(CouponstatisListActivity.class, next).setup().get();
-		waitFor(() -> list(past).getAdapter().getCount() > 0);
+		JobRunner.waitFor(() -> list(past).getAdapter().getCount() > 0);
 		assertEquals(1, list(past).getAdapter().getCount());
 		assertEquals(expired, ((CouponRequest) list(past).getAdapter().getItem(0)).getCouponName());
 		TextView reason = (TextView) list(past).getAdapter().getView(0, null, list(past)).findViewById(R.id.unuse_des_txt);
@@ -82,15 +79,15 @@ public class CouponstatisListActivityTest {
 		intent.putExtra("couponNumber", order.getDetail().getCouponCode());
 		CouponstatisListActivity activity = Robolectric.buildActivity(CouponstatisListActivity.class, intent).setup().get();
 		ListView list = list(activity);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		JobRunner.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(small, ((CouponRequest) list.getAdapter().getItem(0)).getCouponName());
 
 		// The 30 yuan coupon needs an order of 100 yuan: tapping it tells why and picks nothing.
 		list.performItemClick(null, 1 + list.getHeaderViewsCount(), 1);
-		assertEquals("订单金额满100元可用", toastText());
+		assertEquals("订单金额满100元可用", JobRunner.toastText());
 
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		waitFor(() -> activity.isFinishing());
+		JobRunner.waitFor(() -> activity.isFinishing());
 		assertTrue(activity.isFinishing());
 		assertEquals(small, order.getDetail().getCouponCode());
 		// An amount coupon (ReduceType.COUPON) is what the order now carries.

@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
 
 import cn.ixrelin.R;
 import cn.ixrelin.testing.JobRunner;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -36,7 +32,7 @@ public class FeedbackActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(feedback.isFinishing());
-		assertEquals(feedback.getString(R.string.feedback_success), toastText());
+		assertEquals(feedback.getString(R.string.feedback_success), JobRunner.toastText());
 	}
 
 	/** Blank feedback is refused on the screen and nothing is sent. */
@@ -48,11 +44,8 @@ public class FeedbackActivityTest {
 		((EditText) feedback.findViewById(R.id.et_feedback)).setText("   ");
 		feedback.findViewById(R.id.next_btn).performClick();
 
-		assertEquals(feedback.getString(R.string.feedback_empty), toastText());
+		assertEquals(feedback.getString(R.string.feedback_empty), JobRunner.toastText());
 		assertFalse(feedback.isFinishing());
 	}
 
-	private static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastShow)).getText().toString();
-	}
 }

@@ -1,7 +1,6 @@
 package cn.ixrelin.module.activity;
 
 import static cn.ixrelin.module.activity.LoginActivityTest.type;
-import static cn.ixrelin.module.activity.LoginActivityTest.waitFor;
 import static cn.ixrelin.module.activity.LoginActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +39,7 @@ public class ForgetPwdActivityTest {
 		type(forget, R.id.general_ed_password, backend.smsCode(mobile));
 		type(forget, R.id.load_password, "newpass1");
 		forget.findViewById(R.id.load_buttong).performClick();
-		waitFor(forget::isFinishing);
+		JobRunner.waitFor(forget::isFinishing);
 		controller.destroy();
 
 		shadowOf(login).receiveResult(started.intent, shadowOf(forget).getResultCode(), shadowOf(forget).getResultIntent());

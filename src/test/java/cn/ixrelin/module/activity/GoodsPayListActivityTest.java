@@ -1,6 +1,5 @@
 package cn.ixrelin.module.activity;
 
-import static cn.ixrelin.module.activity.AccountActivityTest.waitFor;
 import static cn.ixrelin.module.activity.AccountTransactionActivityTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,12 +52,12 @@ public class GoodsPayListActivityTest {
 		AppDataDao.getInstance(JobRunner.context()).clearAllTables();
 		GoodsPayListActivity activity = Robolectric.buildActivity(GoodsPayListActivity.class).setup().get();
 		View failView = own(activity, R.id.fullscreen_failloading);
-		waitFor(() -> failView.getVisibility() == View.VISIBLE && pageOf(activity, false) != null
+		JobRunner.waitFor(() -> failView.getVisibility() == View.VISIBLE && pageOf(activity, false) != null
 				&& pageOf(activity, false).findViewById(R.id.fullscreen_failloading).getVisibility() == View.VISIBLE);
 		// Still logged out, the screen's retry fails again, and the collected page shows it too.
 		failView.performClick();
 		View collected = pageOf(activity, true);
-		waitFor(() -> collected.findViewById(R.id.fullscreen_failloading).getVisibility() == View.VISIBLE);
+		JobRunner.waitFor(() -> collected.findViewById(R.id.fullscreen_failloading).getVisibility() == View.VISIBLE);
 
 		JobRunner.login(mobile);
 		AccountRoutes account = AccountRoutes.of(JobRunner.backend());
@@ -71,13 +70,13 @@ public class GoodsPayListActivityTest {
 		withdrawn.findViewById(R.id.fullscreen_failloading).performClick();
 		PullToRefreshListView collectList = collected.findViewById(R.id.pull_refresh_list);
 		ListView withdrawList = ((PullToRefreshListView) withdrawn.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		waitFor(() -> collectList.getRefreshableView().getCount() == 10 && withdrawList.getCount() == 1);
+		JobRunner.waitFor(() -> collectList.getRefreshableView().getCount() == 10 && withdrawList.getCount() == 1);
 		assertEquals(View.GONE, failView.getVisibility());
 		assertEquals("未提现货款： 79 元", ((TextView) activity.findViewById(R.id.cash_txt)).getText().toString());
 		assertEquals("￥30.50", ((TextView) withdrawList.getAdapter().getView(0, null, withdrawList).findViewById(R.id.amount_txt)).getText().toString());
 
 		pullUp(collectList);
-		waitFor(() -> collectList.getRefreshableView().getCount() == 11);
+		JobRunner.waitFor(() -> collectList.getRefreshableView().getCount() == 11);
 
 		activity.findViewById(R.id.withdraw_btn).performClick();
 		assertEquals(WithdrawGoodsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,5 @@
 package cn.ixrelin.module.activity;
 
-import static cn.ixrelin.module.activity.CouponCodeActivityTest.toastText;
-import static cn.ixrelin.module.activity.CouponCodeActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +55,7 @@ public class InvoiceActivityTest {
 				event.recycle();
 			}
 		}
-		waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
+		JobRunner.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
 		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
 			if (name.equals(spinner.getAdapter().getItem(i))) {
 				spinner.setSelection(i);
@@ -91,7 +89,7 @@ public class InvoiceActivityTest {
 		CouponRoutes.of(JobRunner.backend()).addInvoiceable(mobile, 500);
 		ActivityController<InvoiceActivity> controller = Robolectric.buildActivity(InvoiceActivity.class).setup();
 		InvoiceActivity invoices = controller.get();
-		waitFor(() -> invoices.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+		JobRunner.waitFor(() -> invoices.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
 		assertEquals("可申请发票金额 500 元", text(invoices, R.id.invoice_txt));
 
 		invoices.findViewById(R.id.invoice_btn).performClick();
@@ -107,13 +105,13 @@ public class InvoiceActivityTest {
 		((EditText) apply.findViewById(R.id.invoice_mobile)).setText("13800000000");
 		((CheckBox) apply.findViewById(R.id.protocol_checkbox)).setChecked(true);
 		apply.findViewById(R.id.post_btn).performClick();
-		waitFor(apply::isFinishing);
+		JobRunner.waitFor(apply::isFinishing);
 		assertTrue(apply.isFinishing());
-		assertEquals("发票提交成功", toastText());
+		assertEquals("发票提交成功", JobRunner.toastText());
 
 		// Back on the list, which the new amount left sends to reload.
 		controller.pause().resume();
-		waitFor(() -> list(invoices).getAdapter().getCount() == 1);
+		JobRunner.waitFor(() -> list(invoices).getAdapter().getCount() == 1);
 		assertEquals("可申请发票金额 180 元", text(invoices, R.id.invoice_txt));
 		DeliveryOrder row = (DeliveryOrder) list(invoices).getAdapter().getItem(0);
 		assertEquals("广东省深圳市南山区科技园1号", row.getSenderAddress());
@@ -133,7 +131,7 @@ public class InvoiceActivityTest {
 		routes.deliverInvoice(mobile, posted, "顺丰", "SF123");
 		InvoiceActivity invoices = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
 		ListView list = list(invoices);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		JobRunner.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("可申请发票金额 500 元", text(invoices, R.id.invoice_txt));
 
 		// Newest first: the pending one, which the details screen offers to cancel.
@@ -147,7 +145,7 @@ public class InvoiceActivityTest {
 		details.findViewById(R.id.delete_btn).performClick();
 		// The screen's success check compares with a blanked literal, so it shows the reply's
 		// message and stays open; the list behind it takes the change.
-		waitFor(() -> "发票已取消".equals(toastText()));
+		JobRunner.waitFor(() -> "发票已取消".equals(JobRunner.toastText()));
 		assertEquals("CANCELLATION", routes.invoice(mobile, pending).get("status").getAsString());
 		assertEquals("已作废", ((DeliveryOrder) list.getAdapter().getItem(0)).getGoodsName());
 		assertEquals("可申请发票金额 600 元", text(invoices, R.id.invoice_txt));
@@ -159,7 +157,7 @@ public class InvoiceActivityTest {
 		assertEquals("顺丰", text(details, R.id.invoice_fastmail));
 		assertEquals("SF123", text(details, R.id.invoice_mailcode));
 		details.findViewById(R.id.modify_btn).performClick();
-		waitFor(() -> "已签收".equals(((DeliveryOrder) list.getAdapter().getItem(1)).getGoodsName()));
+		JobRunner.waitFor(() -> "已签收".equals(((DeliveryOrder) list.getAdapter().getItem(1)).getGoodsName()));
 		assertEquals("FINISHED", routes.invoice(mobile, posted).get("status").getAsString());
 		assertEquals("已签收", ((DeliveryOrder) list.getAdapter().getItem(1)).getGoodsName());
 	}

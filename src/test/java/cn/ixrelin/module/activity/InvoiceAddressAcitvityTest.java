@@ -1,6 +1,5 @@
 package cn.ixrelin.module.activity;
 
-import static cn.ixrelin.module.activity.CouponCodeActivityTest.waitFor;
 import static cn.ixrelin.module.activity.InvoiceActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,7 @@ public class InvoiceAddressAcitvityTest {
 		InvoiceAddressAcitvity history = Robolectric.buildActivity(InvoiceAddressAcitvity.class,
 				shadowOf(apply).getNextStartedActivity()).setup().get();
 		ListView list = ((PullToRefreshListView) history.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		JobRunner.waitFor(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 
 		assertTrue(history.isFinishing());

@@ -1,7 +1,5 @@
 package cn.ixrelin.module.activity;
 
-import static cn.ixrelin.module.activity.CouponCodeActivityTest.toastText;
-import static cn.ixrelin.module.activity.CouponCodeActivityTest.waitFor;
 import static cn.ixrelin.module.activity.InvoiceActivityTest.pick;
 import static cn.ixrelin.module.activity.InvoiceActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -65,13 +63,13 @@ public class InvoiceApplyActivityTest {
 		assertEquals("快递(到付)", text(apply, R.id.invoice_delivertwey));
 
 		submitAndConfirm(apply);
-		waitFor(() -> "发票金额须大于0且不超过可开额度150元".equals(toastText()));
-		assertEquals("发票金额须大于0且不超过可开额度150元", toastText());
+		JobRunner.waitFor(() -> "发票金额须大于0且不超过可开额度150元".equals(JobRunner.toastText()));
+		assertEquals("发票金额须大于0且不超过可开额度150元", JobRunner.toastText());
 		assertFalse(apply.isFinishing());
 
 		((EditText) apply.findViewById(R.id.invoice_value)).setText("120");
 		submitAndConfirm(apply);
-		waitFor(apply::isFinishing);
+		JobRunner.waitFor(apply::isFinishing);
 		assertTrue(apply.isFinishing());
 		JsonObject invoice = routes.invoice(mobile, routes.invoiceIds(mobile).get(0));
 		assertEquals("COMPANY", invoice.get("type").getAsString());
@@ -98,7 +96,7 @@ public class InvoiceApplyActivityTest {
 
 		fill(apply, "550", "望京街1号");
 		apply.findViewById(R.id.post_btn).performClick();
-		waitFor(apply::isFinishing);
+		JobRunner.waitFor(apply::isFinishing);
 		assertTrue(apply.isFinishing());
 		JsonObject invoice = routes.invoice(mobile, id);
 		assertEquals(550, invoice.get("amount").getAsInt());

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import cn.ixrelin.R;
 import cn.ixrelin.database.AppDataDao;
@@ -48,10 +44,10 @@ public class LoginActivityTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
 		login.findViewById(R.id.load_buttong).performClick();
-		assertEquals("用户名不能为空", toastText());
+		assertEquals("用户名不能为空", JobRunner.toastText());
 		type(login, R.id.load_account, "13900000702");
 		login.findViewById(R.id.load_buttong).performClick();
-		assertEquals("密码不能为空", toastText());
+		assertEquals("密码不能为空", JobRunner.toastText());
 
 		type(login, R.id.load_password, "wrong7");
 		login.findViewById(R.id.load_buttong).performClick();
@@ -63,31 +59,11 @@ public class LoginActivityTest {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	/** Polls (idling the main looper) until the condition holds, at most 15 s. */
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		if (!condition.getAsBoolean()) {
-			throw new AssertionError("timed out; last toast: " + toastText());
-		}
-	}
-
 	/** Waits until a toast with this text was shown (in this test), plain or CustomToast's. */
 	public static void waitForToast(String text) throws InterruptedException {
-		waitFor(() -> ShadowToast.showedToast(text) || shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()
+		JobRunner.waitFor(() -> ShadowToast.showedToast(text) || shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()
 				.stream().anyMatch(toast -> toast.getView() != null
 						&& text.equals(((TextView) toast.getView().findViewById(R.id.toastShow)).getText().toString())));
 	}
 
-	/** The latest toast's text, plain or CustomToast's. */
-	public static String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-			return ShadowToast.getTextOfLatestToast();
-		}
-		return ((TextView) toast.getView().findViewById(R.id.toastShow)).getText().toString();
-	}
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,12 +32,6 @@ public class MessageActivityTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(count, prefs.getNotifyCount());
-	}
-
-	private static void touch(View view, int action, float y) {
-		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	@Test
@@ -73,10 +65,7 @@ public class MessageActivityTest {
 			MessageRoutes.addMessage(backend, mobile, "新消息" + i, "内容", "");
 		}
 		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list);
-		touch(list, MotionEvent.ACTION_DOWN, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 40);
-		touch(list, MotionEvent.ACTION_MOVE, 400);
-		touch(list, MotionEvent.ACTION_UP, 400);
+		JobRunner.drag(list, 10, 40, 400);
 		// The pull loads page 0 again (the page only advances on the success branch): 20 of the 21
 		// new ones are read, 1 new and the 5 old stay unread.
 		waitForNotifyCount(6);

@@ -1,7 +1,6 @@
 package cn.ixrelin.module.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,23 +14,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import cn.ixrelin.R;
 import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.testing.JobRunner;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenMerchantActivityTest {
@@ -45,9 +40,9 @@ public class OpenMerchantActivityTest {
 		JobRunner.login("13900001403");
 		OpenMerchantActivity open = Robolectric.buildActivity(OpenMerchantActivity.class).setup().get();
 		// The protocol's OK reply is read through a blanked literal, so the page shows its retry view.
-		waitFor(() -> open.findViewById(R.id.fullscreen_failloading).getVisibility() == View.VISIBLE);
+		JobRunner.waitFor(() -> open.findViewById(R.id.fullscreen_failloading).getVisibility() == View.VISIBLE);
 		open.findViewById(R.id.next_btn).performClick();
-		idle();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		pick(open, R.id.city_spinner, "北京");
 		pick(open, R.id.businesstype_spinner, "鲜花");
@@ -61,7 +56,7 @@ public class OpenMerchantActivityTest {
 		type(open, R.id.merchant_price, "80");
 		type(open, R.id.merchant_siteurl, "huayu.example");
 		open.findViewById(R.id.next_btn).performClick();
-		assertEquals("请上传身份证照片", toastText());
+		assertEquals("请上传身份证照片", JobRunner.toastText());
 
 		open.findViewById(R.id.post_img).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_pic).performClick();
@@ -73,10 +68,10 @@ public class OpenMerchantActivityTest {
 		}
 		shadowOf(open).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		ImageView identity = open.findViewById(R.id.imgIdentity);
-		waitFor(() -> identity.getDrawable() != null);
+		JobRunner.waitFor(() -> identity.getDrawable() != null);
 
 		open.findViewById(R.id.next_btn).performClick();
-		waitFor(open::isFinishing);
+		JobRunner.waitFor(open::isFinishing);
 		Intent settings = shadowOf(open).getNextStartedActivity();
 		assertEquals(SettingMerchantActivity.class.getName(), settings.getComponent().getClassName());
 		assertEquals(33, settings.getIntExtra("refer", 0));
@@ -89,13 +84,13 @@ public class OpenMerchantActivityTest {
 		long now = SystemClock.uptimeMillis();
 		spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		waitFor(() -> spinner.getAdapter().getCount() > 1);
+		JobRunner.waitFor(() -> spinner.getAdapter().getCount() > 1);
 		for (int i = 1; i < spinner.getAdapter().getCount(); i++) {
 			if (label.equals(spinner.getAdapter().getItem(i))) {
 				spinner.setSelection(i);
 			}
 		}
-		idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(label, spinner.getSelectedItem());
 	}
 
@@ -103,19 +98,4 @@ public class OpenMerchantActivityTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastShow)).getText().toString();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 }

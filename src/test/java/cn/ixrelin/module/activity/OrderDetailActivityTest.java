@@ -40,7 +40,7 @@ public class OrderDetailActivityTest {
 		OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent().putExtra("orderNumber", number)).setup().get();
 		View fail = activity.findViewById(R.id.fullscreen_failloading);
-		TaskListActivityTest.waitFor(() -> fail.getVisibility() == View.VISIBLE);
+		JobRunner.waitFor(() -> fail.getVisibility() == View.VISIBLE);
 
 		handBack(activity, number);
 
@@ -69,7 +69,7 @@ public class OrderDetailActivityTest {
 		handBack(activity, number);
 
 		activity.findViewById(R.id.right_btn).performClick();
-		TaskListActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		JobRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
 		Dialog rules = ShadowDialog.getLatestDialog();
 		assertEquals("闪送员已抢单，确定取消订单吗？", ((TextView) rules.findViewById(R.id.title_txt)).getText().toString());
@@ -77,7 +77,7 @@ public class OrderDetailActivityTest {
 		assertEquals(30, JobRunner.backend().order(number).get("status").getAsInt());
 
 		rules.findViewById(R.id.ok_btn).performClick();
-		TaskListActivityTest.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+		JobRunner.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(64, JobRunner.backend().order(number).get("status").getAsInt());
 		assertEquals("用户取消订单", JobRunner.backend().order(number).get("abortReason").getAsString());
 	}

@@ -27,6 +27,6 @@ public class PayOrderJobTest {
 		a.findViewById(R.id.post_btn).performClick();
 		String text = a.getString(R.string.networkNotAvailable);
 		// the text PayOrderJob puts in the reply, not "ER"
-		PayingActivityTest.waitFor(() -> text.equals(PayingActivityTest.toast()));
+		JobRunner.waitFor(() -> text.equals(JobRunner.toastText()));
 	}
 }

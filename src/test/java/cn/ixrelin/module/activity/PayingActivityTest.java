@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.unionpay.a_2;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -24,7 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.ixrelin.R;
@@ -49,21 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Paying an order placed on the stand-in (step three of ordering) from PayingActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PayingActivityTest {
-
-	/** Polls (sleep + idle of the main looper) until done holds, at most ~15 s. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	/** The text of the latest CustomToast. */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toastShow)).getText().toString();
-	}
 
 	/** Places an order of amount yuan with a coupon (fen) on the stand-in; the app's Order with balance (fen). */
 	static Order place(String mobile, String amount, int coupon, int balance) {
@@ -148,7 +130,7 @@ public class PayingActivityTest {
 		a.findViewById(R.id.post_btn).performClick();
 		// PayFragment's success branch is behind a blanked literal (event.status.equals("")):
 		// the stand-in's reply shows as a toast and the page stays.
-		waitFor(() -> "支付成功".equals(toast()));
+		JobRunner.waitFor(() -> "支付成功".equals(JobRunner.toastText()));
 		EventBus.getDefault().unregister(replies);
 
 		String number = order.getOrderNumber();
@@ -167,7 +149,7 @@ public class PayingActivityTest {
 		Order order = place(mobile, "30.00", 500, 5000);
 		PayingActivity a = open(order);
 		a.findViewById(R.id.post_btn).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null
+		JobRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.content_txt) != null);
 
 		TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_txt);
@@ -205,7 +187,7 @@ public class PayingActivityTest {
 		int before = replies.list.size();
 		a.findViewById(row).performClick();
 		a.findViewById(R.id.post_btn).performClick();
-		waitFor(() -> replies.list.size() > before);
+		JobRunner.waitFor(() -> replies.list.size() > before);
 		PaymentResult result = replies.list.get(before).getPaymentResult();
 		return (T) result;
 	}
@@ -224,13 +206,13 @@ public class PayingActivityTest {
 			UnionPayResult union = payInfo(a, R.id.yinlian_pay_layout, replies);
 			assertEquals(number + "-3000", union.tn);
 			PaymentManager.getInstance().pay(a, union.payType, union, fragment);
-			waitFor(() -> "用户取消了支付".equals(toast()));
+			JobRunner.waitFor(() -> "用户取消了支付".equals(JobRunner.toastText()));
 
 			AlipayResult alipay = payInfo(a, R.id.alipay_pay_layout, replies);
 			assertTrue(alipay.queryString.contains("total_fee=\"30.00\""));
 			List<String> answers = new CopyOnWriteArrayList<String>();
 			PaymentManager.getInstance().pay(a, alipay.payType, alipay, ret -> answers.add(ret.value));
-			waitFor(() -> answers.contains("failed"));
+			JobRunner.waitFor(() -> answers.contains("failed"));
 
 			WxPayResult wx = payInfo(a, R.id.weixin_pay_layout, replies);
 			assertEquals(number + "-3000", wx.prepayId);
@@ -257,7 +239,7 @@ public class PayingActivityTest {
 		try {
 			UnionPayResult union = payInfo(a, R.id.yinlian_pay_layout, replies);
 			PaymentManager.getInstance().pay(a, union.payType, union, fragment);
-			waitFor(a::isFinishing);
+			JobRunner.waitFor(a::isFinishing);
 		} finally {
 			payResult.set(null, "cancel");
 			EventBus.getDefault().unregister(replies);

@@ -33,7 +33,7 @@ public class RatingCouriesAcitityTest {
 				new Intent().putExtra("SSTASK_INFO", order)).setup().get();
 
 		activity.findViewById(R.id.post_btn).performClick();
-		TaskListActivityTest.waitFor(() -> "请为闪送员评分".equals(TaskListActivityTest.toast()));
+		JobRunner.waitFor(() -> "请为闪送员评分".equals(JobRunner.toastText()));
 		assertFalse(activity.isFinishing());
 		assertFalse(JobRunner.backend().order(number).has("ratingStars"));
 
@@ -41,7 +41,7 @@ public class RatingCouriesAcitityTest {
 		stars.setRating(4f);
 		stars.getOnRatingBarChangeListener().onRatingChanged(stars, 4f, true);
 		activity.findViewById(R.id.post_btn).performClick();
-		TaskListActivityTest.waitFor(activity::isFinishing);
+		JobRunner.waitFor(activity::isFinishing);
 
 		assertEquals(100, shadowOf(activity).getResultCode());
 		Order rated = (Order) shadowOf(activity).getResultIntent().getSerializableExtra("SSTASK_INFO");

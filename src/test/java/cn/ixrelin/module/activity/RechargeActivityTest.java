@@ -1,12 +1,9 @@
 package cn.ixrelin.module.activity;
 
-import static cn.ixrelin.module.activity.AccountActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 
@@ -14,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountRoutes;
 import cn.ixrelin.R;
@@ -22,11 +18,6 @@ import cn.ixrelin.testing.JobRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
-
-	private static String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toastShow)).getText().toString();
-	}
 
 	@Test
 	public void amountsOutOfRangeAreRefusedAndAChosenAmountGoesToThePaymentAppWhichLeavesItUnpaid() throws Exception {
@@ -38,16 +29,16 @@ public class RechargeActivityTest {
 		EditText typed = activity.findViewById(R.id.coustom_money);
 		typed.setText("0");
 		activity.findViewById(R.id.post_btn).performClick();
-		assertEquals("充值金额需大于0元", toastText());
+		assertEquals("充值金额需大于0元", JobRunner.toastText());
 		typed.setText("100001");
 		activity.findViewById(R.id.post_btn).performClick();
-		assertEquals("最大充值金额为100000", toastText());
+		assertEquals("最大充值金额为100000", JobRunner.toastText());
 		assertNull(account.lastRecharge(mobile));
 
 		activity.findViewById(R.id.money_3).performClick();
 		activity.findViewById(R.id.yinlian_pay_layout).performClick();
 		activity.findViewById(R.id.post_btn).performClick();
-		waitFor(() -> toastText().equals("用户取消了支付"));
+		JobRunner.waitFor(() -> JobRunner.toastText().equals("用户取消了支付"));
 		JsonObject recharge = account.lastRecharge(mobile);
 		assertEquals(500000, recharge.get("fen").getAsLong());
 		assertEquals("UPMP", recharge.get("payagent").getAsString());
@@ -57,7 +48,7 @@ public class RechargeActivityTest {
 		typed.setText("66");
 		activity.findViewById(R.id.alipay_pay_layout).performClick();
 		activity.findViewById(R.id.post_btn).performClick();
-		waitFor(() -> toastText().equals("充值失败"));
+		JobRunner.waitFor(() -> JobRunner.toastText().equals("充值失败"));
 		assertEquals(6600, account.lastRecharge(mobile).get("fen").getAsLong());
 		assertEquals("ALIPAY_WS", account.lastRecharge(mobile).get("payagent").getAsString());
 	}

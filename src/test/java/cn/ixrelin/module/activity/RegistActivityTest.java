@@ -1,8 +1,6 @@
 package cn.ixrelin.module.activity;
 
-import static cn.ixrelin.module.activity.LoginActivityTest.toastText;
 import static cn.ixrelin.module.activity.LoginActivityTest.type;
-import static cn.ixrelin.module.activity.LoginActivityTest.waitFor;
 import static cn.ixrelin.module.activity.LoginActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,15 +39,15 @@ public class RegistActivityTest {
 		regist.findViewById(R.id.general_getcount_btn).performClick();
 		ShotCutLoginActivityTest.answerPictureCaptcha(backend, mobile);
 		waitForToast(regist.getString(R.string.captcha_success));
-		waitFor(() -> ((TextView) regist.findViewById(R.id.general_getcount_btn)).getText().toString().startsWith("还剩"));
+		JobRunner.waitFor(() -> ((TextView) regist.findViewById(R.id.general_getcount_btn)).getText().toString().startsWith("还剩"));
 		type(regist, R.id.general_ed_password, backend.smsCode(mobile));
 		type(regist, R.id.load_password, "secret21");
 		((CheckBox) regist.findViewById(R.id.radio_btn)).setChecked(false);
 		regist.findViewById(R.id.regist_buttong).performClick();
-		assertEquals("请先阅读并同意速达注册服务条款", toastText());
+		assertEquals("请先阅读并同意速达注册服务条款", JobRunner.toastText());
 		((CheckBox) regist.findViewById(R.id.radio_btn)).setChecked(true);
 		regist.findViewById(R.id.regist_buttong).performClick();
-		waitFor(regist::isFinishing);
+		JobRunner.waitFor(regist::isFinishing);
 		waitForToast(regist.getString(R.string.ucenter_reg_success));
 
 		shadowOf(login).receiveResult(started.intent, shadowOf(regist).getResultCode(), shadowOf(regist).getResultIntent());
@@ -68,7 +66,7 @@ public class RegistActivityTest {
 		type(regist, R.id.general_ed_password, "123456");
 		type(regist, R.id.load_password, "12345");
 		regist.findViewById(R.id.regist_buttong).performClick();
-		assertEquals(regist.getString(R.string.ucenter_check_str10), toastText());
+		assertEquals(regist.getString(R.string.ucenter_check_str10), JobRunner.toastText());
 
 		type(regist, R.id.load_password, "123456");
 		type(regist, R.id.invitationcode_edit, "13999999999");

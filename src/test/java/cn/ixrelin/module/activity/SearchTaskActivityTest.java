@@ -2,7 +2,6 @@ package cn.ixrelin.module.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,17 +39,14 @@ public class SearchTaskActivityTest {
 		activity.findViewById(R.id.search_btn).performClick();
 		PullToRefreshListView pull = activity.findViewById(R.id.pull_refresh_list);
 		ListView list = pull.getRefreshableView();
-		TaskListActivityTest.waitFor(() -> activity.adapter.getCount() == 20);
-		TaskListActivityTest.touch(pull, MotionEvent.ACTION_DOWN, 10);
-		TaskListActivityTest.touch(pull, MotionEvent.ACTION_MOVE, 40);
-		TaskListActivityTest.touch(pull, MotionEvent.ACTION_MOVE, 400);
-		TaskListActivityTest.touch(pull, MotionEvent.ACTION_UP, 400);
-		TaskListActivityTest.waitFor(() -> activity.adapter.getCount() == 21);
+		JobRunner.waitFor(() -> activity.adapter.getCount() == 20);
+		JobRunner.drag(pull, 10, 40, 400);
+		JobRunner.waitFor(() -> activity.adapter.getCount() == 21);
 		assertEquals(21, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
 		keyword.setText("王五");
 		activity.findViewById(R.id.search_btn).performClick();
-		TaskListActivityTest.waitFor(() -> activity.adapter.getCount() == 1);
+		JobRunner.waitFor(() -> activity.adapter.getCount() == 1);
 		assertEquals(View.GONE, activity.emptyTxt.getVisibility());
 	}
 }

@@ -1,11 +1,8 @@
 package cn.ixrelin.module.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import cn.ixrelin.R;
 import cn.ixrelin.common.widget.wheel.widget.WheelView;
@@ -32,7 +28,6 @@ import cn.ixrelin.module.fragment.OpenMGoodsAccountFragment;
 import cn.ixrelin.net.event.MapModel;
 import cn.ixrelin.net.event.ShopInfoResultModel;
 import cn.ixrelin.testing.JobRunner;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingMerchantActivityTest {
@@ -47,7 +42,7 @@ public class SettingMerchantActivityTest {
 		ShadowToast.reset();
 		toggle.performClick();
 		// The OK reply is read through a blanked literal: a blank toast, and the label stays.
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		JobRunner.waitFor(() -> ShadowToast.getLatestToast() != null);
 
 		SettingMerchantActivity reopened = Robolectric.buildActivity(SettingMerchantActivity.class).setup().get();
 		assertEquals("关闭代收货款功能", ((TextView) page(reopened, OpenMGoodsAccountFragment.class).findViewById(R.id.next_btn)).getText().toString());
@@ -60,7 +55,7 @@ public class SettingMerchantActivityTest {
 		SettingMerchantActivity settings = Robolectric.buildActivity(SettingMerchantActivity.class).setup().get();
 		ShadowToast.reset();
 		page(settings, OpenMGoodsAccountFragment.class).findViewById(R.id.next_btn).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		JobRunner.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("请先开通商户", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastShow)).getText().toString());
 		assertEquals(0, AppDataDao.getInstance(JobRunner.context()).getUserInfo().getBalance());
 	}
@@ -80,7 +75,7 @@ public class SettingMerchantActivityTest {
 		assertEquals("07:30", ((TextView) nodisturb.findViewById(R.id.endtime_txt)).getText().toString());
 		ShadowToast.reset();
 		nodisturb.findViewById(R.id.next_btn).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		JobRunner.waitFor(() -> ShadowToast.getLatestToast() != null);
 
 		HashMap saved = JobRunner.run(new UserNodisturbStatusJob(), MapModel.class).getMap();
 		assertEquals(1, saved.get("nodisturb_flag"));
@@ -123,11 +118,4 @@ public class SettingMerchantActivityTest {
 		wheels.findViewById(R.id.ok_btn).performClick();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 }

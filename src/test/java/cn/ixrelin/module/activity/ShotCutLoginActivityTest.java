@@ -1,7 +1,6 @@
 package cn.ixrelin.module.activity;
 
 import static cn.ixrelin.module.activity.LoginActivityTest.type;
-import static cn.ixrelin.module.activity.LoginActivityTest.waitFor;
 import static cn.ixrelin.module.activity.LoginActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -39,14 +38,14 @@ public class ShotCutLoginActivityTest {
 		Dialog dialog = answerPictureCaptcha(backend, mobile);
 		waitForToast(screen.getString(R.string.captcha_success));
 		assertTrue(backend.smsCode(mobile) != null);
-		waitFor(() -> screen.captchaButton.getText().toString().endsWith("秒重新获取"));
+		JobRunner.waitFor(() -> screen.captchaButton.getText().toString().endsWith("秒重新获取"));
 		assertTrue(!dialog.isShowing() && screen.voiceCaptchaView.getVisibility() == View.VISIBLE);
 
 		String smsCode = backend.smsCode(mobile);
 		screen.voiceCaptchaView.performClick();
 		answerPictureCaptcha(backend, mobile);
-		waitFor(() -> !smsCode.equals(backend.smsCode(mobile)));
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		JobRunner.waitFor(() -> !smsCode.equals(backend.smsCode(mobile)));
+		JobRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 
 		type(screen, R.id.general_ed_password, backend.smsCode(mobile));
 		screen.findViewById(R.id.load_buttong).performClick();
@@ -64,15 +63,15 @@ public class ShotCutLoginActivityTest {
 		ShotCutLoginActivity screen = controller.get();
 		type(screen, R.id.load_account, "1390000071");
 		screen.findViewById(R.id.general_getcount_btn).performClick();
-		assertEquals(screen.getString(R.string.imput_tel_first), LoginActivityTest.toastText());
+		assertEquals(screen.getString(R.string.imput_tel_first), JobRunner.toastText());
 
 		type(screen, R.id.load_account, mobile);
 		screen.findViewById(R.id.general_getcount_btn).performClick();
-		waitFor(() -> backend.picCaptchaCode(mobile) != null && ShadowDialog.getLatestDialog() != null);
+		JobRunner.waitFor(() -> backend.picCaptchaCode(mobile) != null && ShadowDialog.getLatestDialog() != null);
 		String first = backend.picCaptchaCode(mobile);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.ok_txt).performClick();
-		assertEquals("请输入验证码", LoginActivityTest.toastText());
+		assertEquals("请输入验证码", JobRunner.toastText());
 		answer(dialog, "x" + first);
 		dialog.findViewById(R.id.ok_txt).performClick();
 
@@ -84,12 +83,12 @@ public class ShotCutLoginActivityTest {
 
 	/** Waits for the picture captcha dialog, types the code the stand-in drew and sends it. */
 	static Dialog answerPictureCaptcha(BackendServer backend, String mobile) throws InterruptedException {
-		waitFor(() -> backend.picCaptchaCode(mobile) != null && ShadowDialog.getLatestDialog() != null
+		JobRunner.waitFor(() -> backend.picCaptchaCode(mobile) != null && ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		answer(dialog, backend.picCaptchaCode(mobile));
 		dialog.findViewById(R.id.ok_txt).performClick();
-		waitFor(() -> backend.picCaptchaCode(mobile) == null);
+		JobRunner.waitFor(() -> backend.picCaptchaCode(mobile) == null);
 		return dialog;
 	}
 

@@ -9,23 +9,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.ixrelin.R;
@@ -60,33 +54,6 @@ public class TaskListActivityTest {
 		return number;
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	/** The text of the latest toast, plain or CustomToast ("" for none). */
-	static String toast() {
-		Toast shown = ShadowToast.getLatestToast();
-		if (shown == null) {
-			return "";
-		}
-		TextView custom = shown.getView() == null ? null : shown.getView().findViewById(R.id.toastShow);
-		return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
-
-	static void touch(View view, int action, float y) {
-		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	private static ListView list(TaskListActivity activity, String type) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f.getArguments() != null && type.equals(f.getArguments().getString("tasklisttype")) && f.getView() != null) {
@@ -116,17 +83,14 @@ public class TaskListActivityTest {
 		TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class,
 				new Intent().putExtra("tab_index", 1)).setup().get();
 
-		waitFor(() -> rows(list(activity, "PEND")) == 20);
-		waitFor(() -> PersonalPreference.getInstance(activity).getRankCount() == 1);
+		JobRunner.waitFor(() -> rows(list(activity, "PEND")) == 20);
+		JobRunner.waitFor(() -> PersonalPreference.getInstance(activity).getRankCount() == 1);
 		ListView view = list(activity, "PEND");
 		view.setSelection(19);
 		shadowOf(Looper.getMainLooper()).idle();
 		View pull = (View) view.getParent();
-		touch(pull, MotionEvent.ACTION_DOWN, 400);
-		touch(pull, MotionEvent.ACTION_MOVE, 370);
-		touch(pull, MotionEvent.ACTION_MOVE, 10);
-		touch(pull, MotionEvent.ACTION_UP, 10);
-		waitFor(() -> rows(view) == 21);
+		JobRunner.drag(pull, 400, 370, 10);
+		JobRunner.waitFor(() -> rows(view) == 21);
 
 		// The oldest order comes last; its row opens its detail.
 		view.getAdapter().getView(view.getHeaderViewsCount() + 20, null, view).performClick();
@@ -146,11 +110,11 @@ public class TaskListActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class,
 				new Intent().putExtra("tab_index", 3)).setup().get();
-		waitFor(() -> list(activity, "PICKUPED") != null && failView(activity).getVisibility() == View.VISIBLE);
+		JobRunner.waitFor(() -> list(activity, "PICKUPED") != null && failView(activity).getVisibility() == View.VISIBLE);
 
 		shadowOf(cm).setActiveNetworkInfo(network);
 		failView(activity).performClick();
-		waitFor(() -> rows(list(activity, "PICKUPED")) == 1);
+		JobRunner.waitFor(() -> rows(list(activity, "PICKUPED")) == 1);
 		assertEquals(View.GONE, failView(activity).getVisibility());
 	}
 

@@ -34,7 +34,7 @@ public class TaskTrailActivityTest {
 				new Intent().putExtra("SSTASK_INFO", order)).setup();
 		TaskTrailActivity activity = controller.get();
 
-		TaskListActivityTest.waitFor(() -> activity.trailPoints != null);
+		JobRunner.waitFor(() -> activity.trailPoints != null);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_layout).getVisibility());
 		assertEquals(order.getCourier().getUser(), ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
 		// The first point lies 0.02 degrees north-east of the sender: about 2.8 km.

@@ -1,6 +1,5 @@
 package cn.ixrelin.module.fragment;
 
-import static cn.ixrelin.module.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +57,7 @@ public class MeFragmentTest {
 
 		main.findViewById(R.id.stepone_layout).findViewById(R.id.custom_title_btn_left).performClick();
 		assertTrue(main.a().c());
-		waitFor(() -> main.findViewById(R.id.rank_order_count).getVisibility() == View.VISIBLE);
+		JobRunner.waitFor(() -> main.findViewById(R.id.rank_order_count).getVisibility() == View.VISIBLE);
 		assertEquals("1", text(main, R.id.rank_order_count));
 
 		for (int i = 0; i < ENTRIES.length; i++) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ import cn.ixrelin.module.activity.OrderDetailActivity;
 import cn.ixrelin.module.activity.PoiSearchActivity;
 import cn.ixrelin.module.activity.ShanSongTabActivity;
 import cn.ixrelin.testing.JobRunner;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskPlaceFragmentTest {
@@ -79,10 +77,6 @@ public class TaskPlaceFragmentTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastShow)).getText().toString();
-	}
-
 	@Test
 	public void placesAnOrderThroughTheFourSteps() throws Exception {
 		JobRunner.login("13800008001");
@@ -92,7 +86,7 @@ public class TaskPlaceFragmentTest {
 
 		// No addresses yet: the price is refused with its message.
 		one.findViewById(R.id.jisuan_btn).performClick();
-		assertEquals("请输入寄件人地址。", toast());
+		assertEquals("请输入寄件人地址。", JobRunner.toastText());
 
 		chooseAddress(main, R.id.ji_layout, "王府井", "2号楼");
 		chooseAddress(main, R.id.shou_layout, "天安门", "东门");

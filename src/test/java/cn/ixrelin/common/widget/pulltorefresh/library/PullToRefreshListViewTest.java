@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,15 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import cn.ixrelin.testing.JobRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshListViewTest {
-
-	private static void touch(PullToRefreshListView view, int action, float y) {
-		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
 
 	@Test
 	public void aPullRefreshesAndOnRefreshCompleteEndsIt() {
@@ -35,10 +28,7 @@ public class PullToRefreshListViewTest {
 		list.setOnRefreshListener(view -> refreshes.incrementAndGet());
 		shadowOf(Looper.getMainLooper()).idle();
 
-		touch(list, MotionEvent.ACTION_DOWN, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 40);
-		touch(list, MotionEvent.ACTION_MOVE, 400);
-		touch(list, MotionEvent.ACTION_UP, 400);
+		JobRunner.drag(list, 10, 40, 400);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		assertEquals(1, refreshes.get());

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +16,10 @@ import java.util.List;
 
 import cn.ixrelin.R;
 import cn.ixrelin.common.widget.wheel.widget.adapters.ArrayWheelAdapter;
+import cn.ixrelin.testing.JobRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WheelViewTest {
-
-	private static void touch(WheelView wheel, int action, float y) {
-		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
-		wheel.dispatchTouchEvent(event);
-		event.recycle();
-	}
 
 	@Test
 	public void draggingUpOneItemReportsTheNextValue() {
@@ -41,10 +34,7 @@ public class WheelViewTest {
 		// Five items show, so one item is a fifth of the height.
 		int item = wheel.getHeight() / 5;
 		float middle = wheel.getHeight() / 2f;
-		touch(wheel, MotionEvent.ACTION_DOWN, middle);
-		touch(wheel, MotionEvent.ACTION_MOVE, middle - item / 2f);
-		touch(wheel, MotionEvent.ACTION_MOVE, middle - item * 1.6f);
-		touch(wheel, MotionEvent.ACTION_UP, middle - item * 1.6f);
+		JobRunner.drag(wheel, middle, middle - item / 2f, middle - item * 1.6f);
 
 		assertEquals("[0->1]", changes.toString());
 		assertEquals(1, wheel.getCurrentItem());
