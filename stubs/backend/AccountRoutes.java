@@ -12,11 +12,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class AccountRoutes {
 	static final int PAGE_SIZE = 10;
-	private static final Map<BackendServer, AccountRoutes> BY_SERVER = new WeakHashMap<>();
 
 	private final BackendServer server;
 	/** Each user's transactions, oldest first: type (CONSUME, RECHARGE, REFUND), fen, description, transId, createTime. */
@@ -32,10 +30,7 @@ public final class AccountRoutes {
 	}
 
 	static void register(BackendServer s) {
-		AccountRoutes r = new AccountRoutes(s);
-		synchronized (BY_SERVER) {
-			BY_SERVER.put(s, r);
-		}
+		AccountRoutes r = s.keep(new AccountRoutes(s));
 		s.route("/app/account/remainder", r::remainder);
 		s.route("/app/account/transactionlist", r::transactionList);
 		s.route("/app/task/recharge", r::recharge);
@@ -43,9 +38,7 @@ public final class AccountRoutes {
 	}
 
 	public static AccountRoutes of(BackendServer s) {
-		synchronized (BY_SERVER) {
-			return BY_SERVER.get(s);
-		}
+		return s.area(AccountRoutes.class);
 	}
 
 	// ---- seeding and inspection, for tests ----

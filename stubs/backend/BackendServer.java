@@ -97,6 +97,8 @@ public class BackendServer {
 
 	private final HttpServer server;
 	private final Map<String, Handler> routes = new HashMap<>();
+	/** Each area's routes object (one per class), for its tests to seed and inspect. */
+	private final Map<Class<?>, Object> areas = new HashMap<>();
 	/** Pages and files served by GET (the handler returns the body). */
 	private final Map<String, Handler> pages = new HashMap<>();
 	private final Random random = new SecureRandom();
@@ -139,6 +141,17 @@ public class BackendServer {
 		PayRoutes.register(this);
 		CouponRoutes.register(this);
 		AccountRoutes.register(this);
+	}
+
+	/** Keeps an area's routes object; returns it. */
+	<T> T keep(T area) {
+		areas.put(area.getClass(), area);
+		return area;
+	}
+
+	/** The routes object of that area, as keep() stored it. */
+	<T> T area(Class<T> type) {
+		return type.cast(areas.get(type));
 	}
 
 	void route(String path, Handler handler) {

@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import static backend.BackendServer.error;
 import static backend.BackendServer.ok;
@@ -23,7 +22,6 @@ public final class CouponRoutes {
 	/** Coupons per page of the coupon list (pages from 1), invoices per page of the invoice list (pages from 0). */
 	static final int COUPON_PAGE = 10;
 	static final int INVOICE_PAGE = 10;
-	private static final Map<BackendServer, CouponRoutes> ROUTES = new WeakHashMap<>();
 
 	private final BackendServer s;
 	/** Redeemable codes: {"code", "amount" (yuan), "minAmount" (yuan), "days" valid after redeeming}. */
@@ -49,10 +47,7 @@ public final class CouponRoutes {
 	}
 
 	static void register(BackendServer s) {
-		CouponRoutes r = new CouponRoutes(s);
-		synchronized (ROUTES) {
-			ROUTES.put(s, r);
-		}
+		CouponRoutes r = s.keep(new CouponRoutes(s));
 		s.route("/app/coupon/list", r::couponList);
 		s.route("/app/coupon/userCouponStatisList", r::statis);
 		s.route("/app/coupon/exchangeCoupon", r::exchange);
@@ -67,9 +62,7 @@ public final class CouponRoutes {
 
 	/** The coupon and invoice stand-in of that server, for tests to seed and inspect. */
 	public static CouponRoutes of(BackendServer s) {
-		synchronized (ROUTES) {
-			return ROUTES.get(s);
-		}
+		return s.area(CouponRoutes.class);
 	}
 
 	// ---- seeding and inspection, for tests ----

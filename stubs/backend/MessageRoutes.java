@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class MessageRoutes {
-	private static final Map<BackendServer, MessageRoutes> ROUTES = new HashMap<>();
 
 	/** Messages per page, as MessageAdapter pages them. */
 	static final int PAGE_SIZE = 20;
@@ -24,8 +23,7 @@ public final class MessageRoutes {
 	}
 
 	static void register(BackendServer s) {
-		MessageRoutes r = new MessageRoutes(s);
-		ROUTES.put(s, r);
+		MessageRoutes r = s.keep(new MessageRoutes(s));
 		s.route("/app/message/msgs", r::messages);
 		s.route("/app/security/geTuiclientid", r::clientId);
 		s.page("/static/app/html/coponexposition.html", req -> r.html(req, "优惠券说明", "每张优惠券限一个订单使用，过期作废。"));
@@ -107,7 +105,7 @@ public final class MessageRoutes {
 	/** How often the GET path was served. */
 	public static int servedCount(BackendServer s, String path) {
 		synchronized (s) {
-			return ROUTES.get(s).served.getOrDefault(path, 0);
+			return s.area(MessageRoutes.class).served.getOrDefault(path, 0);
 		}
 	}
 

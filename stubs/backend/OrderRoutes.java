@@ -118,7 +118,7 @@ final class OrderRoutes {
 		return o != null && user.mobile.equals(text(o, "mobile")) ? o : null;
 	}
 
-	private static double num(JsonObject o, String name) {
+	static double num(JsonObject o, String name) {
 		try {
 			return Double.parseDouble(text(o, name));
 		} catch (NumberFormatException e) {

@@ -140,10 +140,6 @@ final class PlaceRoutes {
 		return ok("", data);
 	}
 
-	private static String field(JsonObject order, String name) {
-		return order.has(name) && !order.get(name).isJsonNull() ? order.get(name).getAsString() : "";
-	}
-
 	/**
 	 * Posted: pagesize (the page index, 10 a page), optional city, type ("01" senders, "02"
 	 * receivers). data: the logged-in user's distinct addresses of that side from their placed
@@ -158,7 +154,7 @@ final class PlaceRoutes {
 		String city = req.text("city");
 		List<JsonObject> mine = new ArrayList<>();
 		for (JsonObject order : s.orders.values()) {
-			if (user.mobile.equals(field(order, "mobile"))) {
+			if (user.mobile.equals(OrderRoutes.text(order, "mobile"))) {
 				mine.add(order);
 			}
 		}
@@ -167,21 +163,21 @@ final class PlaceRoutes {
 		HashSet<String> seen = new HashSet<>();
 		for (JsonObject order : mine) {
 			// PlaceTaskJob posts the receiver's city as toCity, the sender's as fromCity.
-			String orderCity = field(order, side + "City");
-			String address = field(order, side + "Adddress");
-			String tail = field(order, side + "DetailAdddress");
+			String orderCity = OrderRoutes.text(order, side + "City");
+			String address = OrderRoutes.text(order, side + "Adddress");
+			String tail = OrderRoutes.text(order, side + "DetailAdddress");
 			if ((!city.isEmpty() && !city.equals(orderCity)) || !seen.add(address + "|" + tail)) {
 				continue;
 			}
 			JsonObject location = new JsonObject();
-			location.addProperty("latitude", number(field(order, side + "Latitude")));
-			location.addProperty("longitude", number(field(order, side + "Longitude")));
+			location.addProperty("latitude", OrderRoutes.num(order, side + "Latitude"));
+			location.addProperty("longitude", OrderRoutes.num(order, side + "Longitude"));
 			JsonObject item = new JsonObject();
 			item.addProperty("city", orderCity);
 			item.addProperty("address", address);
 			item.addProperty("addressTail", tail);
-			item.addProperty("name", field(order, side + "Name"));
-			item.addProperty("mobile", field(order, side + "Mobile"));
+			item.addProperty("name", OrderRoutes.text(order, side + "Name"));
+			item.addProperty("mobile", OrderRoutes.text(order, side + "Mobile"));
 			item.addProperty("type", req.text("type"));
 			item.add("location", location);
 			all.add(item);
@@ -194,11 +190,4 @@ final class PlaceRoutes {
 		return ok("", data);
 	}
 
-	private static double number(String text) {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 }
