@@ -49,15 +49,14 @@ public class MessageActivityTest {
 		// Page 0 reads the newest 20 of 25: the stand-in's unread count, 5, reaches the menu.
 		waitForNotifyCount(5);
 		TextView badge = (TextView) menuHost.findViewById(R.id.unreadmessage_count);
-		// The count is stored before its event is posted from the job's thread.
-		for (int i = 0; i < 50 && badge.getText().length() == 0; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		View failed = activity.findViewById(R.id.fullscreen_failloading);
+		// The count is stored before its event is posted from the job's thread, and the list's own
+		// event follows it.
+		JobRunner.waitFor(() -> badge.getText().length() > 0 && failed.getVisibility() == View.VISIBLE);
 		assertEquals("5", badge.getText().toString());
 		// The reply is OK, but the success check compares the status with a blanked literal, so the
 		// screen takes the failure branch: no rows, the failed view.
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.fullscreen_failloading).getVisibility());
+		assertEquals(View.VISIBLE, failed.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.fullscreen_loading).getVisibility());
 		assertEquals(0, activity.adapter.getCount());
 
@@ -69,6 +68,6 @@ public class MessageActivityTest {
 		// The pull loads page 0 again (the page only advances on the success branch): 20 of the 21
 		// new ones are read, 1 new and the 5 old stay unread.
 		waitForNotifyCount(6);
-		assertEquals("6", ((TextView) menuHost.findViewById(R.id.unreadmessage_count)).getText().toString());
+		JobRunner.waitFor(() -> badge.getText().toString().equals("6"));
 	}
 }
