@@ -32,7 +32,7 @@ final class MerchantRoutes {
 	private MerchantRoutes(BackendServer s) {
 		this.s = s;
 		protocols.put(0, "商户服务协议：商户应如实填写资料，审核通过后开通高级版。");
-		protocols.put(1, "代收货款协议：货款由闪送员代收，按费率结算至商户账户。");
+		protocols.put(1, "代收货款协议：货款由快递员代收，按费率结算至商户账户。");
 		businessTypes.put(1, "餐饮");
 		businessTypes.put(2, "鲜花");
 		businessTypes.put(3, "服装");

@@ -27,7 +27,7 @@ public final class MessageRoutes {
 		s.route("/app/message/msgs", r::messages);
 		s.route("/app/security/geTuiclientid", r::clientId);
 		s.page("/static/app/html/coponexposition.html", req -> r.html(req, "优惠券说明", "每张优惠券限一个订单使用，过期作废。"));
-		s.page("/static/app/html/userAgreement.html", req -> r.html(req, "用户协议", "使用闪送即表示同意本协议。"));
+		s.page("/static/app/html/userAgreement.html", req -> r.html(req, "用户协议", "使用本应用即表示同意本协议。"));
 		s.page("/static/app/html/invoicerule.html", req -> r.html(req, "发票规则", "已完成订单的金额可申请发票。"));
 		s.page("/m/sc/price/priceList.html", req -> r.html(req, "价格表", "开通城市：" + r.cityNames()));
 		s.page("/m/wx/cancelRule.html", req -> r.html(req, "取消规则", "订单被接单前取消不收取费用。"));

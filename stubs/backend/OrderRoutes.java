@@ -40,7 +40,7 @@ final class OrderRoutes {
 		ratingLabels.put("2", "态度热情");
 		ratingLabels.put("3", "物品完好");
 		ratingLabels.put("4", "送达慢");
-		complainObjects.put(1L, "闪送员");
+		complainObjects.put(1L, "快递员");
 		complainObjects.put(2L, "平台");
 		complainReasons.put(11L, new Object[] {1L, "取件时间长", 0});
 		complainReasons.put(12L, new Object[] {1L, "物品损坏", 1});
@@ -290,9 +290,9 @@ final class OrderRoutes {
 		if (st == 30 && req.text("abortReason").isEmpty()) {
 			JsonObject rules = new JsonObject();
 			rules.addProperty("type", 0);
-			rules.addProperty("title", "闪送员已抢单，确定取消订单吗？");
-			rules.addProperty("content", "闪送员抢单后取消，订单金额的20%将补偿给闪送员");
-			return BackendServer.error("闪送员已抢单", rules);
+			rules.addProperty("title", "快递员已抢单，确定取消订单吗？");
+			rules.addProperty("content", "快递员抢单后取消，订单金额的20%将补偿给快递员");
+			return BackendServer.error("快递员已抢单", rules);
 		}
 		if (st != 15 && st != 20 && st != 21 && st != 30) {
 			return error("订单当前状态不能取消");
@@ -333,10 +333,10 @@ final class OrderRoutes {
 		}
 		JsonObject o = ownOrder(user, req.text("taskNumber"));
 		if (o == null || !hasCourier(o) || finished(o)) {
-			return error("订单没有配送中的闪送员");
+			return error("订单没有配送中的快递员");
 		}
 		if (!courier(text(o, "orderNumber")).get("ssUser").getAsString().equals(req.text("messagerId"))) {
-			return error("闪送员不符");
+			return error("快递员不符");
 		}
 		double fromLat = num(o, "fromLatitude");
 		double fromLng = num(o, "fromLongitude");
@@ -397,7 +397,7 @@ final class OrderRoutes {
 			stars = 0;
 		}
 		if (stars < 1 || stars > 5) {
-			return error("请为闪送员评分");
+			return error("请为快递员评分");
 		}
 		JsonArray labels = new JsonArray();
 		for (String id : req.text("rating_lable").split(",")) {

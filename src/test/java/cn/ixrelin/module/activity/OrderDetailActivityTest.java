@@ -72,8 +72,8 @@ public class OrderDetailActivityTest {
 		JobRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
 		Dialog rules = ShadowDialog.getLatestDialog();
-		assertEquals("闪送员已抢单，确定取消订单吗？", ((TextView) rules.findViewById(R.id.title_txt)).getText().toString());
-		assertTrue(((TextView) rules.findViewById(R.id.content_txt)).getText().toString().startsWith("闪送员抢单后取消"));
+		assertEquals("快递员已抢单，确定取消订单吗？", ((TextView) rules.findViewById(R.id.title_txt)).getText().toString());
+		assertTrue(((TextView) rules.findViewById(R.id.content_txt)).getText().toString().startsWith("快递员抢单后取消"));
 		assertEquals(30, JobRunner.backend().order(number).get("status").getAsInt());
 
 		rules.findViewById(R.id.ok_btn).performClick();

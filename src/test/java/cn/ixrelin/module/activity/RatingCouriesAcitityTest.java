@@ -33,7 +33,7 @@ public class RatingCouriesAcitityTest {
 				new Intent().putExtra("SSTASK_INFO", order)).setup().get();
 
 		activity.findViewById(R.id.post_btn).performClick();
-		JobRunner.waitFor(() -> "请为闪送员评分".equals(JobRunner.toastText()));
+		JobRunner.waitFor(() -> "请为快递员评分".equals(JobRunner.toastText()));
 		assertFalse(activity.isFinishing());
 		assertFalse(JobRunner.backend().order(number).has("ratingStars"));
 

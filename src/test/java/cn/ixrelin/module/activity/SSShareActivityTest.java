@@ -28,7 +28,7 @@ public class SSShareActivityTest {
 	public void sharesGivenContentAndReportsNotShared() {
 		JobRunner.backend();
 		ShareInfo info = new ShareInfo();
-		info.setTitle("闪送优惠");
+		info.setTitle("分享优惠");
 		info.setShortContent("送你10元券");
 		info.setContent("下单立减10元");
 		info.setLink("http://share.example/c/1");
