@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * 拨打闪送员电话
+ * 拨打快递员电话
  */
 class PhoneClickListener implements View.OnClickListener {
 final OrderStatusView statusView;
