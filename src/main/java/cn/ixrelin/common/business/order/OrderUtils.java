@@ -2,15 +2,14 @@ package cn.ixrelin.common.business.order;
 
 import android.content.Context;
 
-import cn.ixrelin.R;
 import cn.ixrelin.common.model.Order;
 import cn.ixrelin.common.util.DialogUtils;
+import cn.ixrelin.common.util.PersonalPreference;
 import cn.ixrelin.model.OrderData;
 import cn.ixrelin.model.TaskPayment;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * 订单金额工具。All amounts are in fen (分): 100 is one yuan.
@@ -96,10 +95,16 @@ public class OrderUtils {
     }
 
     /**
-     * 代收货款关键字
+     * 代收货款关键字: those the config check stored (ConfigParser), separated by ","
      */
     public static ArrayList getFeeKeywords(Context context) {
-        return new ArrayList(Arrays.asList(context.getResources().getStringArray(R.array.goods_account_keywords)));
+        ArrayList keywords = new ArrayList();
+        for (String keyword : PersonalPreference.getInstance(context).getGoodAccountKeyWord().split(",")) {
+            if (keyword.length() > 0) {
+                keywords.add(keyword);
+            }
+        }
+        return keywords;
     }
 
     /**
