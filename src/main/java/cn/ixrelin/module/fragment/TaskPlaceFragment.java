@@ -450,6 +450,7 @@ public class TaskPlaceFragment extends BaseFragment implements
 		if ("OK".equalsIgnoreCase(event.getName()) && event.getProfile() != null) {
 			// The order fields are filled before showState(1), which calls stepTwoView.refresh.
 			taskInfo.createTime = event.getProfile().taskNumber;
+			taskInfo.city = event.getProfile().distance;
 			taskInfo.setDetail(OrderUtils.toOrderDetail(event.getProfile()));
 			taskInfo.getDetail().setTaskNumber(taskInfo.createTime);
 			pageInfos = event.getProfile().travelWays == null ? null

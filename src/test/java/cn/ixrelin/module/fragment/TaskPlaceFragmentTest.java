@@ -101,6 +101,8 @@ public class TaskPlaceFragmentTest {
 		await(main, two);
 		assertEquals("总价: 14元", text(two, R.id.totalamount_txt));
 		assertEquals("重量: 7公斤", text(two, R.id.weight_txt));
+		// The price reply's distance, in km with one decimal, within the 3 km the price counts.
+		assertTrue(text(two, R.id.distance_txt), text(two, R.id.distance_txt).matches("距离: [0-2]\\.\\d公里"));
 
 		((EditText) two.findViewById(R.id.ji_name_edit)).setText("张三");
 		((EditText) two.findViewById(R.id.shou_name_edit)).setText("李四");
