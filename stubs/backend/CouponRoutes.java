@@ -229,7 +229,8 @@ public final class CouponRoutes {
 			o.addProperty("count", 1);
 			o.addProperty("typeDesc", typeDesc(c));
 			o.addProperty("endTime", time(c.get("endTime").getAsLong()));
-			o.addProperty("type", c.get("id").getAsLong());
+			// CouponParser's limit, which the list shows as the count left: each coupon is held once.
+			o.addProperty("type", 1);
 			o.addProperty("amount", c.get("amount").getAsInt());
 			o.addProperty("couponType", 1);
 			if (scope.equals("EXPIRECOUPON")) {

@@ -68,7 +68,7 @@ public class CouponstatisListActivityTest {
 		coupons.giveCoupon(mobile, 30, 100, 10);
 		String small = coupons.giveCoupon(mobile, 6, 0, 10);
 		// The main frame holds the order being placed; its step two takes the coupon back.
-		Robolectric.buildActivity(ShanSongTabActivity.class, new Intent(JobRunner.context(), ShanSongTabActivity.class)).setup();
+		ShanSongTabActivity main = Robolectric.buildActivity(ShanSongTabActivity.class, new Intent(JobRunner.context(), ShanSongTabActivity.class)).setup().get();
 		Order order = TaskPlaceFragment.getCurrentOrder();
 		// As step two opens it (StepTwoCouponListener): an order of 25 yuan (in fen), no coupon chosen yet.
 		Intent intent = new Intent(JobRunner.context(), CouponstatisListActivity.class);
@@ -81,6 +81,11 @@ public class CouponstatisListActivityTest {
 		ListView list = list(activity);
 		JobRunner.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(small, ((CouponRequest) list.getAdapter().getItem(0)).getCouponName());
+		// Each coupon is held once (an unusable one reads plainly).
+		String[] left = {"剩余 1 张", "剩余1张"};
+		for (int i = 0; i < 2; i++) {
+			assertEquals(left[i], ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.coupond_validity)).getText().toString());
+		}
 
 		// The 30 yuan coupon needs an order of 100 yuan: tapping it tells why and picks nothing.
 		list.performItemClick(null, 1 + list.getHeaderViewsCount(), 1);
@@ -92,5 +97,8 @@ public class CouponstatisListActivityTest {
 		assertEquals(small, order.getDetail().getCouponCode());
 		// An amount coupon (ReduceType.COUPON) is what the order now carries.
 		assertEquals(1, order.getDetail().getPosition());
+		// Its amount, in fen, is what step two takes off the total.
+		assertEquals(600, order.getDetail().getCouponAmount().intValue());
+		assertEquals("优惠6元", ((TextView) main.findViewById(R.id.couponCode_txt)).getText().toString());
 	}
 }

@@ -972,7 +972,7 @@ public class StepTwoView extends BasePlaceView {
             form.couponCodeText.setText("");
         } else {
             task.getDetail().setCouponCode(event.getCategory().getCouponName());
-            task.getDetail().setCouponId(Integer.valueOf(event.getCategory().getLimit()));
+            task.getDetail().setCouponId(Integer.valueOf(event.getCategory().getDiscount().movePointRight(2).intValue()));
             task.getDetail().setPosition(event.getCategory().getType());
         }
         setFeeAbout(task.getDetail());
