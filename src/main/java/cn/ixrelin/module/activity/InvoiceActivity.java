@@ -266,6 +266,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(InvoiceActivity.this, InvoiceApplyActivity.class);
+				intent.putExtra("amount", amount);
 				startActivity(intent);
 			}
 		});

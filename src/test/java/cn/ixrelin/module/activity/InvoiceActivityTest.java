@@ -95,6 +95,7 @@ public class InvoiceActivityTest {
 		invoices.findViewById(R.id.invoice_btn).performClick();
 		Intent next = shadowOf(invoices).getNextStartedActivity();
 		InvoiceApplyActivity apply = Robolectric.buildActivity(InvoiceApplyActivity.class, next).setup().get();
+		assertEquals("可开额度500元,满300元包邮", ((EditText) apply.findViewById(R.id.invoice_value)).getHint().toString());
 		pick(apply, R.id.Spinner_Provincial, "广东省", false);
 		pick(apply, R.id.Spinner_city, "深圳市", true);
 		pick(apply, R.id.Spinner_Area, "南山区", true);
