@@ -32,7 +32,7 @@ final class PayRoutes {
 	 * Posted: taskNumber, totalbalance (the balance the app shows, fen), useBalance (1: the balance
 	 * pays what it can), agent (a PayType name), paymentType. The payable is the order's amount less
 	 * its couponAmount (fen). BALANCE_PAY and COUPON_PAY settle at once when nothing is left to pay:
-	 * the balance is charged and the order marked paid; otherwise ER with errType 2 and the real
+	 * the balance is charged (a CONSUME transaction) and the order marked paid; otherwise ER with errType 2 and the real
 	 * balance (ErrorParser's PriceRecord). A payment app's agent gets in data.data the pay info for
 	 * the rest; the order stays unpaid until the payment app pays.
 	 */
@@ -69,6 +69,7 @@ final class PayRoutes {
 			order.addProperty("paid", true);
 			order.addProperty("status", STATUS_PAID);
 			order.addProperty("balanceAmount", fen(fromBalance));
+			AccountRoutes.of(s).addTransaction(user.mobile, "CONSUME", fen(fromBalance), "订单支付", number);
 			data.addProperty("balance", fen(user.balance));
 			return ok("支付成功", data);
 		}

@@ -21,7 +21,7 @@ import cn.ixrelin.testing.JobRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTransactionActivityTest {
 
-	private static PullToRefreshListView listOf(AccountTransactionActivity activity, String type) {
+	static PullToRefreshListView listOf(AccountTransactionActivity activity, String type) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (type.equals(f.getArguments().getString("TransType")) && f.getView() != null) {
 				return (PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list);

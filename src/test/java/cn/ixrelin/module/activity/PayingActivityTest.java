@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -139,6 +140,15 @@ public class PayingActivityTest {
 		assertEquals(2500, JobRunner.backend().order(number).get("balanceAmount").getAsInt());
 		assertEquals(new BigDecimal(2500), replies.list.get(0).getPaymentResult().balance);
 		assertFalse(a.isFinishing());
+
+		// The payment shows among the account's consumptions.
+		AccountTransactionActivity account = Robolectric.buildActivity(AccountTransactionActivity.class).setup().get();
+		JobRunner.waitFor(() -> AccountTransactionActivityTest.listOf(account, "CONSUME") != null
+				&& AccountTransactionActivityTest.listOf(account, "CONSUME").getRefreshableView().getCount() == 1);
+		ListView consumed = AccountTransactionActivityTest.listOf(account, "CONSUME").getRefreshableView();
+		View row = consumed.getAdapter().getView(0, null, consumed);
+		assertEquals("订单支付 25.00元", ((TextView) row.findViewById(R.id.textview_1)).getText().toString());
+		assertEquals(number, ((TextView) row.findViewById(R.id.textview_3)).getText().toString());
 	}
 
 	@Test
