@@ -126,14 +126,13 @@ public class GoodsPayListActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Paired with the unregister in onDestroy. EventBus delivers onEventMainThread methods on
+		// the UI thread. Registered before setContentView starts the first fetch, so its reply is kept.
+		EventBus.getDefault().register(this);
 		setContentView(R.layout.goodspay_list_layout);
 
 		requestSender = AppUtils.getHttpClient(this);
 		requestSender.a(new StatisticsJob(35));
-
-		// Paired with the unregister in onDestroy. EventBus delivers onEventMainThread methods on
-		// the UI thread.
-		EventBus.getDefault().register(this);
 	}
 
 	@Override

@@ -4,6 +4,9 @@ import static cn.ixrelin.module.activity.AccountTransactionActivityTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.AccountRoutes;
 import cn.ixrelin.R;
@@ -49,6 +53,26 @@ public class GoodsPayListActivityTest {
 	public void bothRecordListsRetryAfterAFailureAndPageWithTheAmountLeft() throws Exception {
 		String mobile = "13911110004";
 		JobRunner.login(mobile);
+		AccountRoutes account = AccountRoutes.of(JobRunner.backend());
+		for (int i = 1; i <= 11; i++) {
+			account.addGoodsPay(mobile, false, 1000, "代收货款", "T8" + i);
+		}
+		account.addGoodsPay(mobile, true, 3050, "提现到银行卡", "W1");
+		// With no network the first fetch fails at once; one tap on the screen's fail view retries it.
+		ConnectivityManager cm = (ConnectivityManager) JobRunner.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityController<GoodsPayListActivity> offline = Robolectric.buildActivity(GoodsPayListActivity.class).setup();
+		View offlineFail = own(offline.get(), R.id.fullscreen_failloading);
+		JobRunner.waitFor(() -> offlineFail.getVisibility() == View.VISIBLE);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		offlineFail.performClick();
+		ListView offlineList = ((PullToRefreshListView) pageOf(offline.get(), true).findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		JobRunner.waitFor(() -> offlineList.getCount() == 10);
+		assertEquals(View.GONE, offlineFail.getVisibility());
+		assertEquals("未提现货款： 79 元", ((TextView) offline.get().findViewById(R.id.cash_txt)).getText().toString());
+		offline.pause().stop().destroy();
+
 		AppDataDao.getInstance(JobRunner.context()).clearAllTables();
 		GoodsPayListActivity activity = Robolectric.buildActivity(GoodsPayListActivity.class).setup().get();
 		View failView = own(activity, R.id.fullscreen_failloading);
@@ -60,11 +84,6 @@ public class GoodsPayListActivityTest {
 		JobRunner.waitFor(() -> collected.findViewById(R.id.fullscreen_failloading).getVisibility() == View.VISIBLE);
 
 		JobRunner.login(mobile);
-		AccountRoutes account = AccountRoutes.of(JobRunner.backend());
-		for (int i = 1; i <= 11; i++) {
-			account.addGoodsPay(mobile, false, 1000, "代收货款", "T8" + i);
-		}
-		account.addGoodsPay(mobile, true, 3050, "提现到银行卡", "W1");
 		View withdrawn = pageOf(activity, false);
 		collected.findViewById(R.id.fullscreen_failloading).performClick();
 		withdrawn.findViewById(R.id.fullscreen_failloading).performClick();
