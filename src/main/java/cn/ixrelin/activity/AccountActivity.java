@@ -143,9 +143,9 @@ public class AccountActivity extends BaseActivity {
 
 	public void onEventMainThread(BalanceEvent event) {
 		try {
-			// Only status "OK" counts as loaded. A null status throws inside the try and leaves
-			// the view state as it was.
-			if (event.getStatus().equals("OK")) {
+			// Only status "OK" counts as loaded. A null status shows the fail view like any
+			// other status.
+			if ("OK".equals(event.getStatus())) {
 				balance = event.getBalance();
 				setBalanceText(String.valueOf(event.getBalance() / 100));
 				setViewState(2);

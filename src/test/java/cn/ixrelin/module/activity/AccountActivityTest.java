@@ -33,7 +33,7 @@ public class AccountActivityTest {
 		JobRunner.backend().setBalance(mobile, new BigDecimal("123.45"));
 		failView.performClick();
 		TextView balance = activity.findViewById(R.id.account_txt);
-		JobRunner.waitFor(() -> balance.getText().toString().equals("123 元"));
+		JobRunner.waitFor(() -> balance.getText().toString().equals("123.45 元"));
 		assertEquals(View.GONE, failView.getVisibility());
 	}
 }
