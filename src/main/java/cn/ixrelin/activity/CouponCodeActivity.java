@@ -162,6 +162,9 @@ public class CouponCodeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		progressDialog = null;
 		super.onDestroy();
 	}
@@ -209,6 +212,7 @@ public class CouponCodeActivity extends BaseActivity {
 		} else {
 			// On failure, coupons already shown stay visible. The retry view appears only when
 			// nothing is held, and the failure toast shows either way.
+			refreshListView.onRefreshComplete();
 			if (coupons == null || coupons.size() == 0) {
 				showState(1);
 			}

@@ -152,6 +152,9 @@ public class CouponCodeActivity extends BaseTemplateActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         this.progressDialog = null;
         super.onDestroy();
     }
