@@ -90,6 +90,9 @@ public class InvoiceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -291,6 +294,7 @@ public class InvoiceActivity extends BaseActivity {
             if (invoices == null || invoices.size() == 0) {
                 showState(1);
             }
+            refreshList.onRefreshComplete();
             Toast.makeText(InvoiceActivity.this, event.message, 0).show();
         }
         // Cleared on both branches so the next pull or retry can send a request.
@@ -305,7 +309,7 @@ public class InvoiceActivity extends BaseActivity {
             invoiceAmount = event.getAmount() != null ? event.getAmount().intValue() : 0;
             showAmount(String.valueOf(invoiceAmount));
             showState(2);
-        } else {
+        } else if (invoices == null || invoices.size() == 0) {
             showState(1);
         }
     }

@@ -96,6 +96,9 @@ public class InvoiceActivity extends BaseTemplateActivity {
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -394,6 +397,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 			if (invoices == null || invoices.size() == 0) {
 				showState(1);
 			}
+			refreshList.onRefreshComplete();
 			Toast.makeText(InvoiceActivity.this, event.message, Toast.LENGTH_SHORT).show();
 		}
 		// Reset on both outcomes so the next loadData can send a request.
@@ -409,8 +413,8 @@ public class InvoiceActivity extends BaseTemplateActivity {
 			showAmount(String.valueOf(event.getTotal()));
 			showState(2);
 
-		} else {
-			// Unlike ArrayModel, a failure here shows the fail view even when invoices are listed.
+		} else if (invoices == null || invoices.size() == 0) {
+			// Like ArrayModel, a failure here shows the fail view only when no invoices are listed.
 			showState(1);
 		}
 	}
