@@ -126,8 +126,8 @@ public class InvoiceAddressAcitvity extends BaseActivity {
     private int page = 0;
 
     /**
-     * Does nothing unless a user is logged in. In that case no request is sent and the views stay
-     * as they are.
+     * Sends no request unless a user is logged in. In that case only the pull animation is
+     * stopped.
      */
     final void loadAddresses() {
         if (userInfo != null && userInfo.isLoggedIn()) {
@@ -142,6 +142,8 @@ public class InvoiceAddressAcitvity extends BaseActivity {
                 loading = true;
                 requester.a(new HistoryAddressRequest(page, null, "03", page));
             }
+        } else {
+            refreshList.onRefreshComplete();
         }
     }
 
