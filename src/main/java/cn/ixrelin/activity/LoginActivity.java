@@ -33,7 +33,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Login screen. Results arrive as LoginEvent through EventBus; it registers in onCreate and
- * unregisters in finish, not in onDestroy.
+ * unregisters in finish, or in onDestroy if still registered.
  */
 public class LoginActivity extends BaseActivity {
     private f_2 requester;
@@ -242,5 +242,13 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }

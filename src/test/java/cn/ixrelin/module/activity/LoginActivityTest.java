@@ -12,11 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ixrelin.R;
 import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.testing.JobRunner;
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -53,6 +55,14 @@ public class LoginActivityTest {
 		login.findViewById(R.id.load_buttong).performClick();
 		waitForToast("密码错误");
 		login.finish();
+	}
+
+	/** Destroyed without finishing, as on a rotation, the screen leaves the event bus. */
+	@Test
+	public void aDestroyedScreenLeavesTheEventBus() {
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		controller.destroy();
+		assertFalse(EventBus.getDefault().isRegistered(controller.get()));
 	}
 
 	static void type(Activity activity, int id, String text) {
