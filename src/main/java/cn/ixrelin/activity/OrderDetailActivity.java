@@ -469,10 +469,11 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 
 	public void onEventMainThread(CouponEvent event) {
 		progressDialog = DialogUtil.toggleProgressDialog(OrderDetailActivity.this, false, "正在领取优惠券，请稍后。", progressDialog);
-		if (event != null && event.getResult().equals("OK") && task.getOrderNumber().equals(event.getOrderNumber()) && task != null) {
+		if (event != null && task != null && event.getResult().equals("OK") && task.getOrderNumber().equals(event.getOrderNumber())) {
 			task.setCouponReceived(true);
 		}
-		bindTask(task);
+		if (task != null)
+			bindTask(task);
 	}
 
 	public class MyFragmentAdapter extends FragmentPagerAdapter {
