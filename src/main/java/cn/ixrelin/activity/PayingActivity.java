@@ -72,7 +72,7 @@ public class PayingActivity extends BaseFragmentActivity {
 		// The order passed in under "SSTASK_INFO" is handed on to the fragment under the same key.
 		mBundle.putSerializable("SSTASK_INFO", task);
 		fragment.setArguments(mBundle);
-		fm.beginTransaction().add(R.id.contain_layout, fragment, payingTag).commit();
+		if (savedInstanceState == null) fm.beginTransaction().add(R.id.contain_layout, fragment, payingTag).commit();
 	}
 
 	@Override

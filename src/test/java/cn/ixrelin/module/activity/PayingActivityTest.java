@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -113,6 +114,18 @@ public class PayingActivityTest {
 		public void onEvent(PaymentModel event) {
 			list.add(event);
 		}
+	}
+
+	/** Recreated, as on a rotation, the screen keeps one payment page. */
+	@Test
+	public void aRecreatedScreenKeepsOnePaymentPage() throws Exception {
+		String mobile = "13777090009";
+		JobRunner.login(mobile);
+		Order order = place(mobile, "30.00", 500, 5000);
+		Intent intent = new Intent(JobRunner.context(), PayingActivity.class).putExtra("SSTASK_INFO", order);
+		ActivityController<PayingActivity> controller = Robolectric.buildActivity(PayingActivity.class, intent).setup();
+		controller.recreate();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
