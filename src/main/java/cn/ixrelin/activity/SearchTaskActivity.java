@@ -146,7 +146,8 @@ public class SearchTaskActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			if ((taskList != null) && (taskList.size() != 0))
+			if ((taskList == null) || (taskList.size() == 0))
+				emptyText.setVisibility(View.VISIBLE);
 			Toast.makeText(this, getString(R.string.getDataFailed), 0).show();
 			return;
 		}

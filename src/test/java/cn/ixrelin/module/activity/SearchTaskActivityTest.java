@@ -1,7 +1,11 @@
 package cn.ixrelin.module.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +23,7 @@ import cn.ixrelin.testing.JobRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTaskActivityTest {
 
-	/** A keyword finds the user's matching orders, 20 a page, the next page on a pull; a blank one is refused. */
+	/** A keyword finds the user's matching orders, 20 a page, the next page on a pull; a blank one is refused, a failed search is told. */
 	@Test
 	public void keywordFindsMatchingOrdersPageByPage() throws Exception {
 		String mobile = "13720000001";
@@ -35,7 +39,16 @@ public class SearchTaskActivityTest {
 		activity.findViewById(R.id.search_btn).performClick();
 		assertEquals("\u8BF7\u8F93\u5165\u624B\u673A\u53F7\u6216\u59D3\u540D", ShadowToast.getTextOfLatestToast());
 
+		// Without a network the search fails: the failure toast and the empty note show.
+		ConnectivityManager cm = (ConnectivityManager) JobRunner.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		keyword.setText("李四");
+		activity.findViewById(R.id.search_btn).performClick();
+		JobRunner.waitFor(() -> activity.getString(R.string.getDataFailed).equals(JobRunner.toastText()));
+		assertEquals(View.VISIBLE, activity.emptyTxt.getVisibility());
+
+		shadowOf(cm).setActiveNetworkInfo(network);
 		activity.findViewById(R.id.search_btn).performClick();
 		PullToRefreshListView pull = activity.findViewById(R.id.pull_refresh_list);
 		ListView list = pull.getRefreshableView();
