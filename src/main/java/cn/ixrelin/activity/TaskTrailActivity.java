@@ -157,7 +157,7 @@ public class TaskTrailActivity extends BaseActivity {
             }
         }
 
-        if(trailPoints!=null){
+        if(trailPoints!=null && !trailPoints.isEmpty()){
             List<LatLng> points = new ArrayList<LatLng>();
             int index = 0;
             for (Location trailPoint : (ArrayList<Location>) trailPoints) {
@@ -375,6 +375,8 @@ public class TaskTrailActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            MessageToast.makeText(TaskTrailActivity.this, "轨迹获取失败", 1).show();
         }
     }
 }
