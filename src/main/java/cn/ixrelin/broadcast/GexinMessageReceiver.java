@@ -91,6 +91,7 @@ public class GexinMessageReceiver extends BroadcastReceiver {
                 // 获取ClientID(CID)
                 String cid = bundle.getString("clientid");
 
+                String previousClientId = SettingsManager.getInstance(context.getApplicationContext()).getClientId();
                 // An empty client id is not saved, so the stored one stays.
                 if (!StringUtil.isEmpty(cid)) {
                     SettingsManager manger = SettingsManager.getInstance(context.getApplicationContext());
@@ -108,7 +109,7 @@ public class GexinMessageReceiver extends BroadcastReceiver {
                     if (!StringUtil.isEmpty(cid)) {
                         // 如果获取的clientId可用，判断是否已经上传绑定，如果尚未绑定或本地信息已更改，则上传绑定
                         SettingsManager manger = SettingsManager.getInstance(context.getApplicationContext());
-                        String clientId = manger.getClientId();
+                        String clientId = previousClientId;
                         if (clientId != null && clientId.equals(cid)) {
                         } else {
                             orderService.b(new ClientIdEvent(cid));
