@@ -86,6 +86,7 @@ public class CouponStatisAdapter extends BaseAdapter {
         }
 
         couponViewHolder.edtimeText.setText("有效期至"+couponRequest.getExpireTime());
+        couponViewHolder.edtimeText.setVisibility(View.VISIBLE);
 
         // Hidden first. It is then shown only for invalid coupons under BINDORDER or NULLORDER,
         // and for every coupon under any other scope.
@@ -173,6 +174,7 @@ public class CouponStatisAdapter extends BaseAdapter {
             }else{
                 couponViewHolder.validityText.setText("剩余"+couponRequest.getLimit()+"张");
             }
+            couponViewHolder.validityText.setVisibility(View.VISIBLE);
             couponViewHolder.levelIcon.setVisibility(View.GONE);
             couponViewHolder.edtimeText.setText("有效期至"+couponRequest.getExpireTime());
             couponViewHolder.edtimeText.setVisibility(View.VISIBLE);
