@@ -62,10 +62,13 @@ public class OrderDialogAdapter extends BaseAdapter {
 
         // Applied on every bind so order numbers stay underlined on reused views.
         orderNumTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        // Null entries skip binding.
+        // Null entries are shown with empty text.
         if(items.get(position)!=null) {
             orderNumTxt.setText((String) ((HashMap<String, Object>) items.get(position)).get("orderNumber"));
             statusTxt.setText((String) ((HashMap<String, Object>) items.get(position)).get("statusDes"));
+        } else {
+            orderNumTxt.setText("");
+            statusTxt.setText("");
         }
 
         return convertView;
