@@ -109,7 +109,7 @@ public class PicAdapter extends RecyclerView.Adapter {
 	public void bindPicViewHolder(PicViewHolder holder, int position) {
 		 
 		// Positions past the end are ignored. If decoding fails, the exception is swallowed and
-		// the view keeps whatever background it already had.
+		// the view's background is cleared.
 		if (position < items.size()) {
 			ComplainActivity.ImageInfo item = (ComplainActivity.ImageInfo) items.get(position);
 			if(item.uri!=null){
@@ -118,6 +118,7 @@ public class PicAdapter extends RecyclerView.Adapter {
 					bitmap = BitmapUtils.decodeSampledBitmap(item.uri.getPath());
 					holder.picView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 				} catch (Exception e) {
+					holder.picView.setBackgroundDrawable(null);
  				}
 			}else {
 				holder.picView.setBackgroundResource(R.drawable.icon_addpic);
