@@ -96,6 +96,7 @@ public class TransactionAdapter extends BaseAdapter {
 			// amount 50 and description "x" show as "50x".
 			holder.titleView.setText(String.valueOf(record.getAmount())+record.getDescription());
 			holder.amountView.setText(record.getCreateTime());
+			holder.amountView.setOnClickListener(null);
 			holder.subtitleView.setVisibility(View.GONE);
 			holder.dividerView.setVisibility(View.GONE);
 		}else if(type==BalanceDetailType.REFUND){
