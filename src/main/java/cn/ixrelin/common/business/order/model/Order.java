@@ -312,7 +312,7 @@ public class Order implements Serializable {
     }
 
     public int getTravelWay() {
-        return (blackFlag < 0) ? 0 : blackFlag;
+        return travelWay;
     }
 
 }
