@@ -43,9 +43,9 @@ public class RedPacketParser {
                 couponInfo.setType(obj.getInt("isExpire"));
             }
             if (obj.has("amount")) {
-                // getInt truncates, so an amount of 12.5 becomes 12. A missing amount becomes
+                // The amount is read as text, so an amount of 12.5 stays 12.5. A missing amount becomes
                 // zero.
-                couponInfo.setAmount(new BigDecimal(obj.getInt("amount")));
+                couponInfo.setAmount(new BigDecimal(obj.getString("amount")));
             } else {
                 couponInfo.setAmount(BigDecimal.ZERO);
             }
