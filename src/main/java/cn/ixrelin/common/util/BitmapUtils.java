@@ -26,12 +26,17 @@ public class BitmapUtils {
         int options = 100;
         try
         {
-            while((new File(path)).length()/1024>100){
+            while(options>0 && (new File(path)).length()/1024>100){
                 options-=10;
                 FileOutputStream fos = new FileOutputStream(new File(path));
-                bmp.compress(Bitmap.CompressFormat.JPEG, options,fos);
-                fos.flush();
-                fos.close();
+                try
+                {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, options,fos);
+                    fos.flush();
+                } finally
+                {
+                    fos.close();
+                }
             }
         } catch (FileNotFoundException e)
         {
@@ -69,6 +74,10 @@ public class BitmapUtils {
             options.inSampleSize = options.inSampleSize > 0 ? options.inSampleSize
                     : 1;
             result = BitmapFactory.decodeFile(path, options);
+            if(result==null)
+            {
+                return null;
+            }
             result=compressToFile(result,path);
             return result;
         } catch (OutOfMemoryError e)
