@@ -99,13 +99,19 @@ public class CommonUtils {
 				null, // WHERE clause; which rows to return (all rows)
 				null, // WHERE clause selection arguments (none)
 				null); // Order-by clause (default order)
-		if (cursor.moveToFirst()) {
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-
-			result = cursor.getString(column_index);
-
+		if (cursor == null) {
+			return result;
 		}
-		cursor.close();
+		try {
+			if (cursor.moveToFirst()) {
+				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+
+				result = cursor.getString(column_index);
+
+			}
+		} finally {
+			cursor.close();
+		}
 		return result;
 	}
 
@@ -135,7 +141,7 @@ public class CommonUtils {
 				}
 				sb.append(key);
 				sb.append("=");
-				sb.append(value);
+				sb.append(Uri.encode(value));
 
 			}
 
