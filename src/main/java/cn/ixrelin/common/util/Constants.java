@@ -75,7 +75,7 @@ public class Constants {
 		public static final String complainLabels = baseUrl + "/app/complians/complainLable";
 		public static final String complainPost = baseUrl+"/app/complians/complainPost";
 		public static final String freeCouriers = baseUrl+"/app/rating/freeCouries";
-		public static final String userAgreement = baseUrl + "app/userAgreement";
+		public static final String userAgreement = baseUrl + "/app/userAgreement";
 		public static final String couponExpositionHtml = staticUrl
 				+ "/static/app/html/coponexposition.html";
 		public static final String userAgreementHtml = staticUrl
