@@ -101,6 +101,7 @@ public class DebugLog {
 			params.windowAnimations = R.style.toast_anim_style; // 设置动画
 
 			this.lp = params;
+			wm.addView(rootView, params);
 		}
 
 
