@@ -42,6 +42,8 @@ public class LinkRouter
                 int length = calcs.length;
                 StringBuilder buider = new StringBuilder();
                 for(int i = 1; i < length; i++){
+                    if(i > 1)
+                        buider.append("://");
                     buider.append(calcs[i]);
                 }
                 if(buider != null){
@@ -78,7 +80,7 @@ public class LinkRouter
             it = new Intent(context, CouponstatisListActivity.class);
             it.putExtra("couponListType", CouponScope.NULLORDER.name());
         }  else if(gotolink.startsWith(NotifyConstants.UrlScheme.orderDetailScheme)){
-            if(params.containsKey("orderNumber")){
+            if(params != null && params.containsKey("orderNumber")){
                 it = new Intent(context, OrderDetailActivity.class);
                 it.putExtra("orderNumber", (String)params.get("orderNumber"));
             }
