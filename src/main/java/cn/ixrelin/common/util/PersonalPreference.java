@@ -67,7 +67,7 @@ public class PersonalPreference {
 	 */
 	public String getImei() {
 		String imei = prefs.getString("imei", "000000000000000");
-		if (imei == "000000000000000") {
+		if ("000000000000000".equals(imei)) {
 			try {
 				TelephonyManager mTelephonyMgr = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
