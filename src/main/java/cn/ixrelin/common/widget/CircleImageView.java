@@ -113,8 +113,9 @@ public class CircleImageView extends ImageView {
             drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
 
-            // The mask is built once at the first drawn size and reused until recycled.
-            if (maskBitmap == null || maskBitmap.isRecycled()) {
+            // The mask is rebuilt whenever the drawn size changes, and reused otherwise.
+            if (maskBitmap == null || maskBitmap.isRecycled()
+                    || maskBitmap.getWidth() != width || maskBitmap.getHeight() != height) {
                 maskBitmap = createMask(width, height);
             }
             canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
