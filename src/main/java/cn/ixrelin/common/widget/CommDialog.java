@@ -41,15 +41,16 @@ public class CommDialog extends Dialog
 		this.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
 		this.getWindow().setGravity(Gravity.CENTER);
 		setCanceledOnTouchOutside(true);
+		super.setCancelable(cancelable);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Only a back event with repeat count 1 is consumed. Every other key event returns false
+		// Only a back event with repeat count 0 is consumed. Every other key event returns false
 		// and falls through to default handling, including a back event with any other repeat
 		// count.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 1)
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			if (cancelable)
 			{
@@ -85,9 +86,10 @@ public class CommDialog extends Dialog
 	@Override
 	public void setCancelable(boolean cancelable)
 	{
-		// Only records the flag that onKeyDown reads. super.setCancelable is not called, so the
-		// platform's own cancel handling is left as it was.
+		// Records the flag that onKeyDown reads and passes it to the platform's own cancel
+		// handling.
 		this.cancelable = cancelable;
+		super.setCancelable(cancelable);
 	}
 
 	/**
