@@ -18,7 +18,7 @@ public class ExpandItemView extends LinearLayout {
     public ExpandItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.expand_item_layout, null);
+        inflater.inflate(R.layout.expand_item_layout, this);
     }
 
     @Override
