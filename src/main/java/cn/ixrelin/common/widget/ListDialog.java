@@ -46,8 +46,8 @@ public class ListDialog extends Dialog
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Only a back event with repeat count 1 is consumed. Every other key event returns false.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 1)
+		// Only a back event with repeat count 0 is consumed. Every other key event returns false.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			if (cancelable)
 			{
