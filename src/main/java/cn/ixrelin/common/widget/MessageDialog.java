@@ -47,8 +47,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
-	// Only a back event with repeat count 1 is handled here. Any other back event returns false.
-	if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 1) {
+	// Only a back event with repeat count 0 is handled here. Any other back event returns false.
+	if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 		if (cancelable)
 			cancel();
 		return true;
