@@ -77,7 +77,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
 	getWindow().setGravity(Gravity.BOTTOM);
-	setCanceledOnTouchOutside(true);
+	setCanceledOnTouchOutside(cancelable);
 }
 
 @Override
@@ -110,5 +110,7 @@ protected void onStop() {}
 @Override
 public void setCancelable(boolean cancel) {
 	this.cancelable = cancel;
+	super.setCancelable(cancel);
+	setCanceledOnTouchOutside(cancel);
 }
 }
