@@ -89,6 +89,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
 	getWindow().setGravity(Gravity.CENTER);
 	setCanceledOnTouchOutside(true);
+	super.setCancelable(cancelable);
 }
 
 @Override
@@ -123,5 +124,6 @@ protected void onStop() {}
 @Override
 public void setCancelable(boolean cancel) {
 	this.cancelable = cancel;
+	super.setCancelable(cancel);
 }
 }
