@@ -101,8 +101,8 @@ protected void onDraw(Canvas canvas) {
 	} else if (!isPressed()) {
 		thumbPosition = (on ? maxMove : 0);
 	}
-	int x = getPaddingRight() + thumbPosition;
-	int y = (getHeight() - height - getPaddingTop() - getPaddingBottom()) / 2;
+	int x = getPaddingLeft() + thumbPosition;
+	int y = getPaddingTop() + (getHeight() - height - getPaddingTop() - getPaddingBottom()) / 2;
 	int registration = canvas.getSaveCount();
 	canvas.save();
 	canvas.translate(x, y);
