@@ -122,9 +122,9 @@ public class WheelDialog extends Dialog {
             // Each adapter fixes its highlighted row when constructed. The change listeners
             // replace the adapter to move the highlight.
             hourWheel.setViewAdapter(new WheelTextAdapter(context, R.layout.wheel_left_layout,
-                    R.id.wheel_txt, hourWheel.getCurrentItem(), hourItems));
+                    R.id.wheel_txt, hourIndex, hourItems));
             minuteWheel.setViewAdapter(new WheelTextAdapter(context, R.layout.wheel_right_layout,
-                    R.id.wheel_txt, minuteWheel.getCurrentItem(), minuteItems));
+                    R.id.wheel_txt, minuteIndex, minuteItems));
             hourWheel.setBackgroundResource(R.color.white);
             minuteWheel.setBackgroundResource(R.color.white);
             HourChangeListener commonChangedListener = new HourChangeListener(this);
