@@ -22,7 +22,7 @@ class StepTwoPasswordWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (s.length() == 0) {
+        if (s.length() < 6) {
             view.form.postButton.setEnabled(false);
             view.form.postButton.setBackgroundResource(R.drawable.btn_style_dark);
         }
