@@ -73,6 +73,8 @@ public class StepTwoView extends BasePlaceView {
 	 * Fee keywords from OrderUtils, loaded in updateAccountSection.
 	 */
 	private ArrayList accountList;
+	private boolean amountWatcherAdded;
+	private boolean textWatchersAdded;
 	/**
 	 * PageInfo way items from TaskPlaceFragment; only the first four are used.
 	 */
@@ -605,15 +607,21 @@ public class StepTwoView extends BasePlaceView {
             wayViews.goodsAccountValueEdit.setHint("最多" + max / 100);
             wayViews.goodsAccountFeeEdit.setText("");
             wayViews.goodsAccountValueEdit.setText("");
-            wayViews.goodsAccountValueEdit.addTextChangedListener(new StepTwoAmountWatcher(this));
+            if (!amountWatcherAdded) {
+                wayViews.goodsAccountValueEdit.addTextChangedListener(new StepTwoAmountWatcher(this));
+                amountWatcherAdded = true;
+            }
             bindWayItems();
         } else {
             wayViews.goodsAccountLayout.setVisibility(View.GONE);
             wayViews.travelLayout.setVisibility(View.GONE);
         }
 
-        form.goodsNameEdit.addTextChangedListener(new StepTwoGoodsNameWatcher(this));
-        form.demoEdit.addTextChangedListener(new StepTwoAddressWatcher(this));
+        if (!textWatchersAdded) {
+            form.goodsNameEdit.addTextChangedListener(new StepTwoGoodsNameWatcher(this));
+            form.demoEdit.addTextChangedListener(new StepTwoAddressWatcher(this));
+            textWatchersAdded = true;
+        }
     }
 
     /**
