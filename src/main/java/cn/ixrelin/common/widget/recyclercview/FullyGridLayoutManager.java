@@ -34,7 +34,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                 return;
             }
         try {
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
@@ -70,7 +70,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int columnCount = getSpanCount();
 
         for (int i = 0; i < count; i++) {
-            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i,View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i,View.MeasureSpec.UNSPECIFIED), childSize);
+            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(widthSize,View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(heightSize,View.MeasureSpec.UNSPECIFIED), childSize);
             // Orientation 0 is horizontal. A size is added only when a new row or column starts,
             // once every columnCount items. With 7 items and 3 spans, items 0, 3 and 6 add, giving
             // three sizes. The cross size comes from item 0 only.
