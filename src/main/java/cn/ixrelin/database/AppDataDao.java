@@ -118,6 +118,9 @@ public class AppDataDao extends DbHelper {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return addresses;
     }
 
@@ -192,11 +195,10 @@ public class AppDataDao extends DbHelper {
     public void saveUserInfo(UserInfo user) {
         if (user != null) {
             try {
-                deleteRows("T_USERINFO", null, null);
                 ContentValues values = new ContentValues();
                 values.put("name", user.getName());
                 // If anything below throws, for example getGender returning null, the old row is
-                // already deleted and nothing is inserted. The exception is swallowed.
+                // kept and nothing is inserted. The exception is logged.
                 values.put("sex", user.getGender().name());
                 // These pairings (avatar into token, age into level, city into score, user id into
                 // type, balance into accountType) are what getUserInfo reads back by column name.
@@ -207,9 +209,10 @@ public class AppDataDao extends DbHelper {
                 values.put("type", user.getUserId());
                 values.put("accountType", user.getBalance());
                 values.put("headimg", user.getEmail());
+                deleteRows("T_USERINFO", null, null);
                 this.insertRow("T_USERINFO", values);
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
@@ -616,6 +619,9 @@ public class AppDataDao extends DbHelper {
                 notices.add(new Notice(cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("id")), false));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return notices;
     }
