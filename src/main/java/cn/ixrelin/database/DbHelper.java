@@ -258,7 +258,7 @@ public class DbHelper {
 
         /**
          * Reopens through openHelper when no database was set or it was closed. Opening failures
-         * are printed, not thrown.
+         * are printed and rethrown.
          */
         public synchronized void ensureOpen() {
             try {
@@ -266,6 +266,7 @@ public class DbHelper {
                     database = openHelper.getWritableDatabase();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
