@@ -145,7 +145,7 @@ public class OrderDetailFragment extends BaseFragment{
 				// Distance comes in metres and is rounded half up to one decimal: 1250 becomes
 				// 1.25 and is shown as "1.3公里".
 				double distance = info.getDistance() / 1000.0;
-				distanceText.setText("距离："+ new BigDecimal(distance).setScale(1, BigDecimal.ROUND_HALF_UP) +"公里");
+				distanceText.setText("距离："+ BigDecimal.valueOf(distance).setScale(1, BigDecimal.ROUND_HALF_UP) +"公里");
 				weightText.setText("重量："+info.getWeight()+"公斤");
 				// A channel that is empty or the literal text "null" hides the channel row.
 				if(!TextUtils.isEmpty(info.getChannel())&&!info.getChannel().equals("null")){
