@@ -90,7 +90,7 @@ public class OrderStatusFragment extends BaseFragment {
         OrderTask order = event.getTask();
         // A TaskUpdateEvent without a task leaves the current order in place.
         if (order != null) {
-            Logger.debug("dev_tag", orderInfo.getTaskNumber());
+            Logger.debug("dev_tag", order.getTaskNumber());
             orderInfo = order;
             statusView.setData(orderInfo);
             updateLineVisibility();
