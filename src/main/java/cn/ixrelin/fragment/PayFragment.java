@@ -55,6 +55,8 @@ public class PayFragment extends BaseFragment implements PaymentListener {
 	private ProgressDialog progressDialog;
 
 	OrderService requester;
+
+	private Integer serverBalanceDeduction;
 	
 	/**
 	 * Does nothing until initProgressDialog has run. Each show builds a fresh custom layout with
@@ -262,6 +264,7 @@ public class PayFragment extends BaseFragment implements PaymentListener {
 						&& event.getData().orderNumber.equals(task.getOrderNumber())
 						&& event.getData().balanceDeductionChanged) {
 					task.getCost().setBalanceDeduction(event.getData().balanceDeduction);
+					serverBalanceDeduction = task.getCost().getBalanceDeduction();
 				}
 
 				if (event.getData() != null
@@ -436,9 +439,9 @@ public class PayFragment extends BaseFragment implements PaymentListener {
 			task.getCost().setUseBalance(true);
 			int balance = calculatePayable(task
 					.getCost());
-			if (balance > task.getCost().getBalance()) {
-				task.getCost().setBalanceDeduction(
-						task.getCost().getBalance());
+			int limit = serverBalanceDeduction != null ? serverBalanceDeduction : task.getCost().getBalance();
+			if (balance > limit) {
+				task.getCost().setBalanceDeduction(limit);
 			} else {
 				task.getCost().setBalanceDeduction(balance);
 			}
