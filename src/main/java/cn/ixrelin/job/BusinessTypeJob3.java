@@ -93,6 +93,7 @@ public class BusinessTypeJob3 extends d_2 {
 					}
 				} catch (Exception e) {
 					DebugLog.log("BusinessTypeJob", "err=" + e.getMessage());
+					b = false;
 					err = RootApplication
 							.getInstance()
 							.getApplicationContext()
