@@ -128,6 +128,7 @@ public class BusinessTypeJob4 extends d_2 {
                 }
             } catch (Exception e) {
                 DebugLog.log("BusinessTypeJob", "err=" + e.getMessage());
+                isOK = false;
                 errInfo = RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail);
 
             }
