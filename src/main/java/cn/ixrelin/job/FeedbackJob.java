@@ -18,6 +18,8 @@ import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
+import android.util.Log;
+
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -84,9 +86,10 @@ public class FeedbackJob extends d_2 {
                 return;
             }
         } catch (Exception e) {
+            Log.w("FeedbackJob", "feedback request failed", e);
         }
-        // Reached on a blank reply or any exception, including a parse failure, which the empty
-        // catch swallows.
+        // Reached on a blank reply or any exception, including a parse failure, which the catch
+        // logs.
         KeyValue kv = new KeyValue(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail), "ER");
         EventBus.getDefault().post(kv);
     }
