@@ -87,7 +87,7 @@ public class PayOrderJob extends d_2
                     }
                     // On "OK", extra is parsed again into the agent-specific result type. The
                     // generic result only picks which type to build.
-                    if (ci != null && "OK".equalsIgnoreCase(ci.label))
+                    if (ci != null && result != null && "OK".equalsIgnoreCase(ci.label))
                     {
                         // Each supported agent needs its own branch here. On an OK reply, a
                         // PayType other than these three posts no event.
@@ -124,7 +124,7 @@ public class PayOrderJob extends d_2
                     }
                     else
                     {
-                        // Non-OK replies carry the generic result, which may be null, together
+                        // Non-OK replies, and OK replies without extra, carry the generic result, which may be null, together
                         // with the server's label and message.
                         e.setPaymentResult(result);
                         e.setStatus(ci.label);
