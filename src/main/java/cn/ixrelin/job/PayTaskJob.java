@@ -96,7 +96,7 @@ public class PayTaskJob extends d_2 {
 
                     // The label match ignores case here, so "ok" and "OK" take the same branch.
                     if (choice != null && "OK".equalsIgnoreCase(choice.label)) {
-                        if (result.status == OrderEnums.PaymentType.ONLINE_PAYMENT.getCode()) {
+                        if (result != null && result.status == OrderEnums.PaymentType.ONLINE_PAYMENT.getCode()) {
                             if (result.payType == PayType.WEIXIN_APP) {
                                 // Each channel-specific result re-reads the same extra JSON into
                                 // its own type and gets the same status and channel as result.
