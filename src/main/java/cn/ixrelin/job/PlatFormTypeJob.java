@@ -78,6 +78,7 @@ public class PlatFormTypeJob extends d_2 {
                         message = choice.value;
                     }
                 } catch (Exception e) {
+                    res = false;
                     DebugLog.log("PlatFormTypeJob", "err=" + e.getMessage());
                     message = RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.getdatefail);
                 }
