@@ -23,9 +23,9 @@ public class BalanceInfo {
                 }
 
                 if (json.has("balance")) {
-                    // new BigDecimal(double) keeps the binary expansion, so 0.1 becomes
-                    // 0.1000000000000000055511151231257827….
-                    this.balance = new BigDecimal(json.getDouble("balance"));
+                    // BigDecimal.valueOf(double) uses the double's shortest decimal form,
+                    // so 0.1 stays 0.1.
+                    this.balance = BigDecimal.valueOf(json.getDouble("balance"));
                 }
 
                 ErrorParser errorParser = new ErrorParser();
