@@ -32,7 +32,7 @@ public class UnionPayResult extends PaymentResult {
             DebugLog.log("tn", tn);
 
         } catch (Exception e) {
-
+            DebugLog.log("tn", "fromJson failed: " + e);
         }
     }
 }
