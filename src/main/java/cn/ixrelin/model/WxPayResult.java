@@ -63,7 +63,14 @@ public class WxPayResult extends PaymentResult implements Serializable {
                 }
             }
         }catch (Exception e) {
-
+            this.prepayId = null;
+            this.partnerId = null;
+            this.packageValue = null;
+            this.sign = null;
+            this.timeStamp = null;
+            this.nonceStr = null;
+            this.appId = null;
+            e.printStackTrace();
         }
     }
 }
