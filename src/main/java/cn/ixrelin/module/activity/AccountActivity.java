@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import cn.ixrelin.AppUtils;
 import cn.ixrelin.R;
 import cn.ixrelin.common.widget.CustomTitleBar;
@@ -113,8 +115,8 @@ public class AccountActivity extends BaseTemplateActivity {
             if (event.getStatus().equals("OK")) {
                 // Keeps the raw hundredths so later top-ups can be added without rounding loss.
                 balance = event.getPrice().intValue();
-                // Integer division drops the fraction: 12345 shows as "123 元".
-                showBalance(String.valueOf(event.getPrice().intValue() / 100));
+                // Shown with two decimals: 12345 shows as "123.45 元".
+                showBalance(BigDecimal.valueOf(balance, 2).toPlainString());
                 showState(2);
             } else {
                 showState(1);
@@ -133,7 +135,7 @@ public class AccountActivity extends BaseTemplateActivity {
                 if (resultCode == 100 && data.hasExtra("amount")) {
                     Integer amount = Integer.valueOf(data.getStringExtra("amount"));
                     balance += amount;
-                    showBalance(String.valueOf(balance / 100));
+                    showBalance(BigDecimal.valueOf(balance, 2).toPlainString());
                 }
             } catch (Exception e) {
             }
