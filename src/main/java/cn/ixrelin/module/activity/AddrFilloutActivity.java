@@ -1470,6 +1470,9 @@ public class AddrFilloutActivity extends BaseActivity implements
         try {
             // The Timer is kept in a field so finish() can cancel it. The toggle runs once, 500 ms
             // later, on the Timer's thread.
+            if (keyboardTimer != null) {
+                keyboardTimer.cancel();
+            }
             keyboardTimer = new Timer();
             keyboardTimer.schedule(new TimerTask() {
                 @Override
