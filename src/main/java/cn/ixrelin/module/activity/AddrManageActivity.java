@@ -181,6 +181,8 @@ public class AddrManageActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				if (this.addrList.size() == 0) {
 					emptyText.setVisibility(View.VISIBLE);
+				} else {
+					emptyText.setVisibility(View.GONE);
 				}
 			} else {
 				// The failure view appears only when nothing is listed; otherwise the current
@@ -252,8 +254,10 @@ public class AddrManageActivity extends BaseActivity {
 
 					@Override
 					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-							// Pulling down restarts from the first page.
-							page=0;
+							// Pulling down restarts from the first page unless a request is still in flight.
+							if (!loading) {
+								page=0;
+							}
 							loadData();
 					}
 
