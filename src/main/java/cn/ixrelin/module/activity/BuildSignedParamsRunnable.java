@@ -1,6 +1,7 @@
 package cn.ixrelin.module.activity;
 
 import android.os.Build;
+import android.util.Log;
 
 import com.google.gson.Gson;
 
@@ -44,7 +45,7 @@ class BuildSignedParamsRunnable implements Runnable {
             String jsonString = gson.toJson((Object) map);
             jsInterface.activity.mWebView.loadUrl("javascript: NaCallback('" + jsonString + "')");
         } catch (Exception e) {
-
+            Log.e("BuildSignedParams", "Failed to build signed params", e);
         }
 
     }
