@@ -16,6 +16,7 @@ import cn.ixrelin.common.widget.CircleImageView;
 import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,12 @@ public class ContactNumDetailActivity extends BaseTemplateActivity {
             Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Integer.valueOf(contactId));
             InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(this.getContentResolver(), uri);
             contactPhoto = BitmapFactory.decodeStream(input);
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
 
         }
 
