@@ -191,6 +191,7 @@ public class CouponCodeActivity extends BaseTemplateActivity {
                 showState(1);
             }
             Toast.makeText(this, getString(R.string.getDataFailed), Toast.LENGTH_SHORT).show();
+            this.refreshList.j();
         } else {
 
             final ArrayList loChildren = aoModel.getChildren();
