@@ -384,9 +384,13 @@ public class InvoiceActivity extends BaseTemplateActivity {
 				adapter.setItems(invoices);
 				adapter.notifyDataSetChanged();
 			} else {
-				// An empty reply while items are shown means there are no more pages. An empty
+				// An empty reply to a later page means there are no more pages. An empty
 				// first load shows the empty note through showState(2).
-				if (invoices != null && invoices.size() > 0) {
+				if (page == 0 && invoices != null) {
+					invoices.clear();
+					adapter.setItems(invoices);
+					adapter.notifyDataSetChanged();
+				} else if (invoices != null && invoices.size() > 0) {
 					Toast.makeText(InvoiceActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -410,8 +414,10 @@ public class InvoiceActivity extends BaseTemplateActivity {
 			amount = event.getTotal() != null ? event.getTotal().intValue() : 0;
 
 			// 显示数据
-			showAmount(String.valueOf(event.getTotal()));
-			showState(2);
+			showAmount(event.getTotal() != null ? String.valueOf(event.getTotal()) : "0");
+			if (!requesting) {
+				showState(2);
+			}
 
 		} else if (invoices == null || invoices.size() == 0) {
 			// Like ArrayModel, a failure here shows the fail view only when no invoices are listed.
