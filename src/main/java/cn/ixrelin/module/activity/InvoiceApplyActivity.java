@@ -453,6 +453,9 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
     @Override protected void onDestroy() {
         // Cleared and unregistered before super.onDestroy(), so later events no longer reach this
         // finished screen.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
