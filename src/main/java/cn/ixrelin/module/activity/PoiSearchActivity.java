@@ -166,6 +166,8 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 				historyAdapter.notifyDataSetChanged();
 				if (historyList.size() == 0) {
 					historyEmptyText.setVisibility(View.VISIBLE);
+				} else {
+					historyEmptyText.setVisibility(View.GONE);
 				}
 			} else {
 				// The literal text "null" is filtered out like an empty title.
