@@ -252,6 +252,9 @@ public class RechargeActivity extends BaseTemplateActivity {
 		// Queued on every destroy, whether or not a payment took place.
 		requestExecutor.a(new CheckJob());
 		EventBus.getDefault().unregister(this);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
