@@ -200,7 +200,7 @@ public class TaskTrailActivity extends BaseTemplateActivity {
         }
 
         // Without a trail, only the address markers are drawn and the panel stays hidden.
-        if (trailPoints == null) return;
+        if (trailPoints == null || trailPoints.isEmpty()) return;
         int n = 0;
         List<LatLng> points = new ArrayList<LatLng>();
         for (AddressDetail p : (ArrayList<AddressDetail>) trailPoints) {
