@@ -325,8 +325,16 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
          merchantInfo.setPayTime(siteUrlStr);
          //传文件名
          merchantInfo.setFinishTime(idCardUrl);
-         merchantInfo.setPriority(Integer.valueOf(dayCountStr));
-         merchantInfo.setLevel(Integer.valueOf(priceStr));
+         try {
+             merchantInfo.setPriority(Integer.valueOf(dayCountStr));
+             merchantInfo.setLevel(Integer.valueOf(priceStr));
+         } catch (NumberFormatException e) {
+             merchantInfo = null;
+             CustomToast.make(
+                     getActivity(),
+                     "请输入正确的日单量和客单价", Toast.LENGTH_SHORT).show();
+             return false;
+         }
 
          return true;
      }
