@@ -19,11 +19,13 @@ OrderStatusRefreshListener(OrderStatusFragment fragment) {
 	@Override
 	public void onPullDownToRefresh(
 			PullToRefreshBase refreshView) {
-		// Without an order nothing is posted, and this listener does not end the refresh.
+		// Without an order nothing is posted, and this listener ends the refresh itself.
 		if (fragment.order != null) {
 			NameModel model = new NameModel();
 			model.setName(fragment.order.getOrderNumber());
 			EventBus.getDefault().post(model);
+		} else {
+			refreshView.onRefreshComplete();
 		}
 	}
 
