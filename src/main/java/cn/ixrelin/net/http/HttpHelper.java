@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -63,7 +64,7 @@ public class HttpHelper {
 			if (nameValuePairs != null && nameValuePairs.length > 0) {
 				for (BasicNameValuePair nameValuePair: nameValuePairs) {
 					if (nameValuePair != null) {
-						entity.addPart(nameValuePair.getName(), new StringBody(nameValuePair.getValue()));
+						entity.addPart(nameValuePair.getName(), new StringBody(nameValuePair.getValue(), Charset.forName(HTTP.UTF_8)));
 					} else {
 						break;
 					}
@@ -88,7 +89,7 @@ public class HttpHelper {
 			
 			LinkInfo city = PersonalPreference.getInstance(RootApplication.getInstance()).getChooseCity();
 			if (city != null) {
-				entity.addPart("citycode", new StringBody(city.title));
+				entity.addPart("citycode", new StringBody(city.title, Charset.forName(HTTP.UTF_8)));
 			}
 			String imei = PersonalPreference.getInstance(RootApplication.getInstance()).getImei();
 			if (!StringUtils.isBlank(imei)) {
