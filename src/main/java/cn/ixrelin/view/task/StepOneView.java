@@ -96,7 +96,7 @@ public class StepOneView extends BaseStepView {
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
-                    pager.setCurrentItem(pager.getCurrentItem() + 1);
+                    pager.setCurrentItem((pager.getCurrentItem() + 1) % pagerAdapter.getCount());
                     handler.removeMessages(0);
                     Message message = handler.obtainMessage();
                     message.what = 0;
@@ -113,6 +113,7 @@ public class StepOneView extends BaseStepView {
      */
     public void unregister3(){
         EventBus.getDefault().unregister(this);
+        handler.removeMessages(0);
     }
 
     private void initPageViews(int length) {
@@ -504,6 +505,15 @@ public class StepOneView extends BaseStepView {
                 // Any page change, whether from a swipe or a timer tick, restarts the five-second
                 // countdown. A manual swipe therefore always gets a full interval before the next
                 // automatic move.
+                if (indicators != null) {
+                    for (int i = 0; i < indicators.length; i++) {
+                        if (indicators[i] != null) {
+                            indicators[i].setBackgroundResource(i == position
+                                    ? R.drawable.page_indicator_focused
+                                    : R.drawable.page_indicator_unfocused);
+                        }
+                    }
+                }
                 handler.removeMessages(0);
                 Message message = handler.obtainMessage();
                 message.what = 0;
