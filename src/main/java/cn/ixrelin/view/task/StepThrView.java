@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import cn.ixrelin.R;
 import cn.ixrelin.bean.OrderBean;
 import cn.ixrelin.constants.PaymentKind;
@@ -50,6 +52,14 @@ public class StepThrView extends BaseStepView {
 		int payAmount = o.getTotalAmount() - o.getBalanceAmount() - o.getCouponAmount() - o.getActivityAmount();
         payAmount = payAmount < 0 ? 0 : payAmount;
 		return payAmount;
+	}
+	
+	//分转换为元显示
+	private String formatYuan(long cents) {
+		if (cents % 100 == 0) {
+			return String.valueOf(cents / 100);
+		}
+		return BigDecimal.valueOf(cents, 2).toPlainString();
 	}
 	
 	//设置地址文字
@@ -141,16 +151,16 @@ public class StepThrView extends BaseStepView {
 		// 总金额
 		int payAmount = TaskPlaceFragment.getTaskInfo().getOrder().getTotalAmount() - TaskPlaceFragment.getTaskInfo().getOrder().getActivityAmount() - TaskPlaceFragment.getTaskInfo().getOrder().getCouponAmount();
 		payAmount = payAmount < 0 ? 0 : payAmount;
-		// Integer division by 100 drops the remainder, so 1999 is shown as 19元. The same applies
-		// to the other amounts shown here.
-		viewHolder.totalCountTxt.setText((payAmount / 100) + "元");
+		// Amounts are in cents and shown in yuan with the cents kept, so 1999 is shown as 19.99元.
+		// The same applies to the other amounts shown here.
+		viewHolder.totalCountTxt.setText(formatYuan(payAmount) + "元");
 		
 		int youhuiAmount = TaskPlaceFragment.getTaskInfo().getOrder().getActivityAmount() + TaskPlaceFragment.getTaskInfo().getOrder().getCouponAmount();
 		// The shown discount is capped at the total, so it never reads higher than the order
 		// price.
 		youhuiAmount = youhuiAmount > TaskPlaceFragment.getTaskInfo().getOrder().getTotalAmount() ? TaskPlaceFragment.getTaskInfo().getOrder().getTotalAmount() : youhuiAmount;
 		if (youhuiAmount > 0) {
-			viewHolder.activityTxt.setText("已优惠" + String.valueOf((youhuiAmount / 100) + "元"));
+			viewHolder.activityTxt.setText("已优惠" + String.valueOf(formatYuan(youhuiAmount) + "元"));
 			viewHolder.activityTxt.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.activityTxt.setVisibility(View.GONE);
@@ -179,9 +189,9 @@ public class StepThrView extends BaseStepView {
 		// 1000 gives 1500; with account balance 4000 it gives 0.
 		int newAmount = computePayAmount(TaskPlaceFragment.getTaskInfo().getOrder());
 		TaskPlaceFragment.getTaskInfo().getOrder().setActualPayAmount(newAmount);
-		viewHolder.actualTotalCountTxt.setText((TaskPlaceFragment.getTaskInfo().getOrder().getActualPayAmount() / 100) + "元");
+		viewHolder.actualTotalCountTxt.setText(formatYuan(TaskPlaceFragment.getTaskInfo().getOrder().getActualPayAmount()) + "元");
 		
-		viewHolder.accountTxt.setText((int) (TaskPlaceFragment.getTaskInfo().getOrder().getAccountBalance() / 100) + "元");
+		viewHolder.accountTxt.setText(formatYuan(TaskPlaceFragment.getTaskInfo().getOrder().getAccountBalance()) + "元");
 		if (TaskPlaceFragment.getTaskInfo().getOrder().getActualPayAmount() > 0) {
 			// The default is picked only when the section goes from hidden to shown, so a channel
 			// the user already chose survives repeated refreshes.
