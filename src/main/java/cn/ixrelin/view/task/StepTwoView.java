@@ -147,7 +147,7 @@ public class StepTwoView extends BaseStepView {
         }
         
         // The payable amount is refreshed for both logged-in and logged-out users.
-        viewHolder.realAmountText.setText(calculateAmount(TaskPlaceFragment.getTaskInfo().getOrder())/100 + "元");
+        viewHolder.realAmountText.setText(String.format("%.2f", calculateAmount(TaskPlaceFragment.getTaskInfo().getOrder()) / 100.0) + "元");
     }
 
     private int calculateAmount(OrderBean order){
