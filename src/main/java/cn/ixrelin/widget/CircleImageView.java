@@ -136,9 +136,9 @@ public class CircleImageView extends ImageView
                 drawable.setBounds(0, 0, w, h);
                 drawable.draw(canvas);
 
-                // The mask is built at the size of the first draw and then reused. It is rebuilt
-                // only if it has been recycled.
-                if (maskBitmap == null || maskBitmap.isRecycled())
+                // The mask is built at the size of the draw and then reused. It is rebuilt if it
+                // has been recycled or the view size has changed.
+                if (maskBitmap == null || maskBitmap.isRecycled() || maskBitmap.getWidth() != w || maskBitmap.getHeight() != h)
                 {
                     maskBitmap = createMaskBitmap(w, h);
                 }
