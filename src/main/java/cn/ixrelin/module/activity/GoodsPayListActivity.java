@@ -31,6 +31,7 @@ import com.a.a.a.f_2;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 //代收页主页面：Tab：代收记录
@@ -242,8 +243,8 @@ public class GoodsPayListActivity extends BaseFragmentActivity {
 		if (event != null) {
 			if (event.getUrl().equals("OK")) {
 				amount = event.getAvailAmount();
-				// Integer division drops the remainder, so 12345 shows as "123".
-				showWithdrawAmount(String.valueOf(amount / 100));
+				// Shown with two decimals: 12345 shows as "123.45".
+				showWithdrawAmount(BigDecimal.valueOf(amount, 2).toPlainString());
 				showState(2);
 			} else {
 				// Once an amount has loaded, a later failure keeps it on screen instead of showing
@@ -263,7 +264,7 @@ public class GoodsPayListActivity extends BaseFragmentActivity {
 		if (event != null) {
 			if (event.getUrl().equals("OK")) {
 				amount = event.getAvailAmount();
-				showWithdrawAmount(String.valueOf(amount / 100));
+				showWithdrawAmount(BigDecimal.valueOf(amount, 2).toPlainString());
 				showState(2);
 			} else {
 				if (amount == defaultValue) {

@@ -70,7 +70,7 @@ public class GoodsPayListActivityTest {
 		ListView offlineList = ((PullToRefreshListView) pageOf(offline.get(), true).findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		JobRunner.waitFor(() -> offlineList.getCount() == 10);
 		assertEquals(View.GONE, offlineFail.getVisibility());
-		assertEquals("未提现货款： 79 元", ((TextView) offline.get().findViewById(R.id.cash_txt)).getText().toString());
+		assertEquals("未提现货款： 79.50 元", ((TextView) offline.get().findViewById(R.id.cash_txt)).getText().toString());
 		offline.pause().stop().destroy();
 
 		AppDataDao.getInstance(JobRunner.context()).clearAllTables();
@@ -91,7 +91,7 @@ public class GoodsPayListActivityTest {
 		ListView withdrawList = ((PullToRefreshListView) withdrawn.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		JobRunner.waitFor(() -> collectList.getRefreshableView().getCount() == 10 && withdrawList.getCount() == 1);
 		assertEquals(View.GONE, failView.getVisibility());
-		assertEquals("未提现货款： 79 元", ((TextView) activity.findViewById(R.id.cash_txt)).getText().toString());
+		assertEquals("未提现货款： 79.50 元", ((TextView) activity.findViewById(R.id.cash_txt)).getText().toString());
 		assertEquals("￥30.50", ((TextView) withdrawList.getAdapter().getView(0, null, withdrawList).findViewById(R.id.amount_txt)).getText().toString());
 
 		pullUp(collectList);
