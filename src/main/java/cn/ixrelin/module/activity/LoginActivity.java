@@ -231,4 +231,12 @@ public class LoginActivity extends BaseTemplateActivity {
 
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
 }
