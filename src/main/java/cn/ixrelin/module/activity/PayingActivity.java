@@ -65,8 +65,9 @@ public class PayingActivity extends BaseFragmentActivity {
 		Bundle args = new Bundle();
 		args.putSerializable("SSTASK_INFO", order);
 		payFragment.setArguments(args);
-		getSupportFragmentManager().beginTransaction().add(R.id.contain_layout, payFragment, payingTag)
-				.commit();
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.contain_layout, payFragment, payingTag)
+					.commit();
 
 	}
 
