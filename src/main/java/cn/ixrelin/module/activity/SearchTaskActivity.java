@@ -267,9 +267,9 @@ public class SearchTaskActivity extends BaseTemplateActivity {
 			}
 		} else {
 			if (orderList == null || orderList.size() == 0) {
-			} else {
-				Toast.makeText(this, getString(R.string.getDataFailed), 0).show();
+				emptyTxt.setVisibility(View.VISIBLE);
 			}
+			Toast.makeText(this, getString(R.string.getDataFailed), 0).show();
 		}
 	}
 	
