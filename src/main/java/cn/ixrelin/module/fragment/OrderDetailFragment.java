@@ -221,7 +221,7 @@ public class OrderDetailFragment extends BaseFragment {
 
     protected void bindGoodsInfo() {
         double temp = order.getDistance() / 1000.0;
-        distanceText.setText(new BigDecimal(temp).setScale(1, BigDecimal.ROUND_HALF_UP) + "");
+        distanceText.setText(BigDecimal.valueOf(temp).setScale(1, BigDecimal.ROUND_HALF_UP) + "");
         weightText.setText(order.getWeight() + "");
         goodsNameText.setText(order.getGoodsName());
         remarkText.setText(order.getRemarks());
