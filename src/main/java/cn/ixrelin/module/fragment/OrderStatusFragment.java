@@ -106,7 +106,7 @@ public class OrderStatusFragment extends BaseFragment {
 
     public void onEventMainThread(AddressModel msg) {
         if (msg.getOrder() != null) {
-            DebugLog.log("xiaolan", order.getOrderNumber());
+            DebugLog.log("xiaolan", msg.getOrder().getOrderNumber());
             this.order = msg.getOrder();
             statusView.setData(order);
             updateLineVisibility();
