@@ -128,7 +128,8 @@ public class InvoiceAddressAcitvity extends BaseTemplateActivity {
 	}
 
 	/**
-	 * Nothing is requested, and no state changes, unless a user exists and hasAvatar holds.
+	 * Nothing is requested unless a user exists and hasAvatar holds; then only the pull
+	 * indicator is stopped.
 	 */
 	final void loadData() {
 		if (user != null && user.hasAvatar()) {
@@ -142,6 +143,8 @@ public class InvoiceAddressAcitvity extends BaseTemplateActivity {
 				loading = true;
 				requestSender.a(new HistoryAddressJob(page, null, "03", page));
 			}
+		} else {
+			refreshList.onRefreshComplete();
 		}
 	}
 
