@@ -41,10 +41,10 @@ public class ErrorParser {
                             if (json.has("tasknumber")) {
                                 ((PriceRecord) parsed).setNote(json.getString("tasknumber"));
                             }
-                            // new BigDecimal(double) keeps the double's exact binary value, so a
-                            // balance of 0.1 becomes 0.1000000000000000055511151231257827...
+                            // BigDecimal.valueOf(double) uses the double's shortest decimal form,
+                            // so a balance of 0.1 stays 0.1.
                             if (json.has("balance")) {
-                                ((PriceRecord) parsed).setAmount(new BigDecimal(json.getDouble("balance")));
+                                ((PriceRecord) parsed).setAmount(BigDecimal.valueOf(json.getDouble("balance")));
                             }
                             parsed.setCode(code);
                             if (json.has("msg")) {
