@@ -48,8 +48,8 @@ public class CouponParser {
             }
             
             if (obj.has("amount")) {
-                // getInt truncates, so 12.5 becomes 12. A missing amount becomes zero.
-                coupon.setDiscount(new BigDecimal(obj.getInt("amount")));
+                // Read as text, so 12.5 stays 12.5. A missing amount becomes zero.
+                coupon.setDiscount(new BigDecimal(obj.getString("amount")));
             } else {
                 coupon.setDiscount(BigDecimal.ZERO);
             }
