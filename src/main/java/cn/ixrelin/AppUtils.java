@@ -1,11 +1,12 @@
 package cn.ixrelin;
 
+import com.path.android.jobqueue.config.Configuration;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 public class AppUtils {
 
@@ -24,17 +25,17 @@ public class AppUtils {
 		return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 	
-	static f_2 httpClient;
+	static JobManager httpClient;
 
-	public static f_2 getHttpClient(Context context) {
+	public static JobManager getHttpClient(Context context) {
 
 		if (httpClient == null) {
-			com.a.a.a.b.a_2 config = new com.a.a.a.b.a_2.a_3(context)
-					.c(1).b(3)
-					.d(3).a(60)
-					.a();
+			Configuration config = new Configuration.Builder(context)
+					.minConsumerCount(1).maxConsumerCount(3)
+					.loadFactor(3).consumerKeepAlive(60)
+					.build();
 			
-			httpClient = new f_2(context, config);
+			httpClient = new JobManager(context, config);
 		}
 		return httpClient;
 	}

@@ -18,7 +18,7 @@ import cn.ixrelin.module.activity.ShanSongTabActivity;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 import cn.ixrelin.module.service.AppService;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.igexin.sdk.PushManager;
 import com.umeng.a.f;
 
@@ -28,7 +28,7 @@ public class SplashActivity extends BaseTemplateActivity implements GestureDetec
 	private Handler handler = new SplashHandler(this);
 	private GestureDetector gestureDetector;
 
-	private f_2 httpClient;
+	private JobManager httpClient;
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseTemplateActivity implements GestureDetec
 		ArrayList arrayList = dao.getCityList();
 		if (arrayList == null || arrayList.size() == 0) {
 			// 同步下载城市列表
-			httpClient.a(new CityListJob());
+			httpClient.addJob(new CityListJob());
 		}
 
 	}
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseTemplateActivity implements GestureDetec
 
 		handleLinkIntent();
         //软件升级检查
-		httpClient.a(new CheckJob());
+		httpClient.addJob(new CheckJob());
 	}
 
 	@Override

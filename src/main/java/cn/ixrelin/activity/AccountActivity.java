@@ -17,7 +17,7 @@ import cn.ixrelin.data.request.BalanceRequest;
 import cn.ixrelin.data.request.PageRequest;
 import cn.ixrelin.widget.CustomTitleBar;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,7 +31,7 @@ public class AccountActivity extends BaseActivity {
 	private View failLoadingView;
 	private TextView balanceText;
 	private Button postButton;
-	private f_2 presenter;
+	private JobManager presenter;
 	private int balance;
 
 	/**
@@ -40,7 +40,7 @@ public class AccountActivity extends BaseActivity {
 	 */
 	final void loadBalance() {
 		setViewState(0);
-		presenter.a(new BalanceRequest());
+		presenter.addJob(new BalanceRequest());
 	}
 
 	// 0: loading, 1: load failed, 2: loaded
@@ -107,7 +107,7 @@ public class AccountActivity extends BaseActivity {
 		presenter = AppComponents.getClient(this);
 		this.loadBalance();
 
-		presenter.a(new PageRequest(11));
+		presenter.addJob(new PageRequest(11));
 	}
 
 	@Override

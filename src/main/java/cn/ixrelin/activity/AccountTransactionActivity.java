@@ -15,7 +15,7 @@ import cn.ixrelin.fragment.BaseFragmentActivity;
 import cn.ixrelin.fragment.TransactionFragment;
 import cn.ixrelin.widget.CustomTitleBar;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class AccountTransactionActivity extends BaseFragmentActivity {
 	private TextView rechargeTab;
 	private TextView refundTab;
 	private TextView consumeTab;
-	private f_2 presenter;
+	private JobManager presenter;
 
 	/**
 	 * Index 0 highlights consume with the left-rounded background, 2 highlights refund with the
@@ -120,7 +120,7 @@ public class AccountTransactionActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.transac_layout);
 		// presenter is assigned only in initPresenter, which has to have run by this point.
-		presenter.a(new PageRequest(12));
+		presenter.addJob(new PageRequest(12));
 	}
 	@Override
 	protected void onDestroy() {

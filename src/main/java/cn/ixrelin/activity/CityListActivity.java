@@ -17,7 +17,7 @@ import cn.ixrelin.db.CityDao;
 import cn.ixrelin.util.SettingsManager;
 import cn.ixrelin.widget.CustomTitleBar;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,7 +30,7 @@ public class CityListActivity extends BaseActivity {
 	private View loadingView;
 	private View failView;
 	private GridView gridView;
-	f_2 presenter;
+	JobManager presenter;
 	ArrayList cities;
 	CityAdapter cityAdapter;
 	private UserInfo currentCity;
@@ -47,7 +47,7 @@ public class CityListActivity extends BaseActivity {
 		} else {
 			setViewState(0);
 		}
-		this.presenter.a(new CityListRequest());
+		this.presenter.addJob(new CityListRequest());
 	}
 
 	// 0: loading, 1: load failed, 2: loaded

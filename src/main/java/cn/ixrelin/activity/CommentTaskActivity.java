@@ -33,7 +33,7 @@ import cn.ixrelin.util.Logger;
 import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.MessageToast;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.wlx.common.imagecache.ImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -66,7 +66,7 @@ public class CommentTaskActivity extends BaseActivity {
 	private View loadingView;
 	private View failLoadingView;
 	CheckBox radioButton;
-	private f_2 dataManager;
+	private JobManager dataManager;
 	private CommentEntity commentEntity;
 
 	/**
@@ -77,7 +77,7 @@ public class CommentTaskActivity extends BaseActivity {
 		if (ratingItems == null || ratingItems.size() == 0) {
 			showState(0);
 		}
-		dataManager.a(new RatingListRequest());
+		dataManager.addJob(new RatingListRequest());
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class CommentTaskActivity extends BaseActivity {
 		commentEntity.rating = taskRatingBar.getRating();
 		commentEntity.content = feedbackEdit.getText().toString();
 		commentEntity.addToBlacklist = radioButton.isChecked();
-		dataManager.a(new SubmitRatingRequest(commentEntity));
+		dataManager.addJob(new SubmitRatingRequest(commentEntity));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class CommentTaskActivity extends BaseActivity {
 		EventBus.getDefault().register(this);
 		dataManager = AppComponents.getDataManager(this);
 		loadRatingData();
-		dataManager.a(new PageRequest(20));
+		dataManager.addJob(new PageRequest(20));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import cn.ixrelin.net.request.SubmitComplainRequest;
 import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.MessageToast;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.wlx.common.imagecache.ImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  */
 public class ComplainActivity extends BaseActivity {
 
-	private f_2 dataManager;
+	private JobManager dataManager;
 	private View loadingView;
 	private View failLoadingView;
 	private Button postButton;
@@ -68,7 +68,7 @@ public class ComplainActivity extends BaseActivity {
 		if (complainItems == null || complainItems.size() == 0) {
 			showState(0);
 		}
-		dataManager.a(new ComplainListRequest());
+		dataManager.addJob(new ComplainListRequest());
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class ComplainActivity extends BaseActivity {
 		}
 		// The dialog stays up until the ComplainSubmitEvent handler dismisses it.
 		showProgress(true);
-		dataManager.a(new SubmitComplainRequest(orderId, detail, category));
+		dataManager.addJob(new SubmitComplainRequest(orderId, detail, category));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class ComplainActivity extends BaseActivity {
 		EventBus.getDefault().register(this);
 		dataManager = AppComponents.getDataManager(this);
 		loadComplainData();
-		dataManager.a(new PageRequest(21));
+		dataManager.addJob(new PageRequest(21));
 	}
 
 	@Override

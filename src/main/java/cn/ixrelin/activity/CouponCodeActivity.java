@@ -26,7 +26,7 @@ import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.MessageToast;
 import cn.ixrelin.widget.pulltorefresh.library.PullToRefreshListView;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,7 +46,7 @@ public class CouponCodeActivity extends BaseActivity {
 	private ArrayList coupons;
 	EditText couponCodeEdit;
 	private Button exchangeButton;
-	f_2 dataManager;
+	JobManager dataManager;
 	private ProgressDialog progressDialog;
 	/**
 	 * True while a list request is outstanding. The CouponListEvent handler clears it whatever the
@@ -132,7 +132,7 @@ public class CouponCodeActivity extends BaseActivity {
 		EventBus.getDefault().register(this);
 		dataManager = AppComponents.getDataManager(getApplicationContext());
 		loadCoupons();
-		dataManager.a(new PageRequest(10));
+		dataManager.addJob(new PageRequest(10));
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class CouponCodeActivity extends BaseActivity {
 				showState(0);
 			}
 			loadingFlag = true;
-			dataManager.a(new CouponListRequest(String.valueOf(pageIndex)));
+			dataManager.addJob(new CouponListRequest(String.valueOf(pageIndex)));
 		}
 	}
 

@@ -39,7 +39,7 @@ import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.ixrelin.widget.pulltorefresh.library.PullToRefreshListView;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,7 +63,7 @@ public class InvoiceActivity extends BaseActivity {
     ListView listView;
     private InvoiceAdapter adapter;
     ArrayList<Invoice> invoices;
-    private f_2 requester;
+    private JobManager requester;
     int invoiceAmount = 0;
     /**
      * Set when an apply succeeds. onResume consumes it to reload the list from the first page.
@@ -84,7 +84,7 @@ public class InvoiceActivity extends BaseActivity {
         // at this point.
         loadInvoices();
         initProgressDialog();
-        requester.a(new PageCodeRequest(14));
+        requester.addJob(new PageCodeRequest(14));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class InvoiceActivity extends BaseActivity {
                 showState(0);
             }
             loading = true;
-            requester.a(new InvoiceListRequest(page));
+            requester.addJob(new InvoiceListRequest(page));
         }
     }
 

@@ -28,7 +28,7 @@ import cn.ixrelin.widget.MessageToast;
 import cn.ixrelin.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.ixrelin.widget.pulltorefresh.library.PullToRefreshListView;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 public class InvoiceAddressAcitvity extends BaseActivity {
     User userInfo;
-    private f_2 requester;
+    private JobManager requester;
     private PullToRefreshListView refreshList;
     private LinearLayout emptyLayout;
     private View loadingView;
@@ -51,7 +51,7 @@ public class InvoiceAddressAcitvity extends BaseActivity {
         setContentView(R.layout.invoiceaddress_layout);
         // requester is assigned only in initData, so initData must have run by this point or this
         // call throws.
-        requester.a(new PageCodeRequest(27));
+        requester.addJob(new PageCodeRequest(27));
         loadAddresses();
     }
 
@@ -140,7 +140,7 @@ public class InvoiceAddressAcitvity extends BaseActivity {
                     showState(0);
                 }
                 loading = true;
-                requester.a(new HistoryAddressRequest(page, null, "03", page));
+                requester.addJob(new HistoryAddressRequest(page, null, "03", page));
             }
         } else {
             refreshList.onRefreshComplete();

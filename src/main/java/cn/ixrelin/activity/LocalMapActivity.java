@@ -11,7 +11,7 @@ import cn.ixrelin.model.TaskInfo;
 import cn.ixrelin.net.request.PageRequest;
 import cn.ixrelin.widget.CustomTitleBar;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -31,7 +31,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
  * runs.
  */
 public class LocalMapActivity extends BaseActivity {
-    f_2 requester;
+    JobManager requester;
     private TaskInfo taskInfo;
 
     private MapView mapView;
@@ -44,7 +44,7 @@ public class LocalMapActivity extends BaseActivity {
         setContentView(R.layout.local_map_layout);
         initMap();
         requester = AppComponents.getRequester(this);
-        requester.a(new PageRequest(26));
+        requester.addJob(new PageRequest(26));
     }
 
     @Override

@@ -27,7 +27,7 @@ import cn.ixrelin.net.request.PageRequest;
 import cn.ixrelin.util.SettingsManager;
 import cn.ixrelin.widget.CustomTitleBar;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
  * unregisters in finish, or in onDestroy if still registered.
  */
 public class LoginActivity extends BaseActivity {
-    private f_2 requester;
+    private JobManager requester;
     private UserInfo userInfo;
     EditText accountInput;
     EditText passwordInput;
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
         initProgressDialog();
         EventBus.getDefault().register(this);
         requester = AppComponents.getRequester(this);
-        requester.a(new PageRequest(9));
+        requester.addJob(new PageRequest(9));
     }
 
     @Override
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity {
             userInfo.setAccount(accountInput.getText().toString());
             userInfo.setPassword(passwordInput.getText().toString());
             showProgress(true);
-            requester.a(new LoginRequest(userInfo, referType));
+            requester.addJob(new LoginRequest(userInfo, referType));
         }
     }
 

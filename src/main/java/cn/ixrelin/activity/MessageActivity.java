@@ -18,7 +18,7 @@ import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.MessageToast;
 import cn.ixrelin.widget.pulltorefresh.library.PullToRefreshListView;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class MessageActivity extends BaseActivity {
 
     MessageAdapter adapter;
-    private f_2 requester;
+    private JobManager requester;
 
     PullToRefreshListView refreshListView;
 
@@ -52,7 +52,7 @@ public class MessageActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         requester = AppComponents.getRequester(this);
         loadMessages();
-        requester.a(new PageRequest(23));
+        requester.addJob(new PageRequest(23));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MessageActivity extends BaseActivity {
             if (null == messages || messages.size() == 0) {
                 showState(0);
             }
-            requester.a(new MessageListRequest(this, page));
+            requester.addJob(new MessageListRequest(this, page));
         }
     }
 

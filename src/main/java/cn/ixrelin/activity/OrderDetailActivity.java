@@ -43,7 +43,7 @@ import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.LoadingView;
 import cn.ixrelin.widget.ViewPagerTab;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +54,7 @@ import java.util.HashMap;
 @SuppressLint("ShowToast")
 public class OrderDetailActivity extends BaseFragmentActivity {
 
-	f_2 orderService;
+	JobManager orderService;
 
 	private Button leftButton;// 下面左侧按钮
 	private Button rightButton;// 下面右侧按钮
@@ -249,12 +249,12 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		if (task != null) {
 			bindTask(task);
 			updateLoadingState(0);
-			orderService.a(new OrderDetailRequest(orderNumber));
+			orderService.addJob(new OrderDetailRequest(orderNumber));
 		} else {
 			// Without a task, only the order number is known and the full-screen spinner is used.
 			orderNumber = getIntent().getStringExtra("orderNumber");
 			updateLoadingState(0);
-			orderService.a(new OrderDetailRequest(orderNumber));
+			orderService.addJob(new OrderDetailRequest(orderNumber));
 		}
 	}
 
@@ -290,7 +290,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View arg0) {
 				updateLoadingState(0);
-				orderService.a(new OrderDetailRequest(orderNumber));
+				orderService.addJob(new OrderDetailRequest(orderNumber));
 			}
 		});
 		orderStatusText.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		// onDestroy.
 		EventBus.getDefault().register(this);
 		orderService = AppComponents.getService(this);
-		orderService.a(new PageRequest(3));
+		orderService.addJob(new PageRequest(3));
 	}
 
 	@Override
@@ -402,7 +402,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 			String on = event.getOrderNumber();
 			// Refetch only when the event is about the order on screen.
 			if (on.equals(orderNumber)) {
-				orderService.a(new OrderDetailRequest(orderNumber));
+				orderService.addJob(new OrderDetailRequest(orderNumber));
 			}
 		}
 	}

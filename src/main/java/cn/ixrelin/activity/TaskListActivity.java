@@ -19,7 +19,7 @@ import cn.ixrelin.net.response.OrderCountResponse;
 import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.viewpagerindicator.TabPageIndicator;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,7 +37,7 @@ public class TaskListActivity extends BaseFragmentActivity {
      */
     private static final String[] tabTitles = new String[] { "全部" ,"待抢单","待取件","待闪送","待评价","取消单"};
     TabPageIndicator tabIndicator;
-    private f_2 taskManager;
+    private JobManager taskManager;
     /**
      * Holds one count per tab, so it has the same length as tabTitles.
      */
@@ -129,8 +129,8 @@ public class TaskListActivity extends BaseFragmentActivity {
         // The requests go out after tabIndicator is assigned, because the OrderCountResponse
         // handler calls tabIndicator.notifyDataSetChanged.
         taskManager = AppComponents.getTaskManager(this);
-        taskManager.a(new OrderCountRequest());
-        taskManager.a(new PageRequest(19));
+        taskManager.addJob(new OrderCountRequest());
+        taskManager.addJob(new PageRequest(19));
     }
 
     @Override

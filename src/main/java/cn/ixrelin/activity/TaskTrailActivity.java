@@ -28,7 +28,7 @@ import cn.ixrelin.widget.CircleImageView;
 import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.MessageToast;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -79,7 +79,7 @@ public class TaskTrailActivity extends BaseActivity {
     private RatingBar userRating;
     private TextView userName;
     private LinearLayout phoneLayout;//电话按钮布局
-    f_2 taskManager;
+    JobManager taskManager;
     /**
      * The request runs on a new thread. Its result comes back through EventBus as a TrailResponse
      * handled in onEventMainThread. The status is sent as a decimal string.
@@ -89,7 +89,7 @@ public class TaskTrailActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    taskManager.a(new TrailRequest(""+task.getStatus()));
+                    taskManager.addJob(new TrailRequest(""+task.getStatus()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -278,7 +278,7 @@ public class TaskTrailActivity extends BaseActivity {
         // Must come after taskManager is assigned, because the request thread calls it.
         requestTrail();
 
-        taskManager.a(new PageRequest(30));
+        taskManager.addJob(new PageRequest(30));
     }
 
     @Override

@@ -22,7 +22,7 @@ import cn.ixrelin.util.SettingsManager;
 import cn.ixrelin.util.StringUtil;
 import cn.ixrelin.util.UrlUtils;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.igexin.sdk.PushManager;
 
 import de.greenrobot.event.EventBus;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 public class GexinMessageReceiver extends BroadcastReceiver {
 
-    f_2 orderService = AppComponents.getOrderService(RootApplication.getInstance());
+    JobManager orderService = AppComponents.getOrderService(RootApplication.getInstance());
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -112,7 +112,7 @@ public class GexinMessageReceiver extends BroadcastReceiver {
                         String clientId = previousClientId;
                         if (clientId != null && clientId.equals(cid)) {
                         } else {
-                            orderService.b(new ClientIdEvent(cid));
+                            orderService.addJobInBackground(new ClientIdEvent(cid));
                         }
                     } else {
                         // With no usable client id, the push SDK is initialized again.

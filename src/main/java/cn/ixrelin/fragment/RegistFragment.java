@@ -38,7 +38,7 @@ import cn.ixrelin.widget.CustomTitleBar;
 import cn.ixrelin.widget.LoginDialog;
 import cn.ixrelin.widget.MessageToast;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -113,7 +113,7 @@ public class RegistFragment extends Fragment {
 		});
 	}
 
-	f_2 requestSender;
+	JobManager requestSender;
 	private UserInfo userInfo;
 
 	@Override
@@ -136,7 +136,7 @@ public class RegistFragment extends Fragment {
 		// Request code 8 is the same code used for the captcha request and checked in the
 		// CaptchaEvent handler.
 		PageRequest pageRequest = new PageRequest(8);
-		requestSender.a(pageRequest);
+		requestSender.addJob(pageRequest);
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class RegistFragment extends Fragment {
 		setLoading(true);
 		RegisterRequest registerRequeset = new RegisterRequest(userInfo,
 				captcha, gender, invitationcode);
-		requestSender.a(registerRequeset);
+		requestSender.addJob(registerRequeset);
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class RegistFragment extends Fragment {
 			}
 			countdown = 60;
 			CaptchaRequest captchaRequest = new CaptchaRequest(account, 8);
-			requestSender.a(captchaRequest);
+			requestSender.addJob(captchaRequest);
 			Thread bcThread = new CountdownThread(this);
 			bcThread.start();
 		}

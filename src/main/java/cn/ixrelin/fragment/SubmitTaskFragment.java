@@ -12,7 +12,7 @@ import cn.ixrelin.R;
 import cn.ixrelin.model.OrderTask;
 import cn.ixrelin.widget.CustomTitleBar;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 /**
  * Order editing screen. Its arguments must carry the OrderTask under "SSTASK_INFO".
@@ -21,7 +21,7 @@ public class SubmitTaskFragment extends BaseFragment
 {
 	private OrderTask taskInfo;
 	private ViewHolder views;
-	private f_2 requestSender;
+	private JobManager requestSender;
 	
 	@Override
 	protected int getLayoutId()

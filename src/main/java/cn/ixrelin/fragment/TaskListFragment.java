@@ -28,7 +28,7 @@ import cn.ixrelin.net.event.TaskListEvent;
 import cn.ixrelin.net.request.TaskListRequest;
 import cn.ixrelin.widget.pulltorefresh.library.PullToRefreshListView;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -50,7 +50,7 @@ public class TaskListFragment extends Fragment
 	ArrayList tasks;
 	private LinearLayout emptyLayout;
 	private TextView noteText;
-	f_2 requestSender;
+	JobManager requestSender;
 	private String noteStr;
 	private TaskListType listType;
 	int pageIndex = 0;
@@ -361,7 +361,7 @@ public class TaskListFragment extends Fragment
 			showState(0);
 		loading = true;
 		TaskListRequest replyaRequest = new TaskListRequest(String.valueOf(pageIndex), 20, listType);
-		requestSender.a(replyaRequest);
+		requestSender.addJob(replyaRequest);
 	}
 
 	private void initProgressDialog()

@@ -12,8 +12,8 @@ import cn.ixrelin.net.event.DetailModel;
 import cn.ixrelin.model.BalanceDetailType;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -23,36 +23,36 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class AccountTransactionListJob extends d_2 {
+public class AccountTransactionListJob extends Job {
 
     private BalanceDetailType transType;
     int ceilId;
 
     public AccountTransactionListJob(int ceilId, BalanceDetailType transType) {
-        super(new k(JobDelay.shortDelay)
-                .a(false).b(false));
+        super(new Params(JobDelay.shortDelay)
+                .setRequiresNetwork(false).setPersistent(false));
         this.ceilId = ceilId;
         this.transType = transType;
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
 
     @Override
-    public void c() {
+    public void onRun() {
         // Type and ceilId are echoed into the event so a subscriber can match a reply to its
         // request, for example when pages with different ceilId values are in flight.
         DetailModel e = new DetailModel("", "");

@@ -11,8 +11,8 @@ import cn.ixrelin.net.event.BannerParser;
 import cn.ixrelin.net.event.ResultListModel;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -25,30 +25,30 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Loads banner data. Unlike the other jobs, it posts an event only on an OK reply.
  */
-public class ActivityInfoJob extends d_2 {
+public class ActivityInfoJob extends Job {
 
     public ActivityInfoJob() {
-        super(new k(JobDelay.shortDelay).a(false)
-                .b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false)
+                .setPersistent(false));
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         // Without a network nothing is posted, and the saved ads are left untouched.
         if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance()
                 .getApplicationContext())) {

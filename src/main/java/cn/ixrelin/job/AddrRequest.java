@@ -10,8 +10,8 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.AddrDeleteResultEvent;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -24,31 +24,31 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 删除一条历史地址，结果以 AddrDeleteResultEvent 发出
  */
-public class AddrRequest extends d_2 {
+public class AddrRequest extends Job {
     private String addressId;
     private String userId;
 
     public AddrRequest(String addressId, String userId) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.addressId = addressId;
         this.userId = userId;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         AddrDeleteResultEvent event = new AddrDeleteResultEvent(addressId);
         try {
             if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance())) {

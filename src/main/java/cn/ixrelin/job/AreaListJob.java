@@ -12,8 +12,8 @@ import cn.ixrelin.net.event.ItemList;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.RegionType;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -23,15 +23,15 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class AreaListJob extends d_2 {
+public class AreaListJob extends Job {
 
     /**
      * areaType selects both the code field sent and the parser used. areaCode is sent only for
      * city and district types.
      */
     public AreaListJob(int areaType, String areaCode) {
-        super(new k(JobDelay.shortDelay)
-                .a(false).b(false));
+        super(new Params(JobDelay.shortDelay)
+                .setRequiresNetwork(false).setPersistent(false));
         this.areaType = areaType;
         this.areaCode = areaCode;
     }
@@ -40,22 +40,22 @@ public class AreaListJob extends d_2 {
     public String areaCode;
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         ItemList temp = new ItemList("", "");
         temp.setAreaType(areaType);
         if (NetworkUtils.isNetworkAvailable(RootApplication

@@ -10,8 +10,8 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.TitleModel;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -24,36 +24,36 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * The retry rules match PlatFormTypeJob, with maxRetry at -1 meaning a failure is posted at once.
  */
-public class BusinessTypeJob2 extends d_2 {
+public class BusinessTypeJob2 extends Job {
     private final int maxRetry;
     private int retryCount = 0;
 
     private int type;
 
     public BusinessTypeJob2(int type) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.maxRetry = -1;
         this.type = type;
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         boolean res = false;
         List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
         // The constructor's type is sent as the only form field to findUserProtocol.
@@ -103,7 +103,7 @@ public class BusinessTypeJob2 extends d_2 {
                 DebugLog.log("BusinessTypeJob", "onRun  retry=" + retryCount);
                 // A retry recurses after a 5000 ms sleep, and only the call that stops recursing
                 // posts the TitleModel.
-                c();
+                onRun();
             } else {
                 if (res) {
                     model.status = "OK";

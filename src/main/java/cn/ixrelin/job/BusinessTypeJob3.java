@@ -1,5 +1,6 @@
 package cn.ixrelin.job;
 
+import com.path.android.jobqueue.Params;
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.model.ClientTypeParser;
@@ -11,7 +12,7 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.EntryList;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
+import com.path.android.jobqueue.Job;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -24,30 +25,30 @@ import org.apache.http.message.BasicNameValuePair;
  * Fetches the business type list with no request parameters and posts one EntryList whose status
  * is "OK" or "ER".
  */
-public class BusinessTypeJob3 extends d_2 {
+public class BusinessTypeJob3 extends Job {
 	private int retryCount = 0;
 	private final int maxRetries = -1;
 
 	public BusinessTypeJob3() {
-		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 	@Override
-	protected boolean a(Throwable arg0) {
+	protected boolean shouldReRunOnThrowable(Throwable arg0) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		// Set true only when the response label is "OK", compared case-insensitively. Any other
 		// outcome leaves it false and reports err.
 		boolean b = false;
@@ -109,13 +110,13 @@ public class BusinessTypeJob3 extends d_2 {
 					.getString(R.string.networkNotAvailable);
 		}
 		try {
-			// A retry sleeps 5 seconds, increments retryCount and re-enters c(). Only the
+			// A retry sleeps 5 seconds, increments retryCount and re-enters onRun(). Only the
 			// innermost call reaches the posting branch.
 			if (!b && retryCount <= maxRetries) {
 				retryCount++;
 				Thread.sleep(5 * 1000);
 				DebugLog.log("BusinessTypeJob", "onRun  retry=" + retryCount);
-				c();
+				onRun();
 			} else {
 				if (b) {
 					entryList.status = "OK";

@@ -14,8 +14,8 @@ import cn.ixrelin.net.event.ListModelB;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -30,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
  * 按类型分页获取列表
  *
  */
-public class BusinessTypeJob4 extends d_2 {
+public class BusinessTypeJob4 extends Job {
     private int type;
     /**
      * retryCount is a field, so it survives the recursive calls. Retries run while retryCount <=
@@ -41,22 +41,22 @@ public class BusinessTypeJob4 extends d_2 {
     private int page;
 
     public BusinessTypeJob4(int type,int page) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.type = type;
         this.page=page;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     /**
@@ -64,7 +64,7 @@ public class BusinessTypeJob4 extends d_2 {
      * errInfo as its message.
      */
     @Override
-    public void c() {
+    public void onRun() {
         boolean isOK = false;
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("type",  String.valueOf(type)));
@@ -136,13 +136,13 @@ public class BusinessTypeJob4 extends d_2 {
             errInfo = RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable);
         }
         try {
-            // Each retry sleeps 5 s on this thread and re-runs c() with the same type and page,
+            // Each retry sleeps 5 s on this thread and re-runs onRun() with the same type and page,
             // rebuilding note. Only the last pass posts.
             if (!isOK && retryCount <= retryLimit) {
                 retryCount++;
                 Thread.sleep(5000);
                 DebugLog.log("BusinessTypeJob", "onRun  retry=" + retryCount);
-                c();
+                onRun();
             }else {
                 if (isOK) {
                     note.status = "OK";

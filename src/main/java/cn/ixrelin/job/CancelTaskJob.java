@@ -1,5 +1,6 @@
 package cn.ixrelin.job;
 
+import com.path.android.jobqueue.Params;
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.model.ResponseParser;
@@ -10,7 +11,7 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.QueryModel;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
+import com.path.android.jobqueue.Job;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -24,34 +25,34 @@ import org.json.JSONObject;
  * Cancels a task and posts one QueryModel per run. The model carries the task number and type code
  * so subscribers can match it to the request.
  */
-public class CancelTaskJob extends d_2 {
+public class CancelTaskJob extends Job {
     private String taskNumber;
     private String abortReason;
     private int typeCode;
     public CancelTaskJob(String taskNumber,int typeCode,String abortReason) {
-        super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.taskNumber = taskNumber;
         this.typeCode = typeCode;
         this.abortReason = abortReason;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
 
     @Override
-    protected boolean a(Throwable arg0) {
+    protected boolean shouldReRunOnThrowable(Throwable arg0) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         // Result starts as "ER", and only the server's label can change it.
         QueryModel queryModel = new QueryModel("", "ER");
         // The label field holds taskNumber and pageIndex holds typeCode; both serve only as

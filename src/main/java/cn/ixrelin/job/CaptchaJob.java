@@ -10,8 +10,8 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.TextModel;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -26,34 +26,34 @@ import org.json.JSONObject;
  * The event always carries the flag and requestType given to the constructor, so every reply,
  * success or ER, keeps them.
  */
-public class CaptchaJob extends d_2 {
+public class CaptchaJob extends Job {
 
     String mobile;
     int flag = 0;
     int requestType;
 
     public CaptchaJob(String mobile, int flag, int requestType) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.mobile = mobile;
         this.flag = flag;
         this.requestType = requestType;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         TextModel ExtraModel = new TextModel();
         ExtraModel.setCaptchaFlag(flag);
         ExtraModel.setRequestType(requestType);

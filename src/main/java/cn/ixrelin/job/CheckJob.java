@@ -1,5 +1,6 @@
 package cn.ixrelin.job;
 
+import com.path.android.jobqueue.Params;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.model.ConfigParser;
 import cn.ixrelin.common.model.ResponseParser;
@@ -16,7 +17,7 @@ import cn.ixrelin.net.event.ExtraModelA;
 import cn.ixrelin.net.event.ExtraModelB;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
+import com.path.android.jobqueue.Job;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -30,26 +31,26 @@ import org.apache.http.message.BasicNameValuePair;
  * Sends the keyword version and notify state to the config check. With no network it does nothing
  * and posts no event.
  */
-public class CheckJob extends d_2 {
+public class CheckJob extends Job {
 	public CheckJob() {
-		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 	@Override
-	protected boolean a(Throwable arg0) {
+	protected boolean shouldReRunOnThrowable(Throwable arg0) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             LinkInfo point = PersonalPreference.getInstance(RootApplication.getInstance()).getChooseCity();

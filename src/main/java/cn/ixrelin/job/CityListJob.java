@@ -1,5 +1,6 @@
 package cn.ixrelin.job;
 
+import com.path.android.jobqueue.Params;
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.model.NameCodeParser;
@@ -12,7 +13,7 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.GroupData;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
+import com.path.android.jobqueue.Job;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -24,27 +25,27 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Fetches the open city list and posts exactly one GroupData on every path.
  */
-public class CityListJob extends d_2{
+public class CityListJob extends Job{
 	public CityListJob() {
-		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 
 	@Override
-	protected boolean a(Throwable arg0) {
+	protected boolean shouldReRunOnThrowable(Throwable arg0) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
             ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			try {

@@ -10,8 +10,8 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.ClearResultEvent;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -24,29 +24,29 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 清空用户的全部历史地址，结果以 ClearResultEvent 发出
  */
-public class ClearHistoryRequest extends d_2 {
+public class ClearHistoryRequest extends Job {
     private String userId;
 
     public ClearHistoryRequest(String userId) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.userId = userId;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         ClearResultEvent event = new ClearResultEvent();
         try {
             if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance())) {

@@ -9,8 +9,8 @@ import cn.ixrelin.common.model.ResponseParser;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 推送client_id上传接口
  */
-public class ClientIdUploadJob extends d_2
+public class ClientIdUploadJob extends Job
 {
     private int retryCount = 0;
     /**
@@ -32,20 +32,20 @@ public class ClientIdUploadJob extends d_2
     String clientId ;
     public ClientIdUploadJob(String clientId)
     {
-        super(new k(JobDelay.longDelay).a(false).b(false));
+        super(new Params(JobDelay.longDelay).setRequiresNetwork(false).setPersistent(false));
         this.clientId = clientId;
     }
     @Override
-    public void a() {}
+    public void onAdded() {}
     @Override
-    protected boolean a(Throwable arg1)
+    protected boolean shouldReRunOnThrowable(Throwable arg1)
     {
     	return true;
     }
     @Override
-    protected void b() {}
+    protected void onCancel() {}
     @Override
-    public void c()
+    public void onRun()
     {
         List params = new ArrayList();
         params.add(new BasicNameValuePair("getuiclientId", clientId));
@@ -102,10 +102,10 @@ public class ClientIdUploadJob extends d_2
                 }
                 catch (Exception ex)
                 {}
-                c();
+                onRun();
             }else
             {
-                // Resetting lets the same instance count retries afresh if c() runs again.
+                // Resetting lets the same instance count retries afresh if onRun() runs again.
                 retryCount = 0;
             }
         }

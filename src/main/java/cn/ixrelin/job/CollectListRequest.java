@@ -11,8 +11,8 @@ import cn.ixrelin.common.model.AddressParser;
 import cn.ixrelin.net.event.HistoryListEvent;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -25,33 +25,33 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 收藏地址分页列表，结果以 HistoryListEvent 发出，带回请求时间
  */
-public class CollectListRequest extends d_2 {
+public class CollectListRequest extends Job {
     private int page;
     private String userId;
     private long time;
 
     public CollectListRequest(int page, String userId, long time) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.page = page;
         this.userId = userId;
         this.time = time;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         HistoryListEvent event = new HistoryListEvent();
         event.setTimestamp(time);
         try {

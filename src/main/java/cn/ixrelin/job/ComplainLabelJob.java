@@ -1,5 +1,6 @@
 package cn.ixrelin.job;
 
+import com.path.android.jobqueue.Params;
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.model.ResponseParser;
@@ -11,7 +12,7 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.RecordModel;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
+import com.path.android.jobqueue.Job;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -23,31 +24,31 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Loads complaint labels for one order and posts exactly one RecordModel per run.
  */
-public class ComplainLabelJob extends d_2 {
+public class ComplainLabelJob extends Job {
     private String orderNumber;
 
     public ComplainLabelJob(String orderNumber) {
-        super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.orderNumber = orderNumber;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
 
     @Override
-    protected boolean a(Throwable arg0) {
+    protected boolean shouldReRunOnThrowable(Throwable arg0) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         RecordModel recordModel = new RecordModel("", "");
         if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
                 ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

@@ -1,5 +1,6 @@
 package cn.ixrelin.job;
 
+import com.path.android.jobqueue.Params;
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.model.ResponseParser;
@@ -12,7 +13,7 @@ import cn.ixrelin.model.OrderFlags;
 import cn.ixrelin.net.event.DefaultModel;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
+import com.path.android.jobqueue.Job;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -22,10 +23,10 @@ import java.util.ArrayList;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Submits a complaint for an order and reports back through exactly one DefaultModel when c()
+ * Submits a complaint for an order and reports back through exactly one DefaultModel when onRun()
  * completes.
  */
-public class ComplainPostJob extends d_2 {
+public class ComplainPostJob extends Job {
 	String orderNumber;
 	String mark;
     Bill qaGroupPrimary;
@@ -34,7 +35,7 @@ public class ComplainPostJob extends d_2 {
     boolean inNeedContact;
     String mobile;
 	public ComplainPostJob(String orderNumber,String mark,Bill qaGroupPrimary,OrderFlags qaSubGroup,String img,boolean inneed,String modile) {
-		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 		this.imgUrls = img;
 		this.mark = mark;
         this.orderNumber = orderNumber;
@@ -45,20 +46,20 @@ public class ComplainPostJob extends d_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 	@Override
-	protected boolean a(Throwable arg0) {
+	protected boolean shouldReRunOnThrowable(Throwable arg0) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		DefaultModel defaultModel = new DefaultModel("", "");
         if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -71,7 +72,7 @@ public class ComplainPostJob extends d_2 {
 
             // qaQroupId1 and qaQroupId2 come from qaGroupPrimary's end and start time, and
             // qaQroupId3 from qaSubGroup's create time. Both objects must be non-null: these reads
-            // sit outside the try, so a null throws out of c() and no event is posted.
+            // sit outside the try, so a null throws out of onRun() and no event is posted.
             params.add(new BasicNameValuePair("qaQroupId1", String.valueOf(qaGroupPrimary.getEndTime())));
             params.add(new BasicNameValuePair("qaQroupId2", String.valueOf(qaGroupPrimary.getStartTime())));
             params.add(new BasicNameValuePair("qaQroupId3", String.valueOf(qaSubGroup.getCreateTime())));

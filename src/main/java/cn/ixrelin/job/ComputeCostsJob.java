@@ -12,8 +12,8 @@ import cn.ixrelin.net.event.UserInfo;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -28,31 +28,31 @@ import org.apache.http.message.BasicNameValuePair;
  * blank or a step throws. Subscribers tell the outcomes apart by name, which holds the server
  * label or "ER".
  */
-public class ComputeCostsJob extends d_2 {
+public class ComputeCostsJob extends Job {
 	private Order order;
 	public ComputeCostsJob(Order order) {
-		super(new k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 		this.order = order;
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 
 	}
 
 	@Override
-	protected boolean a(final Throwable e) {
+	protected boolean shouldReRunOnThrowable(final Throwable e) {
 		// Returns false for every throwable.
 		return false;
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		// Created before the network check so that every branch fills and posts this same object.
 		UserInfo userInfo = new UserInfo();
 		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance()

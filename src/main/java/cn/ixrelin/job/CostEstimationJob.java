@@ -12,8 +12,8 @@ import cn.ixrelin.net.event.ProfileModel;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -28,31 +28,31 @@ import org.apache.http.message.BasicNameValuePair;
  * exactly one ProfileModel per run. Here the label or "ER" goes into url and the message into
  * title, the reverse of the UserInfo mapping.
  */
-public class CostEstimationJob extends d_2 {
+public class CostEstimationJob extends Job {
 	private Order order;
 	public CostEstimationJob(Order order) {
-		super(new k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 		this.order = order;
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 
 	}
 
 	@Override
-	protected boolean a(final Throwable e) {
+	protected boolean shouldReRunOnThrowable(final Throwable e) {
 		// Returns false for every throwable.
 		return false;
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		// Both strings start empty, and every branch below overwrites title and url.
 		ProfileModel profileModel = new ProfileModel("","");
 		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {

@@ -10,8 +10,8 @@ import cn.ixrelin.net.event.ContactModel2;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -26,34 +26,34 @@ import org.json.JSONObject;
  * Every outcome posts a ContactModel. Failure posts set only url to "ER" and leave title and
  * address empty.
  */
-public class CouponActivityDetailJob extends d_2 {
+public class CouponActivityDetailJob extends Job {
 	String dataUniqueId,couponActivityId;
 	int status;
 
 	public CouponActivityDetailJob(String dataUniqueId,String couponActivityId, int status) {
-		super(new k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 		this.couponActivityId = couponActivityId;
 		this.dataUniqueId = dataUniqueId;
 		this.status = status;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	protected boolean a(final Throwable e) {
+	protected boolean shouldReRunOnThrowable(final Throwable e) {
 		return false;
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		ContactModel2 contactModel = new ContactModel2("","");
 		// Set before the network check, so every post, including "ER" ones, carries dataUniqueId
 		// and status back to the subscriber.

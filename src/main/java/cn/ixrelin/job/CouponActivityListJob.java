@@ -12,8 +12,8 @@ import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.CouponRequest;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -27,33 +27,33 @@ import org.apache.http.message.BasicNameValuePair;
  * Posts one CategoryList per run. tag and the coupon ride along on every post so the subscriber
  * can match the reply.
  */
-public class CouponActivityListJob extends d_2 {
+public class CouponActivityListJob extends Job {
 	int tag;
 	CouponRequest coupon;
 
 	public CouponActivityListJob(CouponRequest coupon,int tag) {
-		super(new k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 		this.coupon = coupon;
 		this.tag = tag;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	protected boolean a(final Throwable e) {
+	protected boolean shouldReRunOnThrowable(final Throwable e) {
 		return false;
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		CategoryList categoryList = new CategoryList("","");
 		// Set before the network check so that failure posts carry them too.
 		categoryList.setSortOrder(tag);

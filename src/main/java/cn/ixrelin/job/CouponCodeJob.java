@@ -11,8 +11,8 @@ import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.CouponRequest;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -27,36 +27,36 @@ import org.apache.http.message.BasicNameValuePair;
  * Posts one CategoryItem per run as (message, label, payload). The payload is the coupon only when
  * the label is OK.
  */
-public class CouponCodeJob extends d_2 {
+public class CouponCodeJob extends Job {
 	CouponRequest coupon;
 	private String cityCode;
 	String taskNumber;
 
 	public CouponCodeJob(CouponRequest coupon, String cityCode, String taskNumber) {
-		super(new k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 		this.coupon = coupon;
 		this.taskNumber = taskNumber;
 		this.cityCode = cityCode;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	protected boolean a(final Throwable e) {
+	protected boolean shouldReRunOnThrowable(final Throwable e) {
 		// Returns false for every throwable.
 		return false;
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
 			// The try also covers building the form, so a null coupon ends as "ER" with
 			// getdatefail.

@@ -11,8 +11,8 @@ import cn.ixrelin.net.event.ChildrenModel;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -26,31 +26,31 @@ import org.apache.http.message.BasicNameValuePair;
  * Posts exactly one ChildrenModel per run: offline, the server result, or the getdatefail
  * fallback.
  */
-public class CouponCodeListJob extends d_2 {
+public class CouponCodeListJob extends Job {
 	String page;
 
 	public CouponCodeListJob(String page) {
-		super(new k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 		this.page = page;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	protected boolean a(final Throwable e) {
+	protected boolean shouldReRunOnThrowable(final Throwable e) {
 		return false;
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		// The try covers the whole body. Every path that does not return early falls through to
 		// the fallback post.
 		try {

@@ -12,8 +12,8 @@ import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.CouponScope;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -27,35 +27,35 @@ import org.apache.http.message.BasicNameValuePair;
  * Posts one LabeledItems per run, always labelled with couponListType so the subscriber knows
  * which list it belongs to.
  */
-public class CouponCodeStatisJob extends d_2 {
+public class CouponCodeStatisJob extends Job {
 	String couponListType;
 	int amount;
 	String taskNumber;
 
 	public CouponCodeStatisJob(int amount,String taskNumber,String couponListType) {
-		super(new k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 		this.amount = amount;
 		this.taskNumber = taskNumber;
 		this.couponListType = couponListType;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	protected boolean a(final Throwable e) {
+	protected boolean shouldReRunOnThrowable(final Throwable e) {
 		return false;
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		LabeledItems labeledItems = new LabeledItems();
 		// Set before anything can fail, so every post carries the list type.
 		labeledItems.setLabel(couponListType);

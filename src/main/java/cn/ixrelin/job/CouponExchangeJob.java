@@ -12,8 +12,8 @@ import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.CouponInfo;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -28,32 +28,32 @@ import org.json.JSONObject;
  * Posts one ExtraItem per run as (message, label, payload). The payload is the redeemed coupon
  * only when the label is OK.
  */
-public class CouponExchangeJob extends d_2 {
+public class CouponExchangeJob extends Job {
 	String number;
 
 	public CouponExchangeJob(String number) {
-		super(new k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 		this.number = number;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	protected boolean a(final Throwable e) {
+	protected boolean shouldReRunOnThrowable(final Throwable e) {
 		// Returns false for every throwable.
 		return false;
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
 			// The try covers building the request, so any failure before or after the post ends as
 			// "ER" with getdatefail.

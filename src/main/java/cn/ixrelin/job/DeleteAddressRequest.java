@@ -10,8 +10,8 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.CollectResultEvent;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -24,33 +24,33 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 收藏或取消收藏一条地址(collectFlag 为当前标志，1 表示取消)，结果以 CollectResultEvent 发出
  */
-public class DeleteAddressRequest extends d_2 {
+public class DeleteAddressRequest extends Job {
     private String key;
     private String userId;
     private int collectFlag;
 
     public DeleteAddressRequest(String key, String userId, int collectFlag) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.key = key;
         this.userId = userId;
         this.collectFlag = collectFlag;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         CollectResultEvent event = new CollectResultEvent(key, collectFlag);
         try {
             if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance())) {

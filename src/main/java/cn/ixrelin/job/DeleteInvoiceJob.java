@@ -10,8 +10,8 @@ import cn.ixrelin.net.event.CountModel;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -26,33 +26,33 @@ import org.apache.http.message.BasicNameValuePair;
  * Every CountModel carries position and uuid back, so the subscriber can find the row the deletion
  * was for.
  */
-public class DeleteInvoiceJob extends d_2 {
+public class DeleteInvoiceJob extends Job {
 	private String uuid;
 	private int position;
 
 	public DeleteInvoiceJob(String uuid,int position) {
-		super(new k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 		this.uuid = uuid;
 		this.position = position;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	protected boolean a(final Throwable e) {
+	protected boolean shouldReRunOnThrowable(final Throwable e) {
 		return false;
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		// Errors inside the try are swallowed. Every path that does not return early falls through
 		// to the getdatefail post at the end.
 		try {

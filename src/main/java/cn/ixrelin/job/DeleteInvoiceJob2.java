@@ -10,8 +10,8 @@ import cn.ixrelin.net.event.ItemModel;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -25,26 +25,26 @@ import org.apache.http.message.BasicNameValuePair;
  * 完结发票
  *
  */
-public class DeleteInvoiceJob2 extends d_2 {
+public class DeleteInvoiceJob2 extends Job {
     private String uuid;
     private int type;
 
     public DeleteInvoiceJob2(String uuid,int type) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.uuid=uuid;
         this.type=type;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     /**
@@ -52,7 +52,7 @@ public class DeleteInvoiceJob2 extends d_2 {
      * server's label, and its title carries the error text on failure.
      */
     @Override
-    public void c() {
+    public void onRun() {
         // The type goes in the timestamp field. It and the uuid are set before any early return,
         // so every posted event identifies the invoice it answers.
         ItemModel  item =new ItemModel("","");

@@ -10,8 +10,8 @@ import cn.ixrelin.net.event.EmptyModel;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -25,24 +25,24 @@ import org.apache.http.message.BasicNameValuePair;
  * 废弃订单
  *
  */
-public class DeleteOrderJob extends d_2 {
+public class DeleteOrderJob extends Job {
     private String orderNumber;
 
     public DeleteOrderJob(String orderNumber) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.orderNumber=orderNumber;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     /**
@@ -50,7 +50,7 @@ public class DeleteOrderJob extends d_2 {
      * title is set only on failure.
      */
     @Override
-    public void c() {
+    public void onRun() {
         // Created before the try so the network, success and failure paths all post the same
         // instance.
         EmptyModel  item =new EmptyModel();

@@ -10,8 +10,8 @@ import cn.ixrelin.net.event.DisturbResultModel;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -24,12 +24,12 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Saves the do-not-disturb setting and posts one DisturbResultModel when it finishes.
  */
-public class DisturbSettingJob extends d_2
+public class DisturbSettingJob extends Job
 {
     private int  disturbFlag;
     private String startTime,endTime;
     /**
-     * This is a field, so the count carries across the recursive calls of c() below.
+     * This is a field, so the count carries across the recursive calls of onRun() below.
      */
     private int retryCount = 0;
     // 为 -1 时不重试
@@ -37,22 +37,22 @@ public class DisturbSettingJob extends d_2
 
     public DisturbSettingJob(int disturbFlag, String startTime, String endTime)
     {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.disturbFlag=disturbFlag;
         this.endTime=endTime;
         this.startTime=startTime;
     }
     @Override
-    public void a() {}
+    public void onAdded() {}
     @Override
-    protected boolean a(Throwable arg1)
+    protected boolean shouldReRunOnThrowable(Throwable arg1)
     {
         return false;
     }
     @Override
-    protected void b() {}
+    protected void onCancel() {}
     @Override
-    public void c()
+    public void onRun()
     {
         List nvps = new ArrayList();
         // The flag is sent as its decimal string, for example 1 becomes "1".
@@ -111,11 +111,11 @@ public class DisturbSettingJob extends d_2
             // failure goes straight to the ER event.
             if (!isSuccess && retryCount<=maxRetries)
             {
-                // A retry re-runs c() after 5 s. Only the call that stops retrying posts.
+                // A retry re-runs onRun() after 5 s. Only the call that stops retrying posts.
                 retryCount++;
                 Thread.sleep(5000);
                 DebugLog.log("BusinessTypeJob", "onRun  retry=" + retryCount);
-                c();
+                onRun();
             }
             else
             {

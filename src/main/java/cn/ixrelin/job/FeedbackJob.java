@@ -12,8 +12,8 @@ import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.UserInfo;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
  * 提交意见反馈
  *
  */
-public class FeedbackJob extends d_2 {
+public class FeedbackJob extends Job {
     private UserInfo account;
     String title;
     String content;
@@ -35,21 +35,21 @@ public class FeedbackJob extends d_2 {
      * Holds the feedback title and body. Nothing is checked here.
      */
     public FeedbackJob(String title,String content) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.title=title;
         this.content=content;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     /**
@@ -57,7 +57,7 @@ public class FeedbackJob extends d_2 {
      * otherwise an "ER" pair carrying the network or fetch-failure text.
      */
     @Override
-    public void c() {
+    public void onRun() {
         try {
             if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance())) {
                 KeyValue kv = new KeyValue(RootApplication.getInstance().getApplicationContext().getResources().getString(R.string.networkNotAvailable), "ER");

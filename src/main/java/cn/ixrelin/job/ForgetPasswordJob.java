@@ -13,8 +13,8 @@ import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.UserInfo;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -28,35 +28,35 @@ import org.apache.http.message.BasicNameValuePair;
  * 忘记密码，重置密码
  *
  */
-public class ForgetPasswordJob extends d_2 {
+public class ForgetPasswordJob extends Job {
     UserInfo account;// 账号
     private String verifyCode;
 
     /**
-     * A null account is not rejected here. It fails inside the try in c() and ends in the
+     * A null account is not rejected here. It fails inside the try in onRun() and ends in the
      * fetch-failure note.
      */
     public ForgetPasswordJob(UserInfo account, String verifyCode) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.account = account;
         this.verifyCode = verifyCode;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() {
+    public void onRun() {
 
         // This check sits outside the try, so it posts its own note and returns without reaching
         // the failure note at the end.

@@ -1,5 +1,6 @@
 package cn.ixrelin.job;
 
+import com.path.android.jobqueue.Params;
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.model.ResponseParser;
@@ -12,7 +13,7 @@ import cn.ixrelin.net.event.NamedModel;
 import cn.ixrelin.net.event.TextModel;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
+import com.path.android.jobqueue.Job;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -26,13 +27,13 @@ import org.json.JSONObject;
  * Requests a login captcha for a mobile number and posts a NamedModel. A TextModel with a fresh
  * captcha may be posted first.
  */
-public class LoginJob extends d_2  {
+public class LoginJob extends Job  {
 	String mobile;
     int requestType = -1;
 	String captchaKey;
     String captchaImg;
 	public LoginJob(String mobile,String captchaKey,String captchaImg,int reqType) {
-		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.mobile = mobile;
         this.requestType = reqType;
         this.captchaImg = captchaImg;
@@ -40,22 +41,22 @@ public class LoginJob extends d_2  {
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 
 	@Override
-	protected boolean a(Throwable arg0) {
+	protected boolean shouldReRunOnThrowable(Throwable arg0) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		NamedModel namedModel = new NamedModel("", "");
         namedModel.setRequestType(requestType);
 		if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {

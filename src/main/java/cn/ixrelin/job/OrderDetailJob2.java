@@ -1,5 +1,6 @@
 package cn.ixrelin.job;
 
+import com.path.android.jobqueue.Params;
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.model.ResponseParser;
@@ -11,7 +12,7 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.DetailModel2;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
+import com.path.android.jobqueue.Job;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -24,32 +25,32 @@ import org.apache.http.message.BasicNameValuePair;
  * Loads an order's detail from ApiUrls.createCouponActivity and posts exactly one DetailModel2 on
  * every path.
  */
-public class OrderDetailJob2 extends d_2 {
+public class OrderDetailJob2 extends Job {
 	public String orderNumber = "";
     int statusCode;
 	public OrderDetailJob2(String orderId,int status) {
-		super(new com.a.a.a.k(JobDelay.shortDelay).a(false).b(false));
+		super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
 		this.orderNumber = orderId;
         statusCode = status;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 
 	@Override
-	protected boolean a(Throwable arg0) {
+	protected boolean shouldReRunOnThrowable(Throwable arg0) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 
 	}
 
 	@Override
-	public void c() {
+	public void onRun() {
 		DetailModel2 detailModel = new DetailModel2("", "");
         // The request type is set before the network check so subscribers also see it on error results.
         detailModel.setRequestType(statusCode);

@@ -17,8 +17,8 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.UnionPayResult;
 import cn.ixrelin.model.WxPayResult;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -31,7 +31,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 充值
  */
-public class PayOrderJob extends d_2
+public class PayOrderJob extends Job
 {
     PayType payAgent;
     String amount;
@@ -40,22 +40,22 @@ public class PayOrderJob extends d_2
      */
     public PayOrderJob(String amount, PayType payAgent)
     {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.amount =amount;
         this.payAgent=payAgent;
     }
 
     @Override
-    public void a() {}
+    public void onAdded() {}
     @Override
-    protected boolean a(Throwable arg1)
+    protected boolean shouldReRunOnThrowable(Throwable arg1)
     {
         return false;
     }
     @Override
-    protected void b() {}
+    protected void onCancel() {}
     @Override
-    public void c()
+    public void onRun()
     {
         // Every outcome is reported through this one DeliveryModel. Failure paths clear its
         // payment result.

@@ -20,8 +20,8 @@ import cn.ixrelin.net.event.PaymentModel;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.constant.enums.PayType;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -35,34 +35,34 @@ import org.apache.http.message.BasicNameValuePair;
  * Each run posts one PaymentModel carrying taskId on whichever path it takes: no network, blank
  * reply, server label, or an exception.
  */
-public class PayTaskJob extends d_2 {
+public class PayTaskJob extends Job {
 
     TaskPayment payInfo;
 
     int taskId;
 
     public PayTaskJob(TaskPayment info, int taskId) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.payInfo = info;
         this.taskId = taskId;
 
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         // taskId is set before any branch so that every posted event carries it, including the ER
         // ones.
         PaymentModel ExtraModel = new PaymentModel("", "");

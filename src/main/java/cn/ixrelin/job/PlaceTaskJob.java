@@ -12,8 +12,8 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.ContactModel;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -27,30 +27,30 @@ import org.apache.http.message.BasicNameValuePair;
  * The constructor passes no retry or failure handling of its own, and every outcome is reported
  * once as a ContactModel.
  */
-public class PlaceTaskJob extends d_2 {
+public class PlaceTaskJob extends Job {
 
     Order placeTask;
 
     public PlaceTaskJob(Order place) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.placeTask = place;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
             List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
             // Form keys do not follow Order field names here, so change a pairing only together

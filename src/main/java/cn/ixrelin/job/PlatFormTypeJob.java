@@ -11,8 +11,8 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.ItemListModel;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -22,35 +22,35 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class PlatFormTypeJob extends d_2 {
+public class PlatFormTypeJob extends Job {
     private final int maxRetry;
     private int retryCount = 0;
 
     public PlatFormTypeJob() {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         // With maxRetry at -1 and retryCount starting at 0, the check 0 <= -1 fails, so a failure
         // posts ER at once. A maxRetry of N would allow N+1 retries.
         this.maxRetry = -1;
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         boolean res = false;
         List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
         String url = Constants.ApiUrls.findPlatformType;
@@ -97,7 +97,7 @@ public class PlatFormTypeJob extends d_2 {
                 DebugLog.log("PlatFormTypeJob", "onRun  retry=" + retryCount);
                 // A retry re-enters this method recursively after a 5000 ms sleep on the same
                 // thread. Only the innermost call posts a model.
-                c();
+                onRun();
             } else {
                 if (res) {
                     model.status = "OK";

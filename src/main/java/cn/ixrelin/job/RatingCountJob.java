@@ -10,8 +10,8 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.net.event.ExtraModelD;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -25,27 +25,27 @@ import org.apache.http.message.BasicNameValuePair;
  * This job reports only on success, so no network, a blank reply, a non-OK label or any exception
  * posts nothing.
  */
-public class RatingCountJob extends d_2 {
+public class RatingCountJob extends Job {
 
     public RatingCountJob() {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         ExtraModelD ExtraModel = new ExtraModelD("", "");
         if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
             List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();

@@ -12,8 +12,8 @@ import cn.ixrelin.net.event.RatingLabelsModel;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -27,23 +27,23 @@ import org.apache.http.message.BasicNameValuePair;
  * Fetches the rating labels and posts a RatingLabelsModel on every outcome: no network, blank
  * reply, exception, or a parsed reply.
  */
-public class RatingLabelsJob extends d_2
+public class RatingLabelsJob extends Job
 {
     public RatingLabelsJob()
     {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
     }
     @Override
-    public void a() {}
+    public void onAdded() {}
     @Override
-    protected boolean a(Throwable arg1)
+    protected boolean shouldReRunOnThrowable(Throwable arg1)
     {
         return false;
     }
     @Override
-    protected void b() {}
+    protected void onCancel() {}
     @Override
-    public void c()
+    public void onRun()
     {
         RatingLabelsModel e = new RatingLabelsModel("","");
         if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext()))

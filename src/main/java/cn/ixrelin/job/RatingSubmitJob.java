@@ -14,8 +14,8 @@ import cn.ixrelin.net.event.ExtraModelD;
 import cn.ixrelin.net.event.ExtraModelE;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -29,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
  * A null PriceInfo leaves every field as "" and black false, so the form still goes out with empty
  * values.
  */
-public class RatingSubmitJob extends d_2 {
+public class RatingSubmitJob extends Job {
 
     String rating = "";
     String ratingLabel = "";
@@ -39,7 +39,7 @@ public class RatingSubmitJob extends d_2 {
     boolean black;
 
     public RatingSubmitJob(PriceInfo info) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         if (info != null) {
             // rating comes from price, taskNumber from title, ratingContent from subtitle, and
             // black from selected.
@@ -63,20 +63,20 @@ public class RatingSubmitJob extends d_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         ExtraModelE ExtraModel = new ExtraModelE("", "");
         if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
             List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();

@@ -15,8 +15,8 @@ import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.UserInfo;
 import cn.ixrelin.model.UserInfo.Gender;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -29,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 注册工作
  */
-public class RegisterJob extends d_2
+public class RegisterJob extends Job
 {
     private Gender gender;
     private String code;
@@ -40,7 +40,7 @@ public class RegisterJob extends d_2
      */
     public RegisterJob(UserInfo user,String code,Gender gender,String inviteCode)
     {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.user=user;
         this.code=code;
         this.gender=gender;
@@ -48,16 +48,16 @@ public class RegisterJob extends d_2
     }
 
     @Override
-    public void a() {}
+    public void onAdded() {}
     @Override
-    protected boolean a(Throwable arg1)
+    protected boolean shouldReRunOnThrowable(Throwable arg1)
     {
         return false;
     }
     @Override
-    protected void b() {}
+    protected void onCancel() {}
     @Override
-    public void c()
+    public void onRun()
     {
         if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext()))
         {

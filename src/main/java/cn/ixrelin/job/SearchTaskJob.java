@@ -12,8 +12,8 @@ import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.OrderFilter;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Searches tasks by keyword through the myTasks URL and posts one TaskListModel per run.
  */
-public class SearchTaskJob extends d_2
+public class SearchTaskJob extends Job
 {
     String keyWord;
     /**
@@ -36,22 +36,22 @@ public class SearchTaskJob extends d_2
     public String pageIndex="";
     public SearchTaskJob(String pageIndex,String keyWord)
     {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.pageIndex=pageIndex;
         this.keyWord=keyWord;
     }
 
     @Override
-    public void a() {}
+    public void onAdded() {}
     @Override
-    protected boolean a(Throwable arg1)
+    protected boolean shouldReRunOnThrowable(Throwable arg1)
     {
         return false;
     }
     @Override
-    protected void b() {}
+    protected void onCancel() {}
     @Override
-    public void c()
+    public void onRun()
     {
         TaskListModel taskModel  =new TaskListModel("" ,"");
         if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext()))

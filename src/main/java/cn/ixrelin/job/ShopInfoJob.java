@@ -12,8 +12,8 @@ import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.OrderSummary;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -26,11 +26,11 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Submits a merchant registration and posts one ShopInfoResultModel when it finishes.
  */
-public class ShopInfoJob extends d_2
+public class ShopInfoJob extends Job
 {
     private OrderSummary shopInfo;
     /**
-     * This is a field, so the count carries across the recursive calls of c() below.
+     * This is a field, so the count carries across the recursive calls of onRun() below.
      */
     private int retryCount = 0;
     // 为 -1 时不重试
@@ -38,20 +38,20 @@ public class ShopInfoJob extends d_2
 
     public ShopInfoJob(OrderSummary shopInfo)
     {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.shopInfo=shopInfo;
     }
     @Override
-    public void a() {}
+    public void onAdded() {}
     @Override
-    protected boolean a(Throwable arg1)
+    protected boolean shouldReRunOnThrowable(Throwable arg1)
     {
         return false;
     }
     @Override
-    protected void b() {}
+    protected void onCancel() {}
     @Override
-    public void c()
+    public void onRun()
     {
         List nvps = new ArrayList();
         // Numeric fields are sent through String.valueOf. Strings are sent as OrderSummary returns
@@ -116,12 +116,12 @@ public class ShopInfoJob extends d_2
             // failure goes straight to the ER event.
             if (!isSuccess && retryCount<=maxRetries)
             {
-                // A retry re-runs c() after 5 s and rebuilds the whole request. Only the call that
+                // A retry re-runs onRun() after 5 s and rebuilds the whole request. Only the call that
                 // stops retrying posts.
                 retryCount++;
                 Thread.sleep(5000);
                 DebugLog.log("BusinessTypeJob", "onRun  retry=" + retryCount);
-                c();
+                onRun();
             }
             else
             {

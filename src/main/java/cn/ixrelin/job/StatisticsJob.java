@@ -6,8 +6,8 @@ import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.common.util.StringUtils;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 页面统计
  */
-public class StatisticsJob extends d_2
+public class StatisticsJob extends Job
 {
     /**
      * Sent as its decimal string under "refer".
@@ -26,20 +26,20 @@ public class StatisticsJob extends d_2
     private int refer;
     public StatisticsJob(int refer)
     {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.refer=refer;
     }
     @Override
-    public void a() {}
+    public void onAdded() {}
     @Override
-    protected boolean a(Throwable arg1)
+    protected boolean shouldReRunOnThrowable(Throwable arg1)
     {
         return false;
     }
     @Override
-    protected void b() {}
+    protected void onCancel() {}
     @Override
-    public void c()
+    public void onRun()
     {
         // With no network nothing is sent. The hit is dropped and not retried.
         if (NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext()))

@@ -11,8 +11,8 @@ import cn.ixrelin.net.event.OrderItemModel;
 import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Loads one order by its number and posts one OrderItemModel per run.
  */
-public class TaskDetailJob extends d_2
+public class TaskDetailJob extends Job
 {
     /**
      * Sent as "orderNumber" exactly as given. The constructor replaces the "" default.
@@ -34,21 +34,21 @@ public class TaskDetailJob extends d_2
     public String orderNumber ="";
     public TaskDetailJob(String orderNumber)
     {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.orderNumber =orderNumber;
     }
 
     @Override
-    public void a() {}
+    public void onAdded() {}
     @Override
-    protected boolean a(Throwable arg1)
+    protected boolean shouldReRunOnThrowable(Throwable arg1)
     {
         return false;
     }
     @Override
-    protected void b() {}
+    protected void onCancel() {}
     @Override
-    public void c()
+    public void onRun()
     {
         OrderItemModel taskModel  =new OrderItemModel("" ,"");
         if (!NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext()))

@@ -12,8 +12,8 @@ import cn.ixrelin.net.event.RouteModel;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.OrderFilter;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class TaskListJob extends d_2 {
+public class TaskListJob extends Job {
     public String index = "";
     public int pageSize = 0;
     OrderFilter taskType;
@@ -33,30 +33,30 @@ public class TaskListJob extends d_2 {
      * live on the server side; index defaults to an empty string.
      */
     public TaskListJob(String index, int pagesize, OrderFilter type) {
-        super(new k(JobDelay.shortDelay).a(false)
-                .b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false)
+                .setPersistent(false));
         this.index = index;
         this.pageSize = pagesize;
         this.taskType = type;
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         // The filter is set on the event before any request, so every posted event names the task
         // list it answers, even a failed one.
         RouteModel e=new RouteModel("","");

@@ -12,8 +12,8 @@ import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.net.event.ListModelE;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -23,33 +23,33 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class TaskTrailJob extends d_2 {
+public class TaskTrailJob extends Job {
     private Order task;
 
     public TaskTrailJob(Order task) {
-        super(new k(JobDelay.shortDelay)
-                .a(false).b(false));
+        super(new Params(JobDelay.shortDelay)
+                .setRequiresNetwork(false).setPersistent(false));
         this.task = task;
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
 
     @Override
-    public void c() {
+    public void onRun() {
         // Every path posts one ListModelE: the no-network return, the parsed-response return, or
         // the fallback at the end.
         ListModelE e = new ListModelE("", "");

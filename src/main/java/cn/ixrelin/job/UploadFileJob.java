@@ -13,8 +13,8 @@ import cn.ixrelin.net.event.ImageModel;
 import cn.ixrelin.model.ChoiceItem;
 import cn.ixrelin.model.ImageType;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -26,7 +26,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-public class UploadFileJob extends d_2 {
+public class UploadFileJob extends Job {
 
     private File file;
     private Uri uri;
@@ -36,31 +36,31 @@ public class UploadFileJob extends d_2 {
     private final int maxRetries = 0 - 1;
 
     public UploadFileJob(Uri uri, File file, ImageType uploadFrom) {
-        super(new k(JobDelay.shortDelay).a(false)
-                .b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false)
+                .setPersistent(false));
         this.file = file;
         this.uri = uri;
         this.uploadSource = uploadFrom;
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
 
     @Override
-    public void c() {
+    public void onRun() {
         boolean isSuc = false;
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         if (uploadSource != null) {
@@ -127,7 +127,7 @@ public class UploadFileJob extends d_2 {
                 retryCount++;
                 Thread.sleep(5000L);
                 DebugLog.log("UploadFileJob", "onRun  retry=" + retryCount);
-                this.c();
+                this.onRun();
             } else {
                 if (isSuc) {
                     image.status = "OK";

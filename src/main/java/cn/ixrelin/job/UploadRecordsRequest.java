@@ -7,8 +7,8 @@ import cn.ixrelin.common.util.StringUtils;
 import cn.ixrelin.model.TrackingEvent;
 import cn.ixrelin.net.http.HttpHelper;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -20,29 +20,29 @@ import org.json.JSONObject;
 /**
  * 上传地址页的点击统计，一次发出全部记录；不发事件
  */
-public class UploadRecordsRequest extends d_2 {
+public class UploadRecordsRequest extends Job {
     private ArrayList<TrackingEvent> records;
 
     public UploadRecordsRequest(ArrayList<TrackingEvent> records) {
-        super(new k(JobDelay.shortDelay).a(false).b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false).setPersistent(false));
         this.records = records;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         if (records == null || records.size() == 0
                 || !NetworkUtils.isNetworkAvailable(RootApplication.getInstance().getApplicationContext())) {
             return;

@@ -10,8 +10,8 @@ import cn.ixrelin.net.http.HttpHelper;
 import cn.ixrelin.net.event.MapModel;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -26,34 +26,34 @@ import org.json.JSONObject;
 /**
  * Fetches the no-disturb settings with an empty form and posts them in a MapModel.
  */
-public class UserNodisturbStatusJob extends d_2 {
+public class UserNodisturbStatusJob extends Job {
 
     private int retryCount = 0;
     // -1 means no retry is ever made
     private final int maxRetries = 0 - 1;
 
     public UserNodisturbStatusJob() {
-        super(new k(JobDelay.shortDelay).a(false)
-                .b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false)
+                .setPersistent(false));
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
     @Override
-    public void c() {
+    public void onRun() {
         boolean isSuc = false;
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         final String url = ApiUrls.findNoDisturbSetting;
@@ -127,7 +127,7 @@ public class UserNodisturbStatusJob extends d_2 {
                 retryCount++;
                 Thread.sleep(5000L);
                 DebugLog.log("BusinessTypeJob", "onRun  retry=" + retryCount);
-                this.c();
+                this.onRun();
                 // This return stops the outer call from posting, so only the innermost run's event
                 // goes out.
                 return;

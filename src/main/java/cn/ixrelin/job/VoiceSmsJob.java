@@ -12,8 +12,8 @@ import cn.ixrelin.net.event.ExtraModelH;
 import cn.ixrelin.net.event.TextModel;
 import cn.ixrelin.model.ChoiceItem;
 
-import com.a.a.a.d_2;
-import com.a.a.a.k;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.wlx.common.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Requests a voice SMS for mobile, signing the request with the captcha fields and the current
  * time.
  */
-public class VoiceSmsJob extends d_2 {
+public class VoiceSmsJob extends Job {
     String mobile;
     private int captchaType = 0;
     private int captchaFlag = 0;
@@ -37,8 +37,8 @@ public class VoiceSmsJob extends d_2 {
 
     public VoiceSmsJob(String mobile, int captchaType, int captchaFlag,
                        String captchaKey, String captchaImg) {
-        super(new k(JobDelay.shortDelay).a(false)
-                .b(false));
+        super(new Params(JobDelay.shortDelay).setRequiresNetwork(false)
+                .setPersistent(false));
         this.mobile = mobile;
         this.captchaType = captchaType;
         this.captchaFlag = captchaFlag;
@@ -47,23 +47,23 @@ public class VoiceSmsJob extends d_2 {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
 
     @Override
-    public void c() {
+    public void onRun() {
         ExtraModelH result = new ExtraModelH("", "");
         result.setRequestType(captchaType);
         result.setCaptchaFlag(captchaFlag);

@@ -19,7 +19,7 @@ import cn.ixrelin.job.BalanceJob;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,7 +30,7 @@ public class AccountActivity extends BaseTemplateActivity {
     private View loadingView, failView;
     private TextView balanceText;
     private Button postButton;
-    private f_2 dispatcher;
+    private JobManager dispatcher;
     private int balance;
 
     /**

@@ -15,7 +15,7 @@ import cn.ixrelin.model.BalanceDetailType;
 import cn.ixrelin.module.fragment.BaseFragmentActivity;
 import cn.ixrelin.module.fragment.TransactionFragment;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public class AccountTransactionActivity extends BaseFragmentActivity {
      * refund.
      */
     private static final String[] titles = {"消费明细", "充值记录", "退款记录"};
-    private f_2 dispatcher;
+    private JobManager dispatcher;
     /**
      * Caches one fragment per BalanceDetailType name, so getItem returns the same instance for a
      * page instead of building a new one.

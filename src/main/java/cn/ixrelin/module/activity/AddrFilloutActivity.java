@@ -60,7 +60,7 @@ import cn.ixrelin.model.ShipmentDetail;
 import cn.ixrelin.module.activity.base.BaseActivity;
 import cn.ixrelin.module.fragment.TaskPlaceFragment;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -117,7 +117,7 @@ public class AddrFilloutActivity extends BaseActivity implements
      * Assigned in initData from AppUtils.getHttpClient. Every record, delete, clear and
      * upload request goes through its a(...) call.
      */
-    private f_2 requestClient;
+    private JobManager requestClient;
     private TextView nearbyTab, historyTab, collectTab;
     private ListView nearbyListView, recordListView;
     private PullToRefreshListView pullRefreshList;
@@ -318,7 +318,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                     public void onClick(View v) {
                         // Clearing only runs after the user confirms. The result comes back as a
                         // ClearResultEvent.
-                        requestClient.a(new ClearHistoryRequest(userId));
+                        requestClient.addJob(new ClearHistoryRequest(userId));
                     }
                 }).setMessageText("您确定要清空全部历史记录吗？").setOkText("确定").setCancelText("取消").create()
                         .show();
@@ -735,7 +735,7 @@ public class AddrFilloutActivity extends BaseActivity implements
         // from another instance of this page are treated as failed.
         requestTime = System.currentTimeMillis();
         EventBus.getDefault().register(this);
-        f_2 requestSender = AppUtils.getHttpClient(RootApplication.getInstance().getApplicationContext());
+        JobManager requestSender = AppUtils.getHttpClient(RootApplication.getInstance().getApplicationContext());
         this.requestClient = requestSender;
         records = new ArrayList();
         // 附近
@@ -769,7 +769,7 @@ public class AddrFilloutActivity extends BaseActivity implements
         // Tracking events are uploaded only here, once, when the page closes. trackClick collects
         // them only while logged in.
         if (loginSession != null && loginSession.hasAvatar()) {
-            requestClient.a(new UploadRecordsRequest(trackingEvents));
+            requestClient.addJob(new UploadRecordsRequest(trackingEvents));
         }
         // Cancels a pending delayed keyboard show, so it cannot fire after the page has closed.
         if (keyboardTimer != null) {
@@ -1007,7 +1007,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                 trackClick(TrackingEvent.pagePrefix + "18");
             }
         }
-        requestClient.a(new DeleteAddressRequest(key, userId, type));
+        requestClient.addJob(new DeleteAddressRequest(key, userId, type));
     }
 
     public void onEventMainThread(TokenModel event) {
@@ -1384,7 +1384,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                 loadingView.setVisibility(View.VISIBLE);
             }
             loadingRecords = true;
-            requestClient.a(new HistoryAddressJob(pageIndex, cityName, addressType, requestTime));
+            requestClient.addJob(new HistoryAddressJob(pageIndex, cityName, addressType, requestTime));
         } else {
             CustomToast.make(this, "请先登录", Toast.LENGTH_SHORT).show();
             historyEmptyImg.setVisibility(View.VISIBLE);
@@ -1401,7 +1401,7 @@ public class AddrFilloutActivity extends BaseActivity implements
                 loadingView.setVisibility(View.VISIBLE);
             }
             loadingRecords = true;
-            requestClient.a(new CollectListRequest(pageIndex, userId, requestTime));
+            requestClient.addJob(new CollectListRequest(pageIndex, userId, requestTime));
         } else {
             CustomToast.make(this, "请先登录", Toast.LENGTH_SHORT).show();
             collectEmptyImg.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshListView;
 import cn.ixrelin.module.activity.base.BaseActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,7 +44,7 @@ public class AddrManageActivity extends BaseActivity {
 	private TextView emptyText;
 	private AddressAdapter adapter;
 
-	private f_2 requestSender;
+	private JobManager requestSender;
 	private ArrayList<ShipmentDetail> addrList;
 
 	private UserInfo user;

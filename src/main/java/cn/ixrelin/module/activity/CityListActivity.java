@@ -17,7 +17,7 @@ import cn.ixrelin.model.LinkInfo;
 import cn.ixrelin.model.UserInfo;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,7 +32,7 @@ public class CityListActivity extends BaseTemplateActivity {
     CitySpinnerAdapter cityAdapter;
     private View loadingView, failView;
     private UserInfo savedCity;
-    f_2 dispatcher;
+    JobManager dispatcher;
     ArrayList<LinkInfo> cities;
 
 

@@ -32,7 +32,7 @@ import cn.ixrelin.model.Notice;
 import cn.ixrelin.model.PriceInfo;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.wlx.common.imagecache.ImageCacheLoader;
 
 import de.greenrobot.event.EventBus;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class CommentTaskActivity extends BaseTemplateActivity {
     private Button postButton;
     private GridView gridView;
-    private f_2 dispatcher;
+    private JobManager dispatcher;
     private Order task;
     CommentAdapter ratingAdapter;
     private View loadingView, failView;

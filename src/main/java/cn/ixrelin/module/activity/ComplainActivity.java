@@ -48,7 +48,7 @@ import cn.ixrelin.job.ComplainPostJob;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.job.UploadFileJob;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -82,7 +82,7 @@ public class ComplainActivity extends BaseTemplateActivity {
 	private EditText telEdit;
 	private View loadingView;
 	private View failView;
-	private f_2 requestSender;
+	private JobManager requestSender;
 	private RecyclerView recyclerView;
 	/**
 	 * One image slot. uri is the local picture and url is filled once its upload succeeds. A slot
@@ -136,11 +136,11 @@ public class ComplainActivity extends BaseTemplateActivity {
 	 * onActivityResult turns content uris into file uris before adding them.
 	 */
 	private void uploadImage(Uri aoUri) {
-		final f_2 aoRequestSender = AppUtils.getHttpClient(this.getApplicationContext());
+		final JobManager aoRequestSender = AppUtils.getHttpClient(this.getApplicationContext());
 		final String lsPath = aoUri.getPath();
 		final File loFile = new File(lsPath);
 		DebugLog.log("SubmitUserInfoActivity2", "upload img path=" + aoUri.getPath());
-		aoRequestSender.a(new UploadFileJob(aoUri, loFile, ImageType.COMPLAIN));
+		aoRequestSender.addJob(new UploadFileJob(aoUri, loFile, ImageType.COMPLAIN));
 	}
 
 	// Lets the spinner listeners open the object spinner.
@@ -266,7 +266,7 @@ public class ComplainActivity extends BaseTemplateActivity {
 		if (complainObjects == null || complainObjects.size() == 0) {
 			showState(0);
 		}
-		requestSender.a(new ComplainLabelJob(this.orderInfo.getOrderNumber()));
+		requestSender.addJob(new ComplainLabelJob(this.orderInfo.getOrderNumber()));
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class ComplainActivity extends BaseTemplateActivity {
 			final String loOrdNum = this.orderInfo.getOrderNumber();
 			final String loFeedMsg = feedbackEdit.getText().toString();
 			final String loTel = telEdit.getText().toString();
-			requestSender.a(new ComplainPostJob(loOrdNum, loFeedMsg, selectedObject, selectedReason, loPickURLs
+			requestSender.addJob(new ComplainPostJob(loOrdNum, loFeedMsg, selectedObject, selectedReason, loPickURLs
 					.toString(), !anonymousCheckBox.isChecked() ? loContactTypeEnabled : false, loTel));
 		}
 	}
@@ -432,7 +432,7 @@ public class ComplainActivity extends BaseTemplateActivity {
 		// matched by the unregister in onDestroy.
 		EventBus.getDefault().register(this);
 		requestSender = AppUtils.getHttpClient(this);
-		requestSender.a(new StatisticsJob(21));
+		requestSender.addJob(new StatisticsJob(21));
 		// Fills both spinners with only their prompt entries before any labels arrive.
 		fillObjectSpinner();
 		fillReasonSpinner();

@@ -25,7 +25,7 @@ import cn.ixrelin.net.event.ExtraItem;
 import cn.ixrelin.job.CouponCodeListJob;
 import cn.ixrelin.job.StatisticsJob;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,7 +53,7 @@ public class CouponCodeActivity extends BaseTemplateActivity {
     private int pageNo = 1;
     private Button exchangeButton;
     ImageView clearImage;
-    f_2 requestSender;
+    JobManager requestSender;
 
     /**
      * Blocks overlapping page requests. It is cleared on every ChildrenModel reply, whether the
@@ -135,7 +135,7 @@ public class CouponCodeActivity extends BaseTemplateActivity {
                 showState(0);
             }
             loadingFlag = true;
-            requestSender.a(new CouponCodeListJob(String.valueOf(this.pageNo)));
+            requestSender.addJob(new CouponCodeListJob(String.valueOf(this.pageNo)));
         }
     }
 
@@ -146,7 +146,7 @@ public class CouponCodeActivity extends BaseTemplateActivity {
         EventBus.getDefault().register(this);
         this.requestSender = AppUtils.getHttpClient(this.getApplicationContext());
         loadCoupons();
-        requestSender.a(new StatisticsJob(10));
+        requestSender.addJob(new StatisticsJob(10));
     }
 
     @Override

@@ -24,7 +24,7 @@ import cn.ixrelin.net.event.CategoryItem;
 import cn.ixrelin.net.event.ExtraItem;
 import cn.ixrelin.net.event.LabeledItems;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,7 +45,7 @@ public class CouponstatisListActivity extends BaseTemplateActivity {
     CouponStatisAdapter couponAdapter;
     ArrayList<CouponRequest> couponList = new ArrayList<CouponRequest>();
     ProgressDialog progressDialog;
-    f_2 jobManager;
+    JobManager jobManager;
     String couponListType;
     /** 订单的城市编码与订单号，随校验请求发出 */
     String orderParam;

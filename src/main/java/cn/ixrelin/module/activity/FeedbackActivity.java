@@ -14,7 +14,7 @@ import cn.ixrelin.common.widget.CustomToast;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 import cn.ixrelin.net.event.KeyValue;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 public class FeedbackActivity extends BaseTemplateActivity {
 	EditText feedbackEdit;
 	private Button submitButton;
-	f_2 requestSender;
+	JobManager requestSender;
 	ProgressDialog progressDialog;
 
 	@Override

@@ -27,6 +27,6 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
 			return;
 		}
 		activity.progressDialog = CommonUtils.showProgressDialog(activity, true, "", activity.progressDialog);
-		activity.requestSender.a(new FeedbackJob(activity.getString(R.string.feedback_title), content.trim()));
+		activity.requestSender.addJob(new FeedbackJob(activity.getString(R.string.feedback_title), content.trim()));
 	}
 }

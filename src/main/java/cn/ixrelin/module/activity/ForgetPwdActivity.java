@@ -22,7 +22,7 @@ import cn.ixrelin.net.event.NamedModel;
 import cn.ixrelin.net.event.NoteModel;
 import cn.ixrelin.net.event.TextModel;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,7 +40,7 @@ public class ForgetPwdActivity extends BaseTemplateActivity {
     private Button submitButton;
     private CenteredDialog.CaptchaDialogBuilder captchaDialog;
     private UserInfo userInfo;
-    private f_2 requestManager;
+    private JobManager requestManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class ForgetPwdActivity extends BaseTemplateActivity {
             return;
         }
         captchaButton.setText("发送中...");
-        requestManager.a(new CaptchaJob(phone, 0, REQUEST_TYPE));
+        requestManager.addJob(new CaptchaJob(phone, 0, REQUEST_TYPE));
     }
 
     /**
@@ -99,7 +99,7 @@ public class ForgetPwdActivity extends BaseTemplateActivity {
      */
     final void requestCode(String captcha, String captchaKey) {
         String phone = phoneInput.getText().toString();
-        requestManager.a(new LoginJob(phone, captchaKey, captcha, REQUEST_TYPE));
+        requestManager.addJob(new LoginJob(phone, captchaKey, captcha, REQUEST_TYPE));
     }
 
     final void submit() {
@@ -117,7 +117,7 @@ public class ForgetPwdActivity extends BaseTemplateActivity {
             userInfo = new UserInfo();
             userInfo.setName(phone);
             userInfo.setPhone(password);
-            requestManager.a(new ForgetPasswordJob(userInfo, code));
+            requestManager.addJob(new ForgetPasswordJob(userInfo, code));
         }
     }
 

@@ -27,7 +27,7 @@ import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.net.event.ListModelA;
 import cn.ixrelin.net.event.ListModelB;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -51,7 +51,7 @@ public class GoodsPayListActivity extends BaseFragmentActivity {
 	private int amount = defaultValue;
 	private boolean loading = false;
 	private HashMap params = new HashMap();
-	private f_2 requestSender;
+	private JobManager requestSender;
 
 	private View loadingView;
 	private View failView;
@@ -133,7 +133,7 @@ public class GoodsPayListActivity extends BaseFragmentActivity {
 		setContentView(R.layout.goodspay_list_layout);
 
 		requestSender = AppUtils.getHttpClient(this);
-		requestSender.a(new StatisticsJob(35));
+		requestSender.addJob(new StatisticsJob(35));
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class GoodsPayListActivity extends BaseFragmentActivity {
 			showState(0);
 			loading = true;
 			AppUtils.getHttpClient(RootApplication.getInstance())
-			.a(new BusinessTypeJob4(0, 1));
+			.addJob(new BusinessTypeJob4(0, 1));
 		}
 	}
 

@@ -42,7 +42,7 @@ import cn.ixrelin.net.event.ItemModel;
 import cn.ixrelin.net.event.OrderModel;
 import cn.ixrelin.net.event.TotalModel;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,7 +75,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 	private boolean requesting = false;
 	private int page = 0;
 
-	private f_2 requestSender;
+	private JobManager requestSender;
 	ProgressDialog progressDialog;
 
 	@Override
@@ -90,7 +90,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 
 		loadData();
 		createProgressDialog();
-		requestSender.a(new StatisticsJob(14));
+		requestSender.addJob(new StatisticsJob(14));
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class InvoiceActivity extends BaseTemplateActivity {
 				showState(0);
 			}
 			requesting = true;
-			requestSender.a(new InvoiceListJob(page));
+			requestSender.addJob(new InvoiceListJob(page));
 		}
 	}
 

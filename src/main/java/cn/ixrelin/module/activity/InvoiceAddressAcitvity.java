@@ -28,7 +28,7 @@ import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.net.event.EntityModel;
 import cn.ixrelin.net.event.StringListModel;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,7 +41,7 @@ public class InvoiceAddressAcitvity extends BaseTemplateActivity {
 
 	ArrayList addresses;
 
-	private f_2 requestSender;
+	private JobManager requestSender;
 	private UserInfo user;
 
 	private View loadingView;
@@ -56,7 +56,7 @@ public class InvoiceAddressAcitvity extends BaseTemplateActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invoiceaddress_layout);
 		// requestSender is only assigned in initData, which must have run by this point.
-		requestSender.a(new StatisticsJob(27));
+		requestSender.addJob(new StatisticsJob(27));
 		loadData();
 	}
 
@@ -141,7 +141,7 @@ public class InvoiceAddressAcitvity extends BaseTemplateActivity {
 					showState(0);
 				}
 				loading = true;
-				requestSender.a(new HistoryAddressJob(page, null, "03", page));
+				requestSender.addJob(new HistoryAddressJob(page, null, "03", page));
 			}
 		} else {
 			refreshList.onRefreshComplete();

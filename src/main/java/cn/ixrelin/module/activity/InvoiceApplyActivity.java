@@ -43,7 +43,7 @@ import cn.ixrelin.job.InvoiceSubmitJob;
 import cn.ixrelin.job.OrderSubmitJob;
 import cn.ixrelin.job.StatisticsJob;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -85,7 +85,7 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
     ContactInfo2 selectedCity;
     ShopInfo selectedDistrict;
     private int amount;
-    private f_2 requestManager;
+    private JobManager requestManager;
     private boolean isModify = false;
     private int poiId = 0;
     private List pendingItems = new ArrayList();
@@ -382,9 +382,9 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
         // An edited request goes through OrderSubmitJob together with the poi id from the intent.
         // A new one goes through InvoiceSubmitJob.
         if (isModify) {
-            requestManager.a(new OrderSubmitJob(invoiceRequest, poiId));
+            requestManager.addJob(new OrderSubmitJob(invoiceRequest, poiId));
         } else {
-            requestManager.a(new InvoiceSubmitJob(invoiceRequest));
+            requestManager.addJob(new InvoiceSubmitJob(invoiceRequest));
         }
     }
 
@@ -416,7 +416,7 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
         }
         if (!containsRegion) {
             progressDialog = CommonUtils.showProgressDialog(this, true, "加载中,请稍后", progressDialog);
-            requestManager.a(new AreaListJob(regionType, regionCode));
+            requestManager.addJob(new AreaListJob(regionType, regionCode));
         }
         return containsRegion;
     }
@@ -427,7 +427,7 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
         // reach this screen through the onEventMainThread handlers.
         EventBus.getDefault().register(this);
         requestManager = AppUtils.getHttpClient(this);
-        requestManager.a(new StatisticsJob(17));
+        requestManager.addJob(new StatisticsJob(17));
 
         loadSpinners();
         // Provinces have no parent, so an empty code is passed.

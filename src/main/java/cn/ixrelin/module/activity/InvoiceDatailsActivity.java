@@ -21,7 +21,7 @@ import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.model.DeliveryOrder;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -155,7 +155,7 @@ public class InvoiceDatailsActivity extends BaseTemplateActivity {
     }
 
     ProgressDialog progressDialog;
-    f_2 requestSender;
+    JobManager requestSender;
     int actionType;
 
     public void onEventMainThread(ItemModel event) {

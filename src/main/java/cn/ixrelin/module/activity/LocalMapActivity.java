@@ -9,7 +9,7 @@ import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -33,7 +33,7 @@ public class LocalMapActivity extends BaseTemplateActivity {
         requestSender.addJob(new StatisticsJob(26));
     }
 
-    f_2 requestSender;
+    JobManager requestSender;
     private MapView mapView;
     BaiduMap baiduMap;
     private RoutePlanSearch routeSearch;

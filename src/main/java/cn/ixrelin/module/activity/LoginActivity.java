@@ -27,7 +27,7 @@ import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.model.UserInfo;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseTemplateActivity {
     ProgressDialog progressDialog;
     int refer;
     int action;
-    private f_2 requestSender;
+    private JobManager requestSender;
 
     private void initProgressDialog() {
         progressDialog = new ProgressDialog(this);

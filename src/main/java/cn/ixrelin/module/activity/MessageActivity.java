@@ -18,7 +18,7 @@ import cn.ixrelin.job.MessageListJob;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -71,7 +71,7 @@ public class MessageActivity extends BaseTemplateActivity {
     private View loadingView;
     private View failView;
     TextView emptyView;
-    private f_2 requestSender;
+    private JobManager requestSender;
     private boolean loading = false;
     private int page = 0;
 

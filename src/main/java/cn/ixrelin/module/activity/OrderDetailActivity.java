@@ -51,7 +51,7 @@ import cn.ixrelin.net.event.ValueHolder;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.job.TaskDetailJob;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -93,7 +93,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 	Order order;
 
 	private String orderNumber;
-	f_2 requestService;
+	JobManager requestService;
 
 	@Override
 	protected void findView() {
@@ -150,7 +150,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 	protected void initData() {
 		EventBus.getDefault().register(this);
 		requestService = AppUtils.getHttpClient(this);
-		requestService.a(new StatisticsJob(3));
+		requestService.addJob(new StatisticsJob(3));
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 				"orderNumber");
 
 		updateLoadingState(0);
-		requestService.a(new TaskDetailJob(orderNumber));
+		requestService.addJob(new TaskDetailJob(orderNumber));
 	}
 
 	private void updateOrder(Order order) {
@@ -495,7 +495,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 	public void onEventMainThread(NameModel event) {
 		if (event != null) {
 			if (event.getName().equals(orderNumber)) {
-				requestService.a(new TaskDetailJob(orderNumber));
+				requestService.addJob(new TaskDetailJob(orderNumber));
 			}
 		}
 	}

@@ -32,7 +32,7 @@ import cn.ixrelin.model.AddressDetail;
 import cn.ixrelin.model.UserInfo;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
@@ -84,7 +84,7 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 
 	private PoiHistoryAdapter historyAdapter;
 
-	private f_2 requestExecutor;
+	private JobManager requestExecutor;
 
 	private TextView historyEmptyText;
 
@@ -120,7 +120,7 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 			loading=true;
 			// searchTime goes out with the job and comes back on the reply, so onEventMainThread
 			// can tell replies for this session apart.
-			requestExecutor.a(new HistoryAddressJob(page, city, type, searchTime));
+			requestExecutor.addJob(new HistoryAddressJob(page, city, type, searchTime));
 		}
 	}
 
@@ -314,7 +314,7 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.poisearch_layout);
-		requestExecutor.a(new StatisticsJob(27));
+		requestExecutor.addJob(new StatisticsJob(27));
 	}
 
 	@Override

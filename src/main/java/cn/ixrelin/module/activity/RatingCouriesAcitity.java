@@ -24,7 +24,7 @@ import cn.ixrelin.job.RatingLabelsJob;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
  */
 public class RatingCouriesAcitity extends BaseTemplateActivity {
 
-	private f_2 requestExecutor;
+	private JobManager requestExecutor;
 
 	RatingPage ratingPage;
 
@@ -83,7 +83,7 @@ public class RatingCouriesAcitity extends BaseTemplateActivity {
 	}
 
 	private void requestPlaceTask() {
-		requestExecutor.a(new RatingLabelsJob());
+		requestExecutor.addJob(new RatingLabelsJob());
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class RatingCouriesAcitity extends BaseTemplateActivity {
 		EventBus.getDefault().register(this);
 		requestExecutor = AppUtils.getHttpClient(this);
 		requestPlaceTask();
-		requestExecutor.a(new StatisticsJob(20));
+		requestExecutor.addJob(new StatisticsJob(20));
 	}
 
 	@Override

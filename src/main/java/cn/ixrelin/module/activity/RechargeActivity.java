@@ -31,7 +31,7 @@ import cn.ixrelin.model.UserInfo;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 import cn.ixrelin.module.fragment.TaskPlaceFragment;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 public class RechargeActivity extends BaseTemplateActivity {
 
-	f_2 requestExecutor;
+	JobManager requestExecutor;
     public String amount;
 	EditText customMoney;
 
@@ -244,13 +244,13 @@ public class RechargeActivity extends BaseTemplateActivity {
 		requestExecutor = AppUtils.getHttpClient(getApplicationContext());
 		EventBus.getDefault().register(this);
 		TaskPlaceFragment.currentStep = 4;
-		requestExecutor.a(new StatisticsJob(4));
+		requestExecutor.addJob(new StatisticsJob(4));
 	}
 
 	@Override
 	public void onDestroy() {
 		// Queued on every destroy, whether or not a payment took place.
-		requestExecutor.a(new CheckJob());
+		requestExecutor.addJob(new CheckJob());
 		EventBus.getDefault().unregister(this);
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();

@@ -13,7 +13,7 @@ import cn.ixrelin.model.ShareInfo;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 import cn.ixrelin.job.StatisticsJob;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.umeng.socialize.media.BaseShareContent;
 import com.wlx.common.imagecache.ImageCacheLoader;
 
@@ -29,7 +29,7 @@ public class SSShareActivity extends BaseTemplateActivity {
 	private ImageView shareImage;
 	private TextView shareTitle;
 	EditText feedbackEdit;
-	f_2 requestSender;
+	JobManager requestSender;
 
 	ShareInfo shareContent;
 	ProgressDialog progressDialog;
@@ -83,7 +83,7 @@ public class SSShareActivity extends BaseTemplateActivity {
 		registerSsoHandlers();
 
 		requestSender = AppUtils.getHttpClient(this);
-		requestSender.a(new StatisticsJob(22));
+		requestSender.addJob(new StatisticsJob(22));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 import cn.ixrelin.net.event.TokenModel;
 import cn.ixrelin.job.StatisticsJob;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +42,7 @@ public class SearchLocationActivity extends BaseTemplateActivity {
 	com.baidu.mapapi.map.MapView mapView;
 	com.baidu.mapapi.map.BaiduMap baiduMap;
 	com.baidu.mapapi.model.LatLng currentLocation;
-	private f_2 requestSender;
+	private JobManager requestSender;
 
 	ArrayList poiList;
 
@@ -114,7 +114,7 @@ public class SearchLocationActivity extends BaseTemplateActivity {
 		initMap();
 		EventBus.getDefault().register(this);
 		requestSender = AppUtils.getHttpClient(this);
-		requestSender.a(new StatisticsJob(28));
+		requestSender.addJob(new StatisticsJob(28));
 	}
 
 	@Override

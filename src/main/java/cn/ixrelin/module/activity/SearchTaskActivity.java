@@ -29,7 +29,7 @@ import cn.ixrelin.net.event.TaskListModel;
 import cn.ixrelin.job.SearchTaskJob;
 import cn.ixrelin.job.StatisticsJob;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -48,7 +48,7 @@ public class SearchTaskActivity extends BaseTemplateActivity {
 	private PullToRefreshListView pullRefreshList;
 
 	private ListView resultList;
-	f_2 requestSender;
+	JobManager requestSender;
 	ProgressDialog loadingDialog;
 
 	int pageIndex = 0;
@@ -72,7 +72,7 @@ public class SearchTaskActivity extends BaseTemplateActivity {
 	 * appended (see onEventMainThread).
 	 */
 	void requestOrders(int page, String keyword) {
-		requestSender.a(new SearchTaskJob(page + "", keyword));
+		requestSender.addJob(new SearchTaskJob(page + "", keyword));
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class SearchTaskActivity extends BaseTemplateActivity {
 		setContentView(R.layout.searchtask_layout);
 		EventBus.getDefault().register(this);
 		requestSender = AppUtils.getHttpClient(this);
-		requestSender.a(new StatisticsJob(29));
+		requestSender.addJob(new StatisticsJob(29));
 	}
 
 	@Override

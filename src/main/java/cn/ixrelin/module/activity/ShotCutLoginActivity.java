@@ -31,7 +31,7 @@ import cn.ixrelin.job.LoginJob;
 import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.job.VoiceSmsJob;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,7 +49,7 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
     int referSource;
     int actionType;
     long lastSendTime;
-    f_2 requestManager;
+    JobManager requestManager;
     TextView voiceCaptchaView;
     private CenteredDialog.CaptchaDialogBuilder voiceDialog;
 
@@ -169,7 +169,7 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         initProgressDialog();
         EventBus.getDefault().register(this);
         requestManager = AppUtils.getHttpClient(this);
-        requestManager.a(new StatisticsJob(7));
+        requestManager.addJob(new StatisticsJob(7));
 
     }
 
@@ -203,7 +203,7 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
             captchaButton.setText("发送中...");
             CaptchaJob captchaSMJob = new CaptchaJob(phone, captchaType, 7);
-            AppUtils.getHttpClient(getApplicationContext()).a(captchaSMJob);
+            AppUtils.getHttpClient(getApplicationContext()).addJob(captchaSMJob);
         } else {
             Toast.makeText(this,
                     getResources().getString(R.string.imput_tel_first),
@@ -217,7 +217,7 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
             String phone = phoneInput.getText().toString();
             if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
                 LoginJob l = new LoginJob(phone, captcha, token, 7);
-                requestManager.a(l);
+                requestManager.addJob(l);
             } else {
                 Toast.makeText(this,
                         getResources().getString(R.string.imput_tel),
@@ -290,7 +290,7 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
             showLoading(true, "加载中");
             VoiceSmsJob job = new VoiceSmsJob(phone, 7, -1, captcha, captchaToken);
-            requestManager.a(job);
+            requestManager.addJob(job);
         } else {
             Toast.makeText(this,
                     getResources().getString(R.string.imput_tel),

@@ -19,7 +19,7 @@ import cn.ixrelin.model.OrderFilter;
 import cn.ixrelin.module.fragment.BaseFragmentActivity;
 import cn.ixrelin.module.fragment.TaskListFragment;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -119,8 +119,8 @@ public class TaskListActivity extends BaseFragmentActivity {
         tabIndicator.setViewPager(pager);
 
         manager = AppUtils.getHttpClient(this);
-        manager.a(new RatingCountJob());
-        manager.a(new StatisticsJob(19));
+        manager.addJob(new RatingCountJob());
+        manager.addJob(new StatisticsJob(19));
         // Selected after the indicator is bound to the pager, so the indicator highlights the same
         // tab.
         pager.setCurrentItem(tabIndex);
@@ -244,7 +244,7 @@ public class TaskListActivity extends BaseFragmentActivity {
 
     }
 
-    private f_2 manager;
+    private JobManager manager;
 
     /**
      * Runs on the main thread, so the indicator can be redrawn directly. The count comes from

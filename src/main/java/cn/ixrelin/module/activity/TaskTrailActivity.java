@@ -26,7 +26,7 @@ import cn.ixrelin.job.StatisticsJob;
 import cn.ixrelin.model.AddressDetail;
 import cn.ixrelin.module.activity.base.BaseTemplateActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -127,10 +127,10 @@ public class TaskTrailActivity extends BaseTemplateActivity {
         EventBus.getDefault().register(this);
         manager = AppUtils.getHttpClient(this);
         loadTrail();
-        manager.a(new StatisticsJob(30));
+        manager.addJob(new StatisticsJob(30));
     }
 
-    f_2 manager;
+    JobManager manager;
 
     @Override
     protected void onDestroy() {

@@ -22,7 +22,7 @@ import cn.ixrelin.model.UserInfo;
 import cn.ixrelin.net.event.NameModel;
 import cn.ixrelin.job.ClientIdUploadJob;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 import com.igexin.sdk.PushManager;
 
 import de.greenrobot.event.EventBus;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 public class GexinMessageReceiver extends BroadcastReceiver
 {
-    f_2 sender;
+    JobManager sender;
 
     public void onReceive(Context context, Intent intent) {
         // Taken here, not at construction: Robolectric builds manifest receivers before the
@@ -102,7 +102,7 @@ public class GexinMessageReceiver extends BroadcastReceiver
                         // Skips the upload when the stored server client id already matches; break
                         // leaves the switch.
                         if (netClientId != null && netClientId.equals(cid)) break;
-                        sender.b(new ClientIdUploadJob(cid));
+                        sender.addJobInBackground(new ClientIdUploadJob(cid));
                     } else {
                         // With a blank client id, PushManager is initialized again.
                         PushManager.getInstance().initialize(context.getApplicationContext());

@@ -19,7 +19,7 @@ import cn.ixrelin.model.GoodsReceiveInfo;
 import cn.ixrelin.job.BusinessTypeJob4;
 import cn.ixrelin.net.event.ListModelA;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,7 +46,7 @@ public class CollectPayRecordFragment extends BaseFragment{
      * appending.
      */
     int page =1;
-    private f_2 dataService;
+    private JobManager dataService;
 
     /**
      * Set while a request is outstanding, so loadRecords does not send a second one.
@@ -126,7 +126,7 @@ public class CollectPayRecordFragment extends BaseFragment{
             }
             isLoading = true;
             BusinessTypeJob4 job = new BusinessTypeJob4(0,page);
-            dataService.a(job);
+            dataService.addJob(job);
         }
     }
 

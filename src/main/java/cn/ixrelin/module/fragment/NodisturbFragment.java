@@ -17,7 +17,7 @@ import cn.ixrelin.net.event.MapModel;
 import cn.ixrelin.net.event.DisturbResultModel;
 import cn.ixrelin.job.UserNodisturbStatusJob;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,7 +38,7 @@ public class NodisturbFragment extends BaseFragment {
     private View failLoadingView;
     ArrayList hourList;
     ArrayList minuteList;
-    f_2 requestExecutor;
+    JobManager requestExecutor;
     private TextView contentText;
     LinearLayout timeSettingLayout;
     private TextView startTimeText;
@@ -95,7 +95,7 @@ public class NodisturbFragment extends BaseFragment {
 
     final void requestSettings() {
         showState(0);
-        requestExecutor.a(new UserNodisturbStatusJob());
+        requestExecutor.addJob(new UserNodisturbStatusJob());
     }
 
     @Override

@@ -19,7 +19,7 @@ class NodisturbSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.fragment.progressDialog = CommonUtils.showProgressDialog(this.fragment.getActivity(), true,
                 "正在保存", this.fragment.progressDialog);
-        this.fragment.requestExecutor.a(new DisturbSettingJob(this.fragment.nodisturbFlag,
+        this.fragment.requestExecutor.addJob(new DisturbSettingJob(this.fragment.nodisturbFlag,
                 this.fragment.startTime, this.fragment.endTime));
     }
 }

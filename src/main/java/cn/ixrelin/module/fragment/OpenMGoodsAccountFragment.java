@@ -17,7 +17,7 @@ import cn.ixrelin.job.BusinessTypeJob2;
 import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.model.UserInfo;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -26,7 +26,7 @@ public class OpenMGoodsAccountFragment extends BaseFragment {
 	private View failLoadingView;
 	private TextView contentText;
 	private TextView nextButton;
-	f_2 requestExecutor;
+	JobManager requestExecutor;
 	UserInfo merchantAccount;
 	ProgressDialog progressDialog;
 
@@ -49,7 +49,7 @@ public class OpenMGoodsAccountFragment extends BaseFragment {
 
 	final void loadData() {
 		showState(0);
-		requestExecutor.a(new BusinessTypeJob2(1));
+		requestExecutor.addJob(new BusinessTypeJob2(1));
 	}
 
 	@Override

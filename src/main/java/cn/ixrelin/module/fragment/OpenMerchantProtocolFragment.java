@@ -12,7 +12,7 @@ import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.net.event.TitleModel;
 import cn.ixrelin.job.BusinessTypeJob2;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,7 +21,7 @@ public class OpenMerchantProtocolFragment extends BaseFragment {
     private View failLoadingView;
     private TextView contentText;
     private Button nextButton;
-    private f_2 requestExecutor;
+    private JobManager requestExecutor;
     private CustomTitleBar titleBar;
 
     private void showState(int paramInt) {
@@ -43,7 +43,7 @@ public class OpenMerchantProtocolFragment extends BaseFragment {
 
     final void loadData() {
         showState(0);
-        requestExecutor.a(new BusinessTypeJob2(0));
+        requestExecutor.addJob(new BusinessTypeJob2(0));
     }
 
     @Override

@@ -42,7 +42,7 @@ import cn.ixrelin.model.OrderSummary;
 import cn.ixrelin.model.SelectableItem;
 import cn.ixrelin.module.activity.SettingMerchantActivity;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,7 +96,7 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
 	
 	private ProgressDialog progressDialog;
 	
-	private f_2 requestSender;
+	private JobManager requestSender;
 	
 	  /**
 	   * The same list is passed as both data arguments of the adapter.
@@ -350,11 +350,11 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
              CustomToast.make(getActivity(), "请选择图片", Toast.LENGTH_LONG).show();
          } else {
              showLoading(true);
-             f_2 requestSender = AppUtils.getHttpClient(getActivity().getApplicationContext());
+             JobManager requestSender = AppUtils.getHttpClient(getActivity().getApplicationContext());
              String path = imageUri.getPath();
              File imageFile = new File(path);
              DebugLog.log("SubmitUserInfoActivity2","upload img path=" + imageUri.getPath());
-             requestSender.a(new UploadFileJob(imageUri, imageFile,ImageType.MERCHENT));
+             requestSender.addJob(new UploadFileJob(imageUri, imageFile,ImageType.MERCHENT));
          }
      }
      
@@ -365,7 +365,7 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
          progressDialog = CommonUtils.showProgressDialog(getActivity(), true,
                  "数据上传中", progressDialog);
 
-         requestSender.a(new ShopInfoJob(merchantInfo));
+         requestSender.addJob(new ShopInfoJob(merchantInfo));
      }
 
 
@@ -380,7 +380,7 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
              progressDialog = CommonUtils.showProgressDialog(getActivity(), true,
                      "加载中,请稍后", progressDialog);
 
-             requestSender.a(new BusinessTypeJob3());
+             requestSender.addJob(new BusinessTypeJob3());
 
              return false;
          }
@@ -398,7 +398,7 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
              progressDialog = CommonUtils.showProgressDialog(getActivity(), true,
                      "加载中,请稍后", progressDialog);
 
-             requestSender.a(new PlatFormTypeJob());
+             requestSender.addJob(new PlatFormTypeJob());
 
              return false;
          }
@@ -416,7 +416,7 @@ public class OpenMerchantSubmitFrament extends BaseFragment {
              progressDialog = CommonUtils.showProgressDialog(getActivity(), true,
                      "加载中,请稍后", progressDialog);
 
-             requestSender.a(new CityListJob());
+             requestSender.addJob(new CityListJob());
 
              return false;
          }

@@ -23,7 +23,7 @@ PayClickListener(PayFragment fragment) {
 
 		// The current payment is passed to PayTaskJob together with 5.
 		PayTaskJob job = new PayTaskJob(fragment.task.getPayment(), 5);
-		fragment.taskManager.a(job);
+		fragment.taskManager.addJob(job);
 
 	}
 

@@ -41,7 +41,7 @@ import cn.ixrelin.net.event.PaymentModel;
 import cn.ixrelin.net.event.StatusModel;
 import cn.ixrelin.job.StatisticsJob;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +54,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
     PayViews views;
     Order task;
     private ProgressDialog progressDialog;
-    f_2 taskManager;
+    JobManager taskManager;
     private AccountViews accountViews;
     
     private int calcPayableAmount(TaskPayment payment) {
@@ -269,7 +269,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
         taskManager = AppUtils.getHttpClient(getActivity().getApplicationContext());
       //统计任务
         TaskPlaceFragment.currentStep = 5;
-        taskManager.a(new StatisticsJob(5));
+        taskManager.addJob(new StatisticsJob(5));
     }
     
 	public void refreshViews() {

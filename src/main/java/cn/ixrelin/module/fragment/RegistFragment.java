@@ -42,7 +42,7 @@ import cn.ixrelin.common.widget.MessageDialog;
 import cn.ixrelin.common.widget.dialog.CenteredDialog;
 import cn.ixrelin.model.UserInfo;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,7 +69,7 @@ public class RegistFragment extends Fragment {
     CenteredDialog.CaptchaDialogBuilder voiceCaptchaDialog;
 
     //网络请求
-    private f_2 requestExecutor;
+    private JobManager requestExecutor;
 
     final void requestCaptcha(int requestType) {
         String account = accountText.getText().toString();
@@ -83,7 +83,7 @@ public class RegistFragment extends Fragment {
         CaptchaJob job = new CaptchaJob(account, requestType, 8);
         // Goes through a client obtained with the application context, not through
         // requestExecutor.
-        AppUtils.getHttpClient(getContext().getApplicationContext()).a(job);
+        AppUtils.getHttpClient(getContext().getApplicationContext()).addJob(job);
     }
 
     /**
@@ -101,7 +101,7 @@ public class RegistFragment extends Fragment {
         // Argument order differs from this method's parameters: LoginJob takes verifyCode before
         // verifyKey.
         LoginJob job = new LoginJob(account,verifyCode,verifyKey,8);
-        requestExecutor.a(job);
+        requestExecutor.addJob(job);
     }
 
     private void showVoiceCaptchaDialog(String url,String verifyKey,int requestType) {
@@ -171,7 +171,7 @@ public class RegistFragment extends Fragment {
         showLoading(true);
         // Here the key goes before the code, the reverse of this method's parameter order.
         VoiceSmsJob job = new VoiceSmsJob(account, 8,-1,verifyKey,verifyCode);
-        requestExecutor.a(job);
+        requestExecutor.addJob(job);
     }
 
     /**
@@ -191,7 +191,7 @@ public class RegistFragment extends Fragment {
                 String captcha = captchaText.getText().toString();  //获取短信验证码
                 showLoading(true);
                 RegisterJob job = new RegisterJob(userInfo, captcha,gender,mInvitationCode);
-                requestExecutor.a(job);
+                requestExecutor.addJob(job);
             }
         }
     }
@@ -251,7 +251,7 @@ public class RegistFragment extends Fragment {
         requestExecutor = AppUtils.getHttpClient(getActivity());
         // One statistics job is sent each time the fragment is created.
         StatisticsJob statisticsJob = new StatisticsJob(8);
-        requestExecutor.a(statisticsJob);
+        requestExecutor.addJob(statisticsJob);
     }
 
     @Override

@@ -12,7 +12,7 @@ import cn.ixrelin.R;
 import cn.ixrelin.common.business.order.model.Order;
 import cn.ixrelin.common.widget.CustomTitleBar;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 /**
  * 编辑订单
@@ -21,7 +21,7 @@ public class SubmitTaskFragment extends BaseFragment{
 
     private Order task;
     private SubmitTaskViews views;
-    private f_2 requestExecutor;  //网络请求
+    private JobManager requestExecutor;  //网络请求
 
     @Override
     protected int getLayoutId() {

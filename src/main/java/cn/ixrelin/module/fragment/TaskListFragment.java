@@ -24,7 +24,7 @@ import cn.ixrelin.common.util.DialogUtils;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshListView;
 import cn.ixrelin.model.OrderFilter;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,7 +45,7 @@ public class TaskListFragment extends Fragment {
     int pageIndex = 0;                  //页码
     private String note;                  //空列表提示
     private boolean loading = false;  //是否有网络数据加载
-    f_2 requestExecutor;         //网络请求
+    JobManager requestExecutor;         //网络请求
     private OrderFilter taskListType;
 
     /**
@@ -140,7 +140,7 @@ public class TaskListFragment extends Fragment {
         }
         loading = true;
         // The page index is sent as a string, with 20 orders per page.
-        requestExecutor.a(new TaskListJob(String.valueOf(pageIndex), 20, taskListType));
+        requestExecutor.addJob(new TaskListJob(String.valueOf(pageIndex), 20, taskListType));
     }
 
 

@@ -20,7 +20,7 @@ class TaskListOrderActionCallback implements ShareCallback {
 		// Skipped when the share failed or the fragment is no longer attached to an activity.
 		if (success && owner.fragment.getActivity() != null) {
 			// info must be non-null whenever success is true.
-			owner.fragment.requestExecutor.a(new CouponActivityDetailJob(
+			owner.fragment.requestExecutor.addJob(new CouponActivityDetailJob(
 					info.getTitle(), "15020601", owner.fragment.getRequestType()));
 		}
 	}

@@ -36,7 +36,7 @@ import cn.ixrelin.net.event.PaymentModel;
 import cn.ixrelin.net.event.StatusModel;
 import cn.ixrelin.net.event.UserInfo;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,7 +64,7 @@ public class TaskPlaceFragment extends BaseFragment implements
 	/** 计价返回的配送方式，第二步展示 */
 	private static ArrayList pageInfos;
 
-	private f_2 manager;
+	private JobManager manager;
 	/**
 	 * Static. It is set to 2 in onResume and in showState(2). StatusModel is handled only while
 	 * it equals 2.

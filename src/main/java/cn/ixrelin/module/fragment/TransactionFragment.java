@@ -19,7 +19,7 @@ import cn.ixrelin.job.AccountTransactionListJob;
 import cn.ixrelin.model.BalanceDetailType;
 import cn.ixrelin.net.event.DetailModel;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class TransactionFragment extends Fragment {
 
-	private f_2 manager;
+	private JobManager manager;
 
 	private ListView listView;
 	private View loadingView;
@@ -66,7 +66,7 @@ public class TransactionFragment extends Fragment {
 				showState(0);
 			}
 			loading = true;
-			manager.a(new AccountTransactionListJob(page,transType));
+			manager.addJob(new AccountTransactionListJob(page,transType));
 		}
 	}
 

@@ -19,7 +19,7 @@ import cn.ixrelin.job.BusinessTypeJob4;
 import cn.ixrelin.model.GoodsWithdrawInfo;
 import cn.ixrelin.net.event.ListModelB;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,7 +39,7 @@ public class WithdrawCashRecordFragment extends BaseFragment {
     private ArrayList records;
 
     int page = 1;
-    private f_2 dataService;
+    private JobManager dataService;
     private boolean isLoading = false;
 
     // 0 加载中，1 失败，2 显示结果
@@ -96,7 +96,7 @@ public class WithdrawCashRecordFragment extends BaseFragment {
                 updateViewState(0);
             }
             isLoading = true;
-            dataService.a(new BusinessTypeJob4(1, page));
+            dataService.addJob(new BusinessTypeJob4(1, page));
         }
     }
 

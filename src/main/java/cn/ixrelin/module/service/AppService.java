@@ -14,14 +14,14 @@ import cn.ixrelin.job.CheckJob;
 import cn.ixrelin.model.UserInfo;
 import cn.ixrelin.module.broadcast.AlarmClockReceiver;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 /**
  * 心跳检测服务依附于 {@link AlarmManager}
  */
 public class AppService extends Service {
 
-	private f_2 client;
+	private JobManager client;
 	Handler handler = new ServiceHandler(this);
 
 	@Override

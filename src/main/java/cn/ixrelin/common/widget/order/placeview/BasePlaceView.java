@@ -14,7 +14,7 @@ import cn.ixrelin.common.widget.CustomTitleBar;
 import cn.ixrelin.database.AppDataDao;
 import cn.ixrelin.model.UserInfo;
 
-import com.a.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 public abstract class BasePlaceView extends LinearLayout {
 
@@ -23,7 +23,7 @@ public abstract class BasePlaceView extends LinearLayout {
 	protected LayoutInflater layoutInflater;
 	protected CustomTitleBar.OnTitleBarClickListener viewListener;
 
-	protected f_2 apiClient;
+	protected JobManager apiClient;
 	protected static UserInfo dataCenter;
 
 	public BasePlaceView(Context context) {
