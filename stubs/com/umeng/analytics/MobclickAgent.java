@@ -1,4 +1,5 @@
-// Stand-in for Umeng analytics (can't be had here): events are dropped, nothing is sent.
+// Stand-in for Umeng analytics (can't be had here): events, page pause/resume and the start-up
+// online config record nothing and send nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -7,4 +8,10 @@ public final class MobclickAgent {
 	private MobclickAgent() {}
 
 	public static void onEvent(Context context, String eventId) {}
+
+	public static void onPause(Context context) {}
+
+	public static void onResume(Context context) {}
+
+	public static void updateOnlineConfig(Context context) {}
 }

@@ -20,7 +20,7 @@ import cn.ixrelin.module.service.AppService;
 
 import com.path.android.jobqueue.JobManager;
 import com.igexin.sdk.PushManager;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseTemplateActivity implements GestureDetec
         
 		setContentView(R.layout.splash_layout);
 
-		f.c(this);
+		MobclickAgent.updateOnlineConfig(this);
 		// 开始定位
 		LocationHelper.getInstance().requestLocation();
 		

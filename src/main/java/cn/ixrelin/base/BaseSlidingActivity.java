@@ -7,7 +7,7 @@ import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.widget.slidingmenu.lib.app.SlidingFragmentActivity;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class BaseSlidingActivity extends SlidingFragmentActivity {
 
@@ -43,14 +43,14 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

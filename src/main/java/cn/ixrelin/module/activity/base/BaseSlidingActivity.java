@@ -6,7 +6,7 @@ import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 import cn.ixrelin.common.widget.slidingmenu.lib.app.SlidingFragmentActivity;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class BaseSlidingActivity extends SlidingFragmentActivity
 {
@@ -35,13 +35,13 @@ public class BaseSlidingActivity extends SlidingFragmentActivity
     protected void onPause()
     {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     protected void onResume()
     {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     protected void onStart()

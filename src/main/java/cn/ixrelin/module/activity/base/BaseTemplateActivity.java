@@ -7,7 +7,7 @@ import android.view.View;
 import cn.ixrelin.R;
 import cn.ixrelin.RootApplication;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 
@@ -40,13 +40,13 @@ public abstract class BaseTemplateActivity extends Activity
   protected void onPause()
   {
     super.onPause();
-    f.a(this);
+    MobclickAgent.onPause(this);
   }
 
   protected void onResume()
   {
     super.onResume();
-    f.b(this);
+    MobclickAgent.onResume(this);
   }
 
   protected void onStart()
