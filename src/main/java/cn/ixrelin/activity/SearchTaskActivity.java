@@ -122,7 +122,7 @@ public class SearchTaskActivity extends BaseActivity {
 		
 		// The progress dialog and the refresh state are always cleared first.
 		showProgress(false, null);
-		refreshList.j();
+		refreshList.onRefreshComplete();
 		if (event.getStatus().equals("OK")) {
 			ArrayList resultList = event.getTaskList();
 			if ((resultList == null) || (resultList.size() == 0)) {

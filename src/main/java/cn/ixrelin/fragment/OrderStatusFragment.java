@@ -98,6 +98,6 @@ public class OrderStatusFragment extends BaseFragment {
     }
 
     public void onEventMainThread(OrderResultEvent event) {
-        scrollView.j();
+        scrollView.onRefreshComplete();
     }
 }

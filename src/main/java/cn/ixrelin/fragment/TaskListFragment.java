@@ -103,7 +103,7 @@ public class TaskListFragment extends Fragment
 				{
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-				refreshList.j();
+				refreshList.onRefreshComplete();
 				loadingView.setVisibility(View.GONE);
 				failView.setVisibility(View.GONE);
 				break;
@@ -280,7 +280,7 @@ public class TaskListFragment extends Fragment
 		 // Events for other list types are ignored and leave loading unchanged.
 		 if (taskListEvent.getStatus() != null && taskListEvent.getListType() == listType){
 			
-			refreshList.j();
+			refreshList.onRefreshComplete();
 			if (taskListEvent.getStatus().equals("OK")){
 				ArrayList replyTasks = taskListEvent.getTasks();
 				// A reply for page 0 replaces the list instead of appending.

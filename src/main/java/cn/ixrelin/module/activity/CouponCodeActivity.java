@@ -92,7 +92,7 @@ public class CouponCodeActivity extends BaseTemplateActivity {
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
-                this.refreshList.j();
+                this.refreshList.onRefreshComplete();
                 loadingView.setVisibility(View.GONE);
                 failView.setVisibility(View.GONE);
                 break;
@@ -191,7 +191,7 @@ public class CouponCodeActivity extends BaseTemplateActivity {
                 showState(1);
             }
             Toast.makeText(this, getString(R.string.getDataFailed), Toast.LENGTH_SHORT).show();
-            this.refreshList.j();
+            this.refreshList.onRefreshComplete();
         } else {
 
             final ArrayList loChildren = aoModel.getChildren();

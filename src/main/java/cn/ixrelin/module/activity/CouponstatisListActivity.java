@@ -95,7 +95,7 @@ public class CouponstatisListActivity extends BaseTemplateActivity {
         loadingView.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
         failView.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(state == 2 && couponList.isEmpty() ? View.VISIBLE : View.GONE);
-        if (state == 2) refreshList.j();
+        if (state == 2) refreshList.onRefreshComplete();
     }
 
     public void onEventMainThread(LabeledItems event) {

@@ -114,7 +114,7 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 	final void requestHistoryAddresses() {
 		if (userInfo!=null && userInfo.hasAvatar()) {
 			if(loading){
-				pullToRefreshList.j();
+				pullToRefreshList.onRefreshComplete();
 				return ;
 			}
 			loading=true;
@@ -141,7 +141,7 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 	 */
 	public void onEventMainThread(StringListModel event) {
 		try {
-			pullToRefreshList.j();
+			pullToRefreshList.onRefreshComplete();
 			if (event.getResult() != null && event.getResult().equals("OK") && event.getList() != null
 					&& event.getTimestamp() == searchTime) {
 				if (historyList == null) {

@@ -238,7 +238,7 @@ public class SearchTaskActivity extends BaseTemplateActivity {
 	 */
 	public void onEventMainThread(TaskListModel model) {
 		showProgress(false, null);
-		pullRefreshList.j();
+		pullRefreshList.onRefreshComplete();
 		if (model.getStatus().equals("OK")) {
 			ArrayList orders = model.getItems();
 			if (orders == null || orders.size() == 0) {

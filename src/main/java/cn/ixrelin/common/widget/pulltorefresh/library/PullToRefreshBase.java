@@ -196,13 +196,6 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
 		}
 	}
 
-	/**
-	 * Same as onRefreshComplete().
-	 */
-	public final void j() {
-		onRefreshComplete();
-	}
-
 	// ---- children -------------------------------------------------------------------------
 
 	private void addViewInternal(View child) {
