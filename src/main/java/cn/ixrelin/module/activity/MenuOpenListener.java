@@ -5,10 +5,10 @@ import cn.ixrelin.common.util.DebugLog;
 import cn.ixrelin.common.widget.slidingmenu.lib.SlidingMenu;
 import cn.ixrelin.job.RatingCountJob;
 
-class MenuOpenListener implements SlidingMenu.d {
+class MenuOpenListener implements SlidingMenu.OnOpenListener {
     final ShanSongTabActivity activity;
 
-    public void a() {
+    public void onOpen() {
         DebugLog.log("debug_tag", "setOnOpenListener");
         AppUtils.getHttpClient(activity.getApplicationContext()).addJob(new RatingCountJob());
     }

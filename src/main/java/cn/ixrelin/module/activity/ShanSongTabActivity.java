@@ -46,8 +46,8 @@ public class ShanSongTabActivity extends BaseSlidingActivity {
 
     // toggles the sliding menu
     @Override
-    public void b() {
-        a().a();
+    public void toggle() {
+        getSlidingMenu().toggle();
     }
 
     /**
@@ -59,9 +59,9 @@ public class ShanSongTabActivity extends BaseSlidingActivity {
         if (enabled) {
             // Mode 0 is also the value onCreate sets, so enabling the menu restores the initial
             // swipe behaviour.
-            a().setTouchModeAbove(0);
+            getSlidingMenu().setTouchModeAbove(0);
         } else {
-            a().setTouchModeAbove(2);
+            getSlidingMenu().setTouchModeAbove(2);
         }
     }
 
@@ -187,7 +187,7 @@ public class ShanSongTabActivity extends BaseSlidingActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        a(R.layout.menu_frame);
+        setBehindContentView(R.layout.menu_frame);
         // On a fresh start the menu fragment is created. On restore, the fragment manager has
         // already re-added it, so it is looked up instead of added twice.
         if (bundle == null) {
@@ -207,9 +207,9 @@ public class ShanSongTabActivity extends BaseSlidingActivity {
             .beginTransaction()
             .replace(R.id.content_frame, taskPlaceFragment)
             .commit();
-        a(true);
-        SlidingMenu m = a();
-        a(true);
+        setSlidingActionBarEnabled(true);
+        SlidingMenu m = getSlidingMenu();
+        setSlidingActionBarEnabled(true);
 
         // customize the SlidingMenu
         m.setBehindScrollScale((float) 0.0);
@@ -291,8 +291,8 @@ public class ShanSongTabActivity extends BaseSlidingActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // The content fragment gets first claim on every key. A true result from it, or from
-        // a().c(), ends handling here.
-        if (taskPlaceFragment.onKeyDown(keyCode, event) || a().c()) {
+        // getSlidingMenu().isMenuShowing(), ends handling here.
+        if (taskPlaceFragment.onKeyDown(keyCode, event) || getSlidingMenu().isMenuShowing()) {
             return true;
         }
 

@@ -255,6 +255,6 @@ public class TaskListActivity extends BaseFragmentActivity {
 
         // Tab 4 lists the orders waiting for a rating
         tabCounts[4] = total;
-        tabIndicator.a();
+        tabIndicator.notifyDataSetChanged();
     }
 }

@@ -56,7 +56,7 @@ public class MeFragmentTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.user_level_layout).getVisibility());
 
 		main.findViewById(R.id.stepone_layout).findViewById(R.id.custom_title_btn_left).performClick();
-		assertTrue(main.a().c());
+		assertTrue(main.getSlidingMenu().isMenuShowing());
 		JobRunner.waitFor(() -> main.findViewById(R.id.rank_order_count).getVisibility() == View.VISIBLE);
 		assertEquals("1", text(main, R.id.rank_order_count));
 

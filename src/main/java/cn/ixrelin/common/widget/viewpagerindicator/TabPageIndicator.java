@@ -99,13 +99,13 @@ public class TabPageIndicator extends HorizontalScrollView {
 		selectedIndex = pager.getCurrentItem();
 		scrollPosition = selectedIndex;
 		scrollPositionOffset = 0;
-		a();
+		notifyDataSetChanged();
 	}
 
 	/**
 	 * Rebuilds the tabs from the adapter, e.g. after its page count or titles changed.
 	 */
-	public void a() {
+	public void notifyDataSetChanged() {
 		tabLayout.removeAllViews();
 		if (viewPager == null) {
 			return;

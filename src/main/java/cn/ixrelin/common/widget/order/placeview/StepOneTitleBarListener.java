@@ -12,7 +12,7 @@ class StepOneTitleBarListener implements CustomTitleBar.OnTitleBarClickListener 
 
     @Override
     public boolean intercept(int id) {
-        ((ShanSongTabActivity) view.context).b();
+        ((ShanSongTabActivity) view.context).toggle();
         return true;
     }
 }

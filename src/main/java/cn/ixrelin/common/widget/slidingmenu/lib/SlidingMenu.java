@@ -36,18 +36,18 @@ public class SlidingMenu extends ViewGroup {
 	/**
 	 * Transforms the canvas the menu is drawn on, e.g. to scale it in as it opens.
 	 */
-	public interface a_2 {
+	public interface CanvasTransformer {
 		/**
 		 * @param percentOpen 0 when closed, 1 when fully open
 		 */
-		void a(Canvas canvas, float percentOpen);
+		void transformCanvas(Canvas canvas, float percentOpen);
 	}
 
 	/**
 	 * Told when the menu starts opening.
 	 */
-	public interface d {
-		void a();
+	public interface OnOpenListener {
+		void onOpen();
 	}
 
 	private static final int TOUCH_MODE_MARGIN = 0;
@@ -66,8 +66,8 @@ public class SlidingMenu extends ViewGroup {
 	private int shadowWidth;
 	private Drawable shadowDrawable;
 	private float fadeDegree = 0.33f;
-	private a_2 canvasTransformer;
-	private d openListener;
+	private CanvasTransformer canvasTransformer;
+	private OnOpenListener openListener;
 	private int touchModeAbove = TOUCH_MODE_MARGIN;
 
 	/**
@@ -129,14 +129,14 @@ public class SlidingMenu extends ViewGroup {
 	/**
 	 * Toggles: closes the menu when it shows, opens it otherwise, animated.
 	 */
-	public void a() {
+	public void toggle() {
 		settle(!menuShowing);
 	}
 
 	/**
 	 * Whether the menu shows (or is opening).
 	 */
-	public boolean c() {
+	public boolean isMenuShowing() {
 		return menuShowing;
 	}
 
@@ -160,7 +160,7 @@ public class SlidingMenu extends ViewGroup {
 		applyOffset();
 	}
 
-	public void setBehindCanvasTransformer(a_2 transformer) {
+	public void setBehindCanvasTransformer(CanvasTransformer transformer) {
 		canvasTransformer = transformer;
 		invalidate();
 	}
@@ -199,7 +199,7 @@ public class SlidingMenu extends ViewGroup {
 		invalidate();
 	}
 
-	public void setOnOpenListener(d listener) {
+	public void setOnOpenListener(OnOpenListener listener) {
 		openListener = listener;
 	}
 
@@ -218,7 +218,7 @@ public class SlidingMenu extends ViewGroup {
 		boolean wasShowing = menuShowing;
 		menuShowing = open;
 		if (open && !wasShowing && openListener != null) {
-			openListener.a();
+			openListener.onOpen();
 		}
 		if (settleAnimator != null) {
 			settleAnimator.cancel();
@@ -308,7 +308,7 @@ public class SlidingMenu extends ViewGroup {
 			float percentOpen = getPercentOpen();
 			canvas.save();
 			if (canvasTransformer != null) {
-				canvasTransformer.a(canvas, percentOpen);
+				canvasTransformer.transformCanvas(canvas, percentOpen);
 			}
 			boolean result = super.drawChild(canvas, child, drawingTime);
 			canvas.restore();

@@ -32,7 +32,7 @@ public class SlidingMenuTest {
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.loading_view);
-			a(R.layout.bonus_layout);
+			setBehindContentView(R.layout.bonus_layout);
 		}
 	}
 
@@ -47,16 +47,16 @@ public class SlidingMenuTest {
 	public void toggleOpensTheMenuOverTheContentAndBackClosesIt() {
 		MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		View content = activity.findViewById(android.R.id.content);
-		SlidingMenu menu = activity.a();
+		SlidingMenu menu = activity.getSlidingMenu();
 		assertEquals(0, contentLeft(content));
 
-		activity.b();
-		assertTrue(menu.c());
+		activity.toggle();
+		assertTrue(menu.isMenuShowing());
 		assertTrue(contentLeft(content) > 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bonus_txt).getVisibility());
 
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertFalse(menu.c());
+		assertFalse(menu.isMenuShowing());
 		assertEquals(0, contentLeft(content));
 	}
 }

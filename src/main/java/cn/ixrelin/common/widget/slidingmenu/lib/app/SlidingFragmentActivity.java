@@ -46,14 +46,14 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	/**
 	 * The sliding menu of this activity.
 	 */
-	public SlidingMenu a() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
 	/**
 	 * Inflates the layout into the menu, replacing what was there.
 	 */
-	public void a(int layoutResId) {
+	public void setBehindContentView(int layoutResId) {
 		slidingMenu.setMenu(getLayoutInflater().inflate(layoutResId, null));
 	}
 
@@ -61,7 +61,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	 * Whether the title or action bar slides with the content (true, the default) or stays put
 	 * (false). Only takes effect from onCreate.
 	 */
-	public void a(boolean slidingActionBarEnabled) {
+	public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
 		if (menuAttached) {
 			throw new IllegalStateException("enableSlidingActionBar must be called in onCreate.");
 		}
@@ -71,8 +71,8 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	/**
 	 * Opens the menu when it is closed and closes it when it shows.
 	 */
-	public void b() {
-		slidingMenu.a();
+	public void toggle() {
+		slidingMenu.toggle();
 	}
 
 	/**
@@ -89,8 +89,8 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu != null && slidingMenu.c()) {
-			slidingMenu.a();
+		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu != null && slidingMenu.isMenuShowing()) {
+			slidingMenu.toggle();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
