@@ -59,11 +59,11 @@ public class TaskPayment implements Serializable {
         this.payMethod = payMethod;
     }
 
-    public void setCouponAmount(Integer couponAmount) {
-        if(couponAmount < 0) {
+    public void setBalanceAmount(Integer balanceAmount) {
+        if(balanceAmount < 0) {
             this.balanceAmount = 0;
         } else {
-            this.balanceAmount = couponAmount;
+            this.balanceAmount = balanceAmount;
         }
     }
 
@@ -91,11 +91,11 @@ public class TaskPayment implements Serializable {
         this.position = position;
     }
 
-    public void setCouponId(Integer couponId) {
-        if(couponId < 0) {
+    public void setCouponAmount(Integer couponAmount) {
+        if(couponAmount < 0) {
             this.couponAmount = 0;
         } else {
-            this.couponAmount = couponId;
+            this.couponAmount = couponAmount;
         }
     }
 

@@ -315,15 +315,15 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
         
         // 计算在线支付的金额
         boolean isSelected = views.accountCheckBox.isChecked();
-        task.getPayment().setCouponAmount(0);
+        task.getPayment().setBalanceAmount(0);
         payment.setSelected(false);
         if (isSelected) {
             payment.setSelected(true);
             int actualCouponAmount = calcPayableAmount(payment);
             if (actualCouponAmount > payment.getPayAmount().intValue()) {
-                payment.setCouponAmount(payment.getPayAmount().intValue());
+                payment.setBalanceAmount(payment.getPayAmount().intValue());
             } else {
-                payment.setCouponAmount(actualCouponAmount);
+                payment.setBalanceAmount(actualCouponAmount);
             }
         }
 

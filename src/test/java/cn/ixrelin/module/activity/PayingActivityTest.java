@@ -77,7 +77,7 @@ public class PayingActivityTest {
 		TaskPayment payment = new TaskPayment();
 		payment.setTaskNumber(number);
 		payment.setTotalAmount(new BigDecimal(amount).movePointRight(2).intValue());
-		payment.setCouponId(coupon);
+		payment.setCouponAmount(coupon);
 		payment.setPayAmount(new BigDecimal(balance));
 		Order order = new Order();
 		order.setOrderNumber(number);

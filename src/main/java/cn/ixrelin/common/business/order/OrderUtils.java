@@ -84,8 +84,7 @@ public class OrderUtils {
         TaskPayment payment = new TaskPayment();
         payment.setTaskNumber(data.taskNumber);
         payment.setTotalAmount(data.totalAmount);
-        // TaskPayment keeps the coupon amount through setCouponId(Integer)
-        payment.setCouponId(Integer.valueOf(data.couponAmount));
+        payment.setCouponAmount(Integer.valueOf(data.couponAmount));
         payment.setCouponCode(data.couponNumber);
         payment.setPayAmount(new BigDecimal(data.balance));
         if (data.feeInfos != null) {

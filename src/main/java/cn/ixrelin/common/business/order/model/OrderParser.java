@@ -90,10 +90,10 @@ public class OrderParser extends BaseJsonParser {
                 if (paymentInfo.has("couponAmount")) {
                     // A negative coupon amount is stored as 0.
                     int couponAmount = getInt(paymentInfo, "couponAmount");
-                    payment.setCouponId(couponAmount < 0 ? 0 : couponAmount);
+                    payment.setCouponAmount(couponAmount < 0 ? 0 : couponAmount);
                 }
                 if (paymentInfo.has("balanceAmount")) {
-                    payment.setCouponAmount(getInt(paymentInfo, "balanceAmount"));
+                    payment.setBalanceAmount(getInt(paymentInfo, "balanceAmount"));
                 }
                 if (paymentInfo.has("onlineAmount")) {
                     payment.setOnlineAmount(getInt(paymentInfo, "onlineAmount"));

@@ -201,16 +201,16 @@ public class StepThrView extends BasePlaceView {
             views.activityText.setVisibility(View.GONE);
         }
 
-        detail.setCouponAmount(0);
+        detail.setBalanceAmount(0);
         detail.setSelected(false);
         if (views.accountCheckBox.isChecked()) {
             detail.setSelected(true);
 
             int hsBal = OrderUtils.calcNetIncome(TaskPlaceFragment.getCurrentOrder());
             if (hsBal > detail.getPayAmount().intValue()) {
-                detail.setCouponAmount(detail.getPayAmount().intValue());
+                detail.setBalanceAmount(detail.getPayAmount().intValue());
             } else {
-                detail.setCouponAmount(hsBal);
+                detail.setBalanceAmount(hsBal);
             }
         }
         detail.setOnlineAmount(OrderUtils.calcNetIncome(TaskPlaceFragment.getCurrentOrder()));

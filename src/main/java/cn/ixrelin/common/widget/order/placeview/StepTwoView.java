@@ -920,7 +920,7 @@ public class StepTwoView extends BasePlaceView {
                         if (!TextUtils.isEmpty(event.getUserInfo().nickName)) {
                             TaskPlaceFragment.getCurrentOrder().getDetail().setTaskNumber(TaskPlaceFragment.getCurrentOrder().createTime);
                             TaskPlaceFragment.getCurrentOrder().getDetail().setCouponCode(event.getUserInfo().nickName);
-                            TaskPlaceFragment.getCurrentOrder().getDetail().setCouponId(Integer.valueOf(event.getUserInfo().level));
+                            TaskPlaceFragment.getCurrentOrder().getDetail().setCouponAmount(Integer.valueOf(event.getUserInfo().level));
                         }
                         break;
                     case 1:
@@ -964,7 +964,7 @@ public class StepTwoView extends BasePlaceView {
     public void onEventMainThread(SimpleModel event) {
         task = getCurrentTask();
         task.getDetail().setCouponCode((String) null);
-        task.getDetail().setCouponId(Integer.valueOf(0));
+        task.getDetail().setCouponAmount(Integer.valueOf(0));
         task.getDetail().setPosition(-1);
         form.couponCodeText.setText("");
         setFeeAbout(task.getDetail());
@@ -975,12 +975,12 @@ public class StepTwoView extends BasePlaceView {
         // A null category means no coupon is chosen and is handled the same as SimpleModel.
         if (event.getCategory() == null) {
             task.getDetail().setCouponCode((String) null);
-            task.getDetail().setCouponId(Integer.valueOf(0));
+            task.getDetail().setCouponAmount(Integer.valueOf(0));
             task.getDetail().setPosition(-1);
             form.couponCodeText.setText("");
         } else {
             task.getDetail().setCouponCode(event.getCategory().getCouponName());
-            task.getDetail().setCouponId(Integer.valueOf(event.getCategory().getDiscount().movePointRight(2).intValue()));
+            task.getDetail().setCouponAmount(Integer.valueOf(event.getCategory().getDiscount().movePointRight(2).intValue()));
             task.getDetail().setPosition(event.getCategory().getType());
         }
         setFeeAbout(task.getDetail());
