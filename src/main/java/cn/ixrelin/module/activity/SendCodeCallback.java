@@ -11,16 +11,16 @@ class SendCodeCallback implements ObjectPairListener {
     final int mode;
 
     @Override
-    public void onFirst(Object phone, Object captcha) {
-        if (StringUtils.isBlank(phone)) {
+    public void onFirst(Object captcha, Object captchaKey) {
+        if (StringUtils.isBlank(captcha)) {
             CustomToast.make(activity, "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         } else {
             activity.lastSendTime = System.currentTimeMillis();
             if (mode == 0) {
-                activity.requestCode((String)phone, (String)captcha);
+                activity.requestCode((String)captcha, (String)captchaKey);
             } else {
-                activity.requestVoiceCode((String)phone, (String)captcha);
+                activity.requestVoiceCode((String)captcha, (String)captchaKey);
             }
         }
     }

@@ -211,12 +211,12 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         }
     }
 
-    final void requestCode(String token, String captcha) {
+    final void requestCode(String captcha, String captchaKey) {
         // While the countdown is anything but -1, the request is dropped without a message.
         if (countdown == -1) {
             String phone = phoneInput.getText().toString();
             if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-                LoginJob l = new LoginJob(phone, captcha, token, 7);
+                LoginJob l = new LoginJob(phone, captchaKey, captcha, 7);
                 requestManager.addJob(l);
             } else {
                 Toast.makeText(this,
@@ -284,12 +284,12 @@ public class ShotCutLoginActivity extends BaseTemplateActivity {
         progressDialog.setOnCancelListener(new LoginCancelListener2(this));
     }
 
-    final void requestVoiceCode(String captchaToken, String captcha) {
+    final void requestVoiceCode(String captcha, String captchaKey) {
 
         String phone = phoneInput.getText().toString();
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
             showLoading(true, "加载中");
-            VoiceSmsJob job = new VoiceSmsJob(phone, 7, -1, captcha, captchaToken);
+            VoiceSmsJob job = new VoiceSmsJob(phone, 7, -1, captchaKey, captcha);
             requestManager.addJob(job);
         } else {
             Toast.makeText(this,
