@@ -230,7 +230,7 @@ public class AddrFilloutActivity extends BaseActivity implements
 
         nearbyListView = (ListView) findViewById(R.id.nearby_listview);
         pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        recordListView = (ListView) pullRefreshList.getRefreshableView();
+        recordListView = pullRefreshList.getRefreshableView();
 
         locateButton = (ImageView) findViewById(R.id.home_location_img);
         footerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -560,7 +560,7 @@ public class AddrFilloutActivity extends BaseActivity implements
 
                 // A fresh AddressDetail is built with distance 0. The record is posted straight back
                 // as the result and the page closes, skipping step one.
-                ShipmentDetail item = (ShipmentDetail) records.get(pos
+                ShipmentDetail item = records.get(pos
                         - recordListView.getHeaderViewsCount());
                 AddressDetail addressInfo = new AddressDetail();
                 addressInfo.setCity(item.getSenderAddress());

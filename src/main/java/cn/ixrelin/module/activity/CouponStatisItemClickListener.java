@@ -21,7 +21,7 @@ class CouponStatisItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        final CouponRequest couponRequest = (CouponRequest) this.activity.couponList.get(position - this.activity.couponListView.getHeaderViewsCount());
+        final CouponRequest couponRequest = this.activity.couponList.get(position - this.activity.couponListView.getHeaderViewsCount());
         if (couponRequest.isValid()) {
             // Tapping the chosen coupon deselects it; tapping another one selects only that one
             if (couponRequest.isEnabled()) {

@@ -15,7 +15,7 @@ class CouponStatisItemOpenListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        CouponRequest couponRequest = (CouponRequest) activity.couponList.get(position - this.activity.couponListView.getHeaderViewsCount());
+        CouponRequest couponRequest = activity.couponList.get(position - this.activity.couponListView.getHeaderViewsCount());
         if ((!couponRequest.isValid()) && (couponRequest.getMinAmount() == 2)) {
             CouponstatisListActivity.showUnusable(this.activity, couponRequest);
         }

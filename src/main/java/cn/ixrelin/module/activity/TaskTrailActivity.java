@@ -171,8 +171,8 @@ public class TaskTrailActivity extends BaseTemplateActivity {
     private void refreshMap() {
 
         baiduMap.clear();
-        LatLng point = new LatLng(((TaskDto) task.getTaskList().get(0)).getFromLatitude(),
-                ((TaskDto) task.getTaskList().get(0)).getFromLongitude());
+        LatLng point = new LatLng(task.getTaskList().get(0).getFromLatitude(),
+                task.getTaskList().get(0).getFromLongitude());
         BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.send_icon);
         MarkerOptions option = new MarkerOptions().position(point).icon(bd);
         baiduMap.addOverlay(option);
@@ -180,7 +180,7 @@ public class TaskTrailActivity extends BaseTemplateActivity {
         // Several receivers get numbered icons. A single receiver gets the plain receive icon.
         if (task.getTaskList().size() != 1) {
             int index = 0;
-            for (TaskDto item : (List<TaskDto>) task.getTaskList()) {
+            for (TaskDto item : task.getTaskList()) {
                 // Stops after ten receivers so the index stays inside receiveIcons.
                 if (index > 9) break;
                 LatLng point1 = new LatLng(item.getToLatitude(), item.getToLongitude());
@@ -191,8 +191,8 @@ public class TaskTrailActivity extends BaseTemplateActivity {
             }
 
         } else {
-            LatLng point1 = new LatLng(((TaskDto) task.getTaskList().get(0)).getToLatitude(),
-                    ((TaskDto) task.getTaskList().get(0)).getToLongitude());
+            LatLng point1 = new LatLng(task.getTaskList().get(0).getToLatitude(),
+                    task.getTaskList().get(0).getToLongitude());
             BitmapDescriptor bd1 = BitmapDescriptorFactory
                     .fromResource(R.drawable.receive_icon);
             MarkerOptions option1 = new MarkerOptions().position(point1).icon(bd1);
@@ -203,7 +203,7 @@ public class TaskTrailActivity extends BaseTemplateActivity {
         if (trailPoints == null || trailPoints.isEmpty()) return;
         int n = 0;
         List<LatLng> points = new ArrayList<LatLng>();
-        for (AddressDetail p : (ArrayList<AddressDetail>) trailPoints) {
+        for (AddressDetail p : trailPoints) {
             n++;
 
             LatLng pt = new LatLng(p.getLatitude(), p.getLongitude());
@@ -245,7 +245,7 @@ public class TaskTrailActivity extends BaseTemplateActivity {
                     R.color.common_blue_color)), "距离寄件地点还有".length(), "距离寄件地点还有".length()
                     + String.valueOf(distanceKM).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (task.getTaskList().size() == 1) {
-            TaskDto item = (TaskDto) task.getTaskList().get(0);
+            TaskDto item = task.getTaskList().get(0);
             double distanceMetre = DistanceUtil.getDistance(courierPoint,
                     new LatLng(item.getToLatitude(), item.getToLongitude()));
             distanceKM = new BigDecimal(distanceMetre / 1000).setScale(2, BigDecimal.ROUND_HALF_UP)

@@ -185,7 +185,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
             && (task.getTaskList().size() > 0)) {
             views.receiverAddrLayout.removeAllViews();
             int i = 0;
-            for (TaskDto t : (List<TaskDto>) task.getTaskList()) {
+            for (TaskDto t : task.getTaskList()) {
                 ++i;
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.expand_item_layout, null);
                 TextView shouName = (TextView)v.findViewById(R.id.shou_name_edit);
@@ -245,7 +245,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
                 orderSchedules.add(schedule);
                 task.setSchedules(orderSchedules);
             }
-            for (TaskDto dto : (List<TaskDto>) task.getTaskList()) {
+            for (TaskDto dto : task.getTaskList()) {
                 dto.setStatus(20);
             }
             Intent intent = new Intent();
@@ -283,7 +283,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
     }
     
     protected void fillTaskInfo() {
-        TaskDto dto = (TaskDto) task.getTaskList().get(0);
+        TaskDto dto = task.getTaskList().get(0);
         views.senderNameTxt.setText(dto.getFromName() + "," + dto.getFromMobile());
         setAddrText(views.senderAddrTxt, dto.getFromAdddress(), dto.getToContact());
         showReceiverAddrs();
@@ -373,7 +373,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
     }
     
     protected void fillGoodsInfo() {
-        TaskDto dto = (TaskDto) task.getTaskList().get(0);
+        TaskDto dto = task.getTaskList().get(0);
         //时间设定
         if (dto.getTaskFlag() == OrderEnums.OrderType.Normal.getCode()) {
             views.timeTxt.setText("");

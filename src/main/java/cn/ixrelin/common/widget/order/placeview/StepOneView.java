@@ -224,7 +224,7 @@ public class StepOneView extends BasePlaceView {
         pager.setAdapter(pageAdapter);
         pageAdapter.notifyDataSetChanged();
         pager.setCurrentItem(0, false);
-        ImageView iv = (ImageView) bannerViews.get(0);
+        ImageView iv = bannerViews.get(0);
         iv.setImageResource(R.drawable.default_head_bg);
         iv.setOnClickListener(null);
 
@@ -591,9 +591,9 @@ public class StepOneView extends BasePlaceView {
                 pageAdapter.notifyDataSetChanged();
                 pager.setCurrentItem(0);
 
-                ImageView setImage = (ImageView) bannerViews.get(0);
+                ImageView setImage = bannerViews.get(0);
 
-                ImageCacheLoader.getInstance(context).displayImage(((ContactInfo) bannerList.get(0)).name, setImage);
+                ImageCacheLoader.getInstance(context).displayImage(bannerList.get(0).name, setImage);
                 setImage.setOnClickListener(new StepOneBannerClickListener(this));
                 if (bannerList.size() > 1) {
                     indicators = new ImageView[bannerList.size()];
@@ -690,7 +690,7 @@ public class StepOneView extends BasePlaceView {
         @Override
         public Object instantiateItem(View view, int position) {
             DebugLog.log("huashao", position);
-            ImageView setImage = (ImageView) bannerViews.get(position % bannerViews.size());
+            ImageView setImage = bannerViews.get(position % bannerViews.size());
             setImage.setBackgroundResource(R.drawable.default_head_bg);
             try {
                 if (setImage.getParent() == null) {
@@ -703,7 +703,7 @@ public class StepOneView extends BasePlaceView {
                 e.printStackTrace();
             }
             if (bannerList != null && bannerList.size() > 0) {
-                ImageCacheLoader.getInstance(context).displayImage(((ContactInfo) bannerList.get(position)).name, setImage);
+                ImageCacheLoader.getInstance(context).displayImage(bannerList.get(position).name, setImage);
                 setImage.setOnClickListener(new StepOneBannerPageClickListener(StepOneView.this, position));
             }
 

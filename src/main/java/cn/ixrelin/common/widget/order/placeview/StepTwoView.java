@@ -370,7 +370,7 @@ public class StepTwoView extends BasePlaceView {
 		// An item with hasMore set is drawn as selected, with a blue frame and red price; the
 		// others are gray. Like bindWayItems, this styles only the first four items. Fees are
 		// recalculated afterwards from the field task, so task must already be set.
-		for (PageInfo p : (ArrayList<PageInfo>) addionItems) {
+		for (PageInfo p : addionItems) {
 			if (i > 3) {
 				break;
 			}
@@ -521,10 +521,10 @@ public class StepTwoView extends BasePlaceView {
 		}
 		this.wayViews.travelLayout.setVisibility(View.VISIBLE);
 
-		((PageInfo) addionItems.get(0)).setHasMore(true);
-		TaskPlaceFragment.getCurrentOrder().courierInfo = ((PageInfo) addionItems.get(0));
+		addionItems.get(0).setHasMore(true);
+		TaskPlaceFragment.getCurrentOrder().courierInfo = addionItems.get(0);
 		int i = 0;
-		for (PageInfo p : (ArrayList<PageInfo>) addionItems) {
+		for (PageInfo p : addionItems) {
 			// There are four slots; items past the fourth are neither shown nor selectable.
 			if (i > 3) { // up to 4 items
 				break;
