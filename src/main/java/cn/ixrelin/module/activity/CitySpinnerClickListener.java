@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import cn.ixrelin.common.widget.ClickControlledSpinner;
 import cn.ixrelin.common.widget.CustomToast;
 import cn.ixrelin.model.RegionType;
@@ -17,7 +18,7 @@ class CitySpinnerClickListener implements ClickControlledSpinner.OnSpinnerClickL
     @Override
     public void onSpinnerClick() {
         if (activity.selectedProvince == null) {
-            CustomToast.make(activity, "请先选择省份.", 1).show();
+            CustomToast.make(activity, "请先选择省份.", Toast.LENGTH_LONG).show();
         } else if (activity.loadRegion(RegionType.CITY_TYPE.getCode(), activity.selectedProvince.getCityName())) {
             activity.fillCitySpinner(true);
         }

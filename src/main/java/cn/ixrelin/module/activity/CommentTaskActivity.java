@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -279,10 +280,10 @@ public class CommentTaskActivity extends BaseTemplateActivity {
             intent.putExtra("SSTASK_INFO", task);
             setResult(100, intent);
             this.finish();
-            CustomToast.make(this, "评价提交成功", 0).show();
+            CustomToast.make(this, "评价提交成功", Toast.LENGTH_SHORT).show();
         } else {
             // On failure the screen stays open and shows the server's message.
-            CustomToast.make(this, event.getMessage(), 0).show();
+            CustomToast.make(this, event.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -24,20 +24,20 @@ class ComplainSubTypeSelectedListener implements AdapterView.OnItemSelectedListe
                 activity.selectedReason = null;
             }
             if ((activity.selectedReason != null) && (activity.selectedReason.isUrgent())) {
-                activity.picLayout.setVisibility(0);
+                activity.picLayout.setVisibility(View.VISIBLE);
                 if (activity.selectedReason.getRemark().equals("")) {
                     activity.noteText.setText("为便于为你赔偿,请上传物品损害照片和价值凭证:");
                 } else {
                     activity.noteText.setText("为便于为你赔偿,请上传物品价值凭证:");
                 }
             } else {
-                activity.picLayout.setVisibility(8);
+                activity.picLayout.setVisibility(View.GONE);
             }
             if ((activity.selectedReason != null) && (activity.selectedReason.isCancelled())) {
-                activity.checkLayout.setVisibility(8);
+                activity.checkLayout.setVisibility(View.GONE);
                 activity.anonymousCheckBox.setChecked(false);
             } else {
-                activity.checkLayout.setVisibility(0);
+                activity.checkLayout.setVisibility(View.VISIBLE);
             }
         }
     }

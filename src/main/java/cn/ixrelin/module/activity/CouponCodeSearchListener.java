@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,6 +22,6 @@ class CouponCodeSearchListener implements View.OnClickListener {
             this.activity.requestSender.addJob(new CouponExchangeJob(couponCode.toString()));
             return;
         }
-        CustomToast.make(activity, "", 0).show();
+        CustomToast.make(activity, "", Toast.LENGTH_SHORT).show();
     }
 }

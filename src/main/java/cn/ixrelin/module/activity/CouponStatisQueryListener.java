@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -23,6 +24,6 @@ class CouponStatisQueryListener implements View.OnClickListener {
             activity.jobManager.addJob(new CouponExchangeJob(couponCode.toString()));
             return;
         }
-        CustomToast.make(activity, "", 0).show();
+        CustomToast.make(activity, "", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -26,6 +27,6 @@ class CouponStatisSearchListener implements View.OnClickListener {
             this.activity.jobManager.addJob(new CouponCodeJob(couponRequest, this.activity.orderParam, this.activity.orderExtra));
             return;
         }
-        CustomToast.make(this.activity, "", 0).show();
+        CustomToast.make(this.activity, "", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import cn.ixrelin.common.widget.ClickControlledSpinner;
 import cn.ixrelin.common.widget.CustomToast;
 import cn.ixrelin.model.RegionType;
@@ -17,7 +18,7 @@ class DistrictSpinnerClickListener implements ClickControlledSpinner.OnSpinnerCl
     @Override
     public void onSpinnerClick() {
         if (activity.selectedCity == null) {
-            CustomToast.make(activity, "请先选择城市.", 1).show();
+            CustomToast.make(activity, "请先选择城市.", Toast.LENGTH_LONG).show();
         } else if (activity.loadRegion(RegionType.DISTRICT_TYPE.getCode(), activity.selectedCity.getName())) {
             activity.fillDistrictSpinner(true);
         }

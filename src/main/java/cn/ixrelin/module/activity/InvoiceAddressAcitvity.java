@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -198,7 +199,7 @@ public class InvoiceAddressAcitvity extends BaseTemplateActivity {
 				if (event.getList().size() > 0) {
 					++page;
 				} else if (page > 0) {
-					CustomToast.make(this, "没有更多数据", 1).show();
+					CustomToast.make(this, "没有更多数据", Toast.LENGTH_LONG).show();
 				}
 				addresses.addAll(event.getList());
 				adapter.setItems(addresses);
@@ -210,7 +211,7 @@ public class InvoiceAddressAcitvity extends BaseTemplateActivity {
 				}
 				// Empty messages and the literal text "null" are not shown.
 				if (!TextUtils.isEmpty(event.message) && !event.message.equals("null")) {
-					CustomToast.make(this, event.message, 1).show();
+					CustomToast.make(this, event.message, Toast.LENGTH_LONG).show();
 				}
 			}
 			// Cleared only after the reply is handled, which lets the next loadData send a

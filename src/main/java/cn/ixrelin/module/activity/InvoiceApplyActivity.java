@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -235,21 +236,21 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
         // Checks run in a fixed order and stop at the first failure, so only one toast shows per
         // attempt.
         if (TextUtils.isEmpty(value)) {
-            CustomToast.make(InvoiceApplyActivity.this, "请输入发票额度.", 1).show();
+            CustomToast.make(InvoiceApplyActivity.this, "请输入发票额度.", Toast.LENGTH_LONG).show();
         } else if (selectedCity == null || selectedProvince == null || selectedDistrict == null) {
-            CustomToast.make(InvoiceApplyActivity.this, "请选择邮寄地址.", 1).show();
+            CustomToast.make(InvoiceApplyActivity.this, "请选择邮寄地址.", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(address)) {
-            CustomToast.make(InvoiceApplyActivity.this, "请输入详细地址.", 1).show();
+            CustomToast.make(InvoiceApplyActivity.this, "请输入详细地址.", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(usr)) {
-            CustomToast.make(InvoiceApplyActivity.this, "请输入手机人名称.", 1).show();
+            CustomToast.make(InvoiceApplyActivity.this, "请输入手机人名称.", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(phone)) {
-            CustomToast.make(InvoiceApplyActivity.this, "请输入收件人联系电话.", 1).show();
+            CustomToast.make(InvoiceApplyActivity.this, "请输入收件人联系电话.", Toast.LENGTH_LONG).show();
         } else {
             // A company header needs a unit name, which is stored as the remark. A personal header
             // always stores the fixed remark "个人".
             if (invoiceRequest.getSenderType() == SenderType.COMPANY) {
                 if (TextUtils.isEmpty(fac)) {
-                    CustomToast.make(InvoiceApplyActivity.this, "请输入单位名称.", 1).show();
+                    CustomToast.make(InvoiceApplyActivity.this, "请输入单位名称.", Toast.LENGTH_LONG).show();
                     return checkIpt;
                 } else {
                     invoiceRequest.setRemark(fac);
@@ -259,7 +260,7 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
             }
 
             if (!protocolCheckBox.isChecked()) {
-                CustomToast.make(InvoiceApplyActivity.this, "请先阅读并同意《开票说明》的全部内容.", 1).show();
+                CustomToast.make(InvoiceApplyActivity.this, "请先阅读并同意《开票说明》的全部内容.", Toast.LENGTH_LONG).show();
             } else {
                 invoiceRequest.setPrice(new BigDecimal(value));
                 invoiceRequest.setSenderName(usr);
@@ -467,10 +468,10 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
         progressDialog = CommonUtils.showProgressDialog(this, false, "正在提交", progressDialog);
         try {
             if (event.getStatus().equals("OK")) {
-                CustomToast.make(InvoiceApplyActivity.this, "发票提交成功", 1).show();
+                CustomToast.make(InvoiceApplyActivity.this, "发票提交成功", Toast.LENGTH_LONG).show();
                 InvoiceApplyActivity.this.finish();
             } else {
-                CustomToast.make(InvoiceApplyActivity.this, event.message, 1).show();
+                CustomToast.make(InvoiceApplyActivity.this, event.message, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {}
     }
@@ -494,10 +495,10 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
         progressDialog = CommonUtils.showProgressDialog(this, false, "正在提交", progressDialog);
         try {
             if (event.getStatus().equals("OK")) {
-                CustomToast.make(InvoiceApplyActivity.this, "发票提交成功", 1).show();
+                CustomToast.make(InvoiceApplyActivity.this, "发票提交成功", Toast.LENGTH_LONG).show();
                 InvoiceApplyActivity.this.finish();
             } else {
-                CustomToast.make(InvoiceApplyActivity.this, event.message, 1).show();
+                CustomToast.make(InvoiceApplyActivity.this, event.message, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {}
     }
@@ -536,7 +537,7 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
                     }
                 }
             } else {
-                CustomToast.make(InvoiceApplyActivity.this, event.message, 1).show();
+                CustomToast.make(InvoiceApplyActivity.this, event.message, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {}
     }

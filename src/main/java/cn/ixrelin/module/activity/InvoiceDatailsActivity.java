@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -162,13 +163,13 @@ public class InvoiceDatailsActivity extends BaseTemplateActivity {
         try {
             progressDialog = CommonUtils.showProgressDialog(this, false, "", progressDialog);
             if (event.getUrl().equals("")) {
-                CustomToast.make(this, "发票签收成功", 1).show();
+                CustomToast.make(this, "发票签收成功", Toast.LENGTH_LONG).show();
                 finish();
             } else {
                 if (!TextUtils.isEmpty(event.message)) {
-                    CustomToast.make(this, event.message, 1).show();
+                    CustomToast.make(this, event.message, Toast.LENGTH_LONG).show();
                 } else {
-                    CustomToast.make(this, "发票签收失败", 1).show();
+                    CustomToast.make(this, "发票签收失败", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
@@ -179,13 +180,13 @@ public class InvoiceDatailsActivity extends BaseTemplateActivity {
         try {
             progressDialog = CommonUtils.showProgressDialog(this, false, "", progressDialog);
             if (event.getUrl().equals("")) {
-                CustomToast.make(this, "发票取消成功", 1).show();
+                CustomToast.make(this, "发票取消成功", Toast.LENGTH_LONG).show();
                 finish();
             } else {
                 if (!TextUtils.isEmpty(event.message)) {
-                    CustomToast.make(this, event.message, 1).show();
+                    CustomToast.make(this, event.message, Toast.LENGTH_LONG).show();
                 } else {
-                    CustomToast.make(this, "发票取消失败", 1).show();
+                    CustomToast.make(this, "发票取消失败", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {

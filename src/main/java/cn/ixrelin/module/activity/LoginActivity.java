@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -205,12 +206,12 @@ public class LoginActivity extends BaseTemplateActivity {
         if (event.getUrl().equals("")) {
             if (event.getSortOrder() == refer) {
                 String title = getResources().getString(R.string.login_success);
-                CustomToast.make(this, title, 0).show();
+                CustomToast.make(this, title, Toast.LENGTH_SHORT).show();
             }
             AppUtils.getHttpClient(this).addJob(new CheckJob());
             finish();
         } else if (event.getSortOrder() == refer) {
-            CustomToast.make(this, event.getTitle(), 0).show();
+            CustomToast.make(this, event.getTitle(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -220,12 +221,12 @@ public class LoginActivity extends BaseTemplateActivity {
         String password = passwordInput.getText().toString();
 
         if (TextUtils.isEmpty(account)) {
-            CustomToast.make(this, "用户名不能为空", 1).show();
+            CustomToast.make(this, "用户名不能为空", Toast.LENGTH_LONG).show();
             return false;
         }
 
         if (TextUtils.isEmpty(password)) {
-            CustomToast.make(this, "密码不能为空", 1).show();
+            CustomToast.make(this, "密码不能为空", Toast.LENGTH_LONG).show();
             return false;
         }
 

@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -129,7 +130,7 @@ public class MessageActivity extends BaseTemplateActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     if (messages.size() > 0) {
-                        CustomToast.make(this, "没有更多数据。", 0).show();
+                        CustomToast.make(this, "没有更多数据。", Toast.LENGTH_SHORT).show();
                     }
                 }
                 showState(2);
@@ -138,7 +139,7 @@ public class MessageActivity extends BaseTemplateActivity {
                     showState(2);
                 } else {
                     showState(1);
-                    CustomToast.make(this, event.getTitle(), 0).show();
+                    CustomToast.make(this, event.getTitle(), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception ex) {

@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -159,7 +160,7 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 				if (event.getList().size() > 0) {
 					page ++;
 				} else if (page > 0) {
-					CustomToast.make(this, "没有更多数据", 1).show();
+					CustomToast.make(this, "没有更多数据", Toast.LENGTH_LONG).show();
 				}
 				historyList.addAll(event.getList());
 				historyAdapter.setItems(historyList);
@@ -172,7 +173,7 @@ public class PoiSearchActivity extends BaseTemplateActivity implements OnGetPoiS
 			} else {
 				// The literal text "null" is filtered out like an empty title.
 				if (!TextUtils.isEmpty(event.message) && !event.message.equals("null")) {
-					CustomToast.make(this, event.message, 1).show();
+					CustomToast.make(this, event.message, Toast.LENGTH_LONG).show();
 				}
 			}			
 			// Not reached if the block above throws; loading then stays true.

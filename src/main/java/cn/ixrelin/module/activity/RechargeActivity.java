@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -154,15 +155,15 @@ public class RechargeActivity extends BaseTemplateActivity {
 		if (event == null) {  
 			DebugLog.log("devlog", "event == null");
 		} else if (event.value.equals("success")) {
-			CustomToast.make(this, "充值成功", 1).show();
+			CustomToast.make(this, "充值成功", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent();
 			intent.putExtra("amount", amount);
 			setResult(100, intent);
 			finish();
 		} else if (!TextUtils.isEmpty(event.name)) {
-			CustomToast.make(this, event.name, 1).show();
+			CustomToast.make(this, event.name, Toast.LENGTH_LONG).show();
 		} else {
-			CustomToast.make(this, "充值失败", 1).show();
+			CustomToast.make(this, "充值失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -266,7 +267,7 @@ public class RechargeActivity extends BaseTemplateActivity {
 					new RechargeBalanceCallback(this));
 		} else {
 			String msg = event.getMessage() != null ? event.getMessage() : "充值失败";
-			CustomToast.make(this, msg, 1).show();
+			CustomToast.make(this, msg, Toast.LENGTH_LONG).show();
 		}
 		showLoading(false);
 	}

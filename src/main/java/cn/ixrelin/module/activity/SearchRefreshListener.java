@@ -10,7 +10,7 @@ class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener {
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         if (cn.ixrelin.common.util.StringUtils.isBlank(activity.keyword))
-            Toast.makeText(activity, "\u8BF7\u8F93\u5165\u5173\u952E\u5B57", 0).show();
+            Toast.makeText(activity, "\u8BF7\u8F93\u5165\u5173\u952E\u5B57", Toast.LENGTH_SHORT).show();
         else
             activity.requestOrders(activity.pageIndex, activity.keyword);
     }

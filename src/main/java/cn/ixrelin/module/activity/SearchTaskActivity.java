@@ -269,7 +269,7 @@ public class SearchTaskActivity extends BaseTemplateActivity {
 			if (orderList == null || orderList.size() == 0) {
 				emptyTxt.setVisibility(View.VISIBLE);
 			}
-			Toast.makeText(this, getString(R.string.getDataFailed), 0).show();
+			Toast.makeText(this, getString(R.string.getDataFailed), Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package cn.ixrelin.module.activity;
 
+import android.widget.Toast;
 import android.view.View;
 
 import cn.ixrelin.common.util.DeviceInfo;
@@ -22,7 +23,7 @@ class VersionTapListener implements View.OnClickListener {
             ServerConfig.isMock = true;
             activity.pendingFlag = 0;
             DeviceInfo deviceInfo = DeviceInfoProvider.getInstance(activity).collectDeviceInfo();
-            CustomToast.make(activity, deviceInfo.getChannel(), 1).show();
+            CustomToast.make(activity, deviceInfo.getChannel(), Toast.LENGTH_LONG).show();
         }
     }
 }

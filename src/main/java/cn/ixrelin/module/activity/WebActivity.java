@@ -108,16 +108,16 @@ public class WebActivity extends BaseTemplateActivity {
     final void setViewShowStatus(int status) {
         switch (status) {
             case SHOW_DATA_LIST:
-                fullscreLoading.setVisibility(0);
-                fullscreenFailLoading.setVisibility(8);
+                fullscreLoading.setVisibility(View.VISIBLE);
+                fullscreenFailLoading.setVisibility(View.GONE);
                 return;
             case FAILLOUDING:
-                fullscreLoading.setVisibility(8);
-                fullscreenFailLoading.setVisibility(0);
+                fullscreLoading.setVisibility(View.GONE);
+                fullscreenFailLoading.setVisibility(View.VISIBLE);
                 return;
             case SUCCESS:
-                fullscreLoading.setVisibility(8);
-                fullscreenFailLoading.setVisibility(8);
+                fullscreLoading.setVisibility(View.GONE);
+                fullscreenFailLoading.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -232,7 +232,7 @@ public class WebActivity extends BaseTemplateActivity {
                 isfail = true;
                 // Connection-level failures show the retry view
                 if (errorCode == -12 || errorCode == -6 || errorCode == -2 || errorCode == -7 || errorCode == -8 || errorCode == -10 || errorCode == -15) {
-                    Toast.makeText(WebActivity.this, WebActivity.this.getString(R.string.ucenter_net_erro3), 0).show();
+                    Toast.makeText(WebActivity.this, WebActivity.this.getString(R.string.ucenter_net_erro3), Toast.LENGTH_SHORT).show();
                     setViewShowStatus(WebActivity.FAILLOUDING);
                 }
             } catch (Exception ex) {

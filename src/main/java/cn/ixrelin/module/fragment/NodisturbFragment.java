@@ -1,5 +1,6 @@
 package cn.ixrelin.module.fragment;
 
+import android.widget.Toast;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -65,16 +66,16 @@ public class NodisturbFragment extends BaseFragment {
     private void showState(int paramInt) {
         switch (paramInt) {
             case 0:
-                loadingView.setVisibility(0);
-                failLoadingView.setVisibility(8);
+                loadingView.setVisibility(View.VISIBLE);
+                failLoadingView.setVisibility(View.GONE);
                 break;
             case 1:
-                loadingView.setVisibility(8);
-                failLoadingView.setVisibility(0);
+                loadingView.setVisibility(View.GONE);
+                failLoadingView.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                loadingView.setVisibility(8);
-                failLoadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
+                failLoadingView.setVisibility(View.GONE);
                 break;
         }
 
@@ -187,13 +188,13 @@ public class NodisturbFragment extends BaseFragment {
         CommonUtils.showProgressDialog(getActivity(), false, "",
                 this.progressDialog);
         if (paramNodisturbSaveEvent.getUrl().equals("")) {
-            CustomToast.make(getActivity(), "", 1).show();
+            CustomToast.make(getActivity(), "", Toast.LENGTH_LONG).show();
         } else {
             String str = "";
             if ((paramNodisturbSaveEvent != null) && (paramNodisturbSaveEvent.message != null)) {
                 str = paramNodisturbSaveEvent.message;
             }
-            CustomToast.make(getActivity(), str, 1).show();
+            CustomToast.make(getActivity(), str, Toast.LENGTH_LONG).show();
         }
     }
 

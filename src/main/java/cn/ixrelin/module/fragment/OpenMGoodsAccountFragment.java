@@ -1,5 +1,6 @@
 package cn.ixrelin.module.fragment;
 
+import android.widget.Toast;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -33,16 +34,16 @@ public class OpenMGoodsAccountFragment extends BaseFragment {
 	private void showState(int paramInt) {
 		switch (paramInt) {
 		case 0:
-			loadingView.setVisibility(0);
-			failLoadingView.setVisibility(8);
+			loadingView.setVisibility(View.VISIBLE);
+			failLoadingView.setVisibility(View.GONE);
 			break;
 		case 1:
-			loadingView.setVisibility(8);
-			failLoadingView.setVisibility(0);
+			loadingView.setVisibility(View.GONE);
+			failLoadingView.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			loadingView.setVisibility(8);
-			failLoadingView.setVisibility(8);
+			loadingView.setVisibility(View.GONE);
+			failLoadingView.setVisibility(View.GONE);
 		}
 
 	}
@@ -106,9 +107,9 @@ public class OpenMGoodsAccountFragment extends BaseFragment {
 
 			merchantAccount = AppDataDao.getInstance(getActivity().getApplicationContext()).getUserInfo();
 			if (merchantAccount.getBalance() == 1) {
-				CustomToast.make(getActivity(), "开通代收货款功能成功", 1).show();
+				CustomToast.make(getActivity(), "开通代收货款功能成功", Toast.LENGTH_LONG).show();
 			} else {
-				CustomToast.make(getActivity(), "你已关闭代收货款功能", 1).show();
+				CustomToast.make(getActivity(), "你已关闭代收货款功能", Toast.LENGTH_LONG).show();
 			}
 
 			if (merchantAccount.getBalance() == 0) {
@@ -121,7 +122,7 @@ public class OpenMGoodsAccountFragment extends BaseFragment {
 			if ((paramGoodsPaySwitchEvent != null) && (paramGoodsPaySwitchEvent.message != null)) {
 				str = paramGoodsPaySwitchEvent.message;
 			}
-			CustomToast.make(getActivity(), str, 1).show();
+			CustomToast.make(getActivity(), str, Toast.LENGTH_LONG).show();
 		}
 	}
 

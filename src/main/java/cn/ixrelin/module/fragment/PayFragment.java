@@ -1,5 +1,6 @@
 package cn.ixrelin.module.fragment;
 
+import android.widget.Toast;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -228,7 +229,7 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
             DebugLog.log("PayDebug", "event == null");
         } else if (event.value.equals("success")) {
             //发布成功的toast
-            CustomToast.make(getActivity(), "", 1)
+            CustomToast.make(getActivity(), "", Toast.LENGTH_LONG)
             .show();
             //修改订单状态，使更新用户界面正确显示
             task.setStatus(20);
@@ -255,10 +256,10 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
         } else {
             //发布失败的toast
             if (!TextUtils.isEmpty(event.name)) {
-                CustomToast.make(getActivity(), event.name, 1)
+                CustomToast.make(getActivity(), event.name, Toast.LENGTH_LONG)
                 .show();
             } else {
-                CustomToast.make(getActivity(), "", 1)
+                CustomToast.make(getActivity(), "", Toast.LENGTH_LONG)
                 .show();
             }
         }
@@ -479,11 +480,11 @@ public class PayFragment extends BaseFragment implements PaymentManager.PaymentC
                 OrderUtils.showTipDialog(getActivity(), record.getName(), "", null);
             } else if (!TextUtils.isEmpty(event.message)){
                 //发布失败的toast
-                CustomToast.make(getActivity(), event.message, 1)
+                CustomToast.make(getActivity(), event.message, Toast.LENGTH_LONG)
                 .show();
             } else {
                 //发布失败的toast
-                CustomToast.make(getActivity(), "", 1)
+                CustomToast.make(getActivity(), "", Toast.LENGTH_LONG)
                 .show();
             }
             refreshViews();

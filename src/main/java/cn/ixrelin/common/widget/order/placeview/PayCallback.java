@@ -1,5 +1,6 @@
 package cn.ixrelin.common.widget.order.placeview;
 
+import android.widget.Toast;
 import cn.ixrelin.common.listener.ObjectPairListener;
 import cn.ixrelin.common.util.StringUtils;
 import cn.ixrelin.common.widget.CustomToast;
@@ -16,7 +17,7 @@ class PayCallback implements ObjectPairListener {
     @Override
     public void onFirst(Object object, Object result) {
         if (StringUtils.isBlank(object)) {
-            CustomToast.make(owner.context, "", 0).show();
+            CustomToast.make(owner.context, "", Toast.LENGTH_SHORT).show();
         } else {
             if (type == 0) {
                 owner.sendSmsCode((String) object, (String) result);

@@ -1,5 +1,6 @@
 package cn.ixrelin.common.widget.order.placeview;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -209,9 +210,9 @@ public class StepFourView extends BasePlaceView {
 					showCouponDialog();
 				} else {
 					if (StringUtils.isBlank(orderChange.getMessage())) {
-						CustomToast.make(context2, "", 0).show();
+						CustomToast.make(context2, "", Toast.LENGTH_SHORT).show();
 					} else {
-						CustomToast.make(context2, orderChange.getMessage(), 0).show();
+						CustomToast.make(context2, orderChange.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -1,5 +1,6 @@
 package cn.ixrelin.common.widget.order.placeview;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -251,13 +252,13 @@ public class StepOneView extends BasePlaceView {
     final void validateAndSubmit() {
         String weightLbl = views.weightText.getText().toString().trim();
         if (TextUtils.isEmpty(weightLbl)) {
-            CustomToast.make(context, "", 1).show();
+            CustomToast.make(context, "", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(task.payInfo)) {
-            CustomToast.make(context, "", 1).show();
+            CustomToast.make(context, "", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(task.couponInfo)) {
-            CustomToast.make(context, "请输入寄件人地址。", 1).show();
+            CustomToast.make(context, "请输入寄件人地址。", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(task.receiverName)) {
-            CustomToast.make(context, "请输入收件人地址。", 1).show();
+            CustomToast.make(context, "请输入收件人地址。", Toast.LENGTH_LONG).show();
         } else {
             task.priority = Integer.valueOf(weightLbl);
             priceInfo = null;

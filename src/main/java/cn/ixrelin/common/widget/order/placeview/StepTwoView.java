@@ -179,7 +179,7 @@ public class StepTwoView extends BasePlaceView {
                         2));
 			} else {
 				// Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT throughout.
-				Toast.makeText(this.context, getResources().getString(R.string.imput_tel), 1).show();
+				Toast.makeText(this.context, getResources().getString(R.string.imput_tel), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -342,7 +342,7 @@ public class StepTwoView extends BasePlaceView {
                     Toast.makeText(this.context,
                         context.getResources().getString(R.string.captcha_fail), 0).show();
                 } else {
-                    Toast.makeText(this.context, event.getMessage(), 0).show();
+                    Toast.makeText(this.context, event.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -356,9 +356,9 @@ public class StepTwoView extends BasePlaceView {
         // The phone box must hold exactly 11 characters and the code box must not be empty. A
         // toast names the first problem.
         if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
-            Toast.makeText(context, "请输入正确的手机号码", 1).show();
+            Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(captchaCode)) {
-            Toast.makeText(context, context.getResources().getString(R.string.imput_captcha), 1).show();
+            Toast.makeText(context, context.getResources().getString(R.string.imput_captcha), Toast.LENGTH_LONG).show();
         } else {
             flag = true;
         }
@@ -587,7 +587,7 @@ public class StepTwoView extends BasePlaceView {
 		if (!TextUtils.isEmpty(phoneStr) && phoneStr.length() == 11) {
 			AppUtils.getHttpClient(getContext()).addJob(new VoiceSmsJob(phoneStr, 2, -1, mobile, userAction));
 		} else {
-			Toast.makeText(this.context, getResources().getString(R.string.imput_tel), 1).show();
+			Toast.makeText(this.context, getResources().getString(R.string.imput_tel), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -772,21 +772,21 @@ public class StepTwoView extends BasePlaceView {
 		getViewData();
 		boolean flag = false;
 		if (TextUtils.isEmpty(TaskPlaceFragment.getCurrentOrder().pickupAddress)) {
-			Toast.makeText(this.context, "寄件人姓名不能为空", 1).show();
+			Toast.makeText(this.context, "寄件人姓名不能为空", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(TaskPlaceFragment.getCurrentOrder().deliveryAddress)) {
-			Toast.makeText(this.context, "寄件人手机号码不能为空", 1).show();
+			Toast.makeText(this.context, "寄件人手机号码不能为空", Toast.LENGTH_LONG).show();
 		} else if (TaskPlaceFragment.getCurrentOrder().deliveryAddress.length() < 11
 				|| !TaskPlaceFragment.getCurrentOrder().deliveryAddress.startsWith("1")) {
-			Toast.makeText(this.context, "请输入正确的寄件人手机号码", 1).show();
+			Toast.makeText(this.context, "请输入正确的寄件人手机号码", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(TaskPlaceFragment.getCurrentOrder().receiverPhone)) {
-			Toast.makeText(this.context, "收件人姓名不能为空", 1).show();
+			Toast.makeText(this.context, "收件人姓名不能为空", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(TaskPlaceFragment.getCurrentOrder().remark)) {
-			Toast.makeText(this.context, "收件人手机号码不能为空", 1).show();
+			Toast.makeText(this.context, "收件人手机号码不能为空", Toast.LENGTH_LONG).show();
 		} else if (TaskPlaceFragment.getCurrentOrder().remark.length() < 11
 				|| !TaskPlaceFragment.getCurrentOrder().remark.startsWith("1")) {
-			Toast.makeText(this.context, "请输入正确的收件人手机号码", 1).show();
+			Toast.makeText(this.context, "请输入正确的收件人手机号码", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(TaskPlaceFragment.getCurrentOrder().district)) {
-			Toast.makeText(this.context, "物品名称不能为空", 1).show();
+			Toast.makeText(this.context, "物品名称不能为空", Toast.LENGTH_LONG).show();
 		} else {
 			HashMap goodsAccountConfig = PersonalPreference.getInstance(context).getGoodsAccountConfig();
 			// A missing config or a missing key skips the upper limit.
@@ -796,13 +796,13 @@ public class StepTwoView extends BasePlaceView {
 				// by 100 with integer division. A max of 500000 allows up to 5000, and a max of
 				// 12345 allows up to 123.
 				if (TaskPlaceFragment.getCurrentOrder().orderType > max / 100) {
-					Toast.makeText(this.context, "代收货款最大为" + max / 100 + "元", 1).show();
+					Toast.makeText(this.context, "代收货款最大为" + max / 100 + "元", Toast.LENGTH_LONG).show();
 					return false;
 				}
 			}
 			// Only rating 1 gets the booking-time check; rating 0 is an immediate pickup.
 			if (TaskPlaceFragment.getCurrentOrder().rating.intValue() == 1 && !isBookingTimeValid()) {
-				Toast.makeText(this.context, "只可预约两小时以后两天以内的订单，请重新选择预约时间。", 1).show();
+				Toast.makeText(this.context, "只可预约两小时以后两天以内的订单，请重新选择预约时间。", Toast.LENGTH_LONG).show();
 			} else {
 				flag = true;
 			}
@@ -841,9 +841,9 @@ public class StepTwoView extends BasePlaceView {
 				dialog.show();
 				if (voiceDialog.getDialog() != null) voiceDialog.getDialog().dismiss();
 			} else if (TextUtils.isEmpty(event.getMessage())){
-				Toast.makeText(this.context, context.getResources().getString(R.string.captcha_voice_fail), 0).show();
+				Toast.makeText(this.context, context.getResources().getString(R.string.captcha_voice_fail), Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this.context, event.getMessage(), 1).show();
+				Toast.makeText(this.context, event.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -876,7 +876,7 @@ public class StepTwoView extends BasePlaceView {
     final void sendVerifyCode(final int action) {
         String phoneStr = form.loadAccountEdit.getText().toString();
         if (TextUtils.isEmpty(phoneStr) || phoneStr.length() != 11) {
-            Toast.makeText(this.context, getResources().getString(R.string.imput_tel_first), 1).show();
+            Toast.makeText(this.context, getResources().getString(R.string.imput_tel_first), Toast.LENGTH_LONG).show();
         } else {
             // This text stays until a TextModel event with code 2 arrives.
             form.captchaButton.setText("发送中...");
@@ -894,9 +894,9 @@ public class StepTwoView extends BasePlaceView {
                 showVoiceDialog(event.getCaptchaImage(), event.getCaptchaKey(), event.getCaptchaFlag());
             } else {
                 if (TextUtils.isEmpty(event.getMessage())) {
-                    Toast.makeText(this.context, context.getResources().getString(R.string.captcha_voice_fail), 0).show();
+                    Toast.makeText(this.context, context.getResources().getString(R.string.captcha_voice_fail), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this.context, event.getMessage(), 1).show();
+                    Toast.makeText(this.context, event.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 form.captchaButton.setText("发送验证码");
             }
@@ -952,7 +952,7 @@ public class StepTwoView extends BasePlaceView {
                 getViewData();
                 refresh();
             } else if (event.getResult().equals("ER") && event.getSortOrder() == 2 && event.message != null) {
-                CustomToast.make(this.context, event.message, 0).show();
+                CustomToast.make(this.context, event.message, Toast.LENGTH_SHORT).show();
             }
         }
     }
