@@ -10,7 +10,7 @@ import com.path.android.jobqueue.JobManager;
 
 public class AppUtils {
 
-	public static PackageInfo getPackageInfo2(Context context) {
+	public static PackageInfo getPackageInfo(Context context) {
 
 		try {
 			PackageManager pm = context.getPackageManager();

@@ -18,11 +18,11 @@ class DateConfirmListener implements View.OnClickListener
 	@Override
 	public void onClick(View param)
 	{
-		// Today with the first hour entry means immediate pickup, so format2(0, null) is called.
+		// Today with the first hour entry means immediate pickup, so format(0, null) is called.
 		// The formatter must be set before clicking.
 		if (builder.dayWheel.getCurrentItem() == 0 && builder.hourWheel.getCurrentItem() == 0)
 		{
-			builder.formatter.format2(0, null);
+			builder.formatter.format(0, null);
 		}
 		else
 		{
@@ -38,7 +38,7 @@ class DateConfirmListener implements View.OnClickListener
 			date = DateUtil.setMinute(
 					date,
 					builder.minuteWheel.getCurrentItem() * builder.minuteInterval + (DateTimeDialog.DateTimeDialogBuilder.MINUTE_COUNT - builder.minuteItems.length) * builder.minuteInterval);
-			builder.formatter.format2(1, date);
+			builder.formatter.format(1, date);
 		}
 		builder.dialog.dismiss();
 	}

@@ -105,7 +105,7 @@ public class DateTimeDialog extends Dialog
 		 * @param date
 		 * @return
 		 */
-		public String format2(int n, Date date);
+		public String format(int n, Date date);
 
 	}
 

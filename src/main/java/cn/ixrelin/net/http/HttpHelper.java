@@ -77,7 +77,7 @@ public class HttpHelper {
 
 			String versionName = DeviceInfoProvider.getInstance(RootApplication.getInstance()).collectDeviceInfo().getAppVersion();
 			entity.addPart("versionname", new StringBody(versionName));
-			PackageInfo packageInfo=AppUtils.getPackageInfo2(RootApplication.getInstance());
+			PackageInfo packageInfo=AppUtils.getPackageInfo(RootApplication.getInstance());
 			// versionCode is sent only when the package info could be read.
 			if(packageInfo!=null){
 				
@@ -169,7 +169,7 @@ public class HttpHelper {
 			// Fixed fields are appended after the caller's, so a caller key with the same name is
 			// sent twice.
 			params.add(new BasicNameValuePair("versionname", versionName));
-			PackageInfo packageInfo=AppUtils.getPackageInfo2(RootApplication.getInstance());
+			PackageInfo packageInfo=AppUtils.getPackageInfo(RootApplication.getInstance());
 			
 			if(packageInfo!=null){
 				

@@ -13,8 +13,8 @@ class StepOneDateCallback implements DateFormatter {
     }
 
     @Override
-    public String format2(int yearMonth, Date date) {
-        listener.view.showTime(yearMonth, date);
+    public String format(int n, Date date) {
+        listener.view.showTime(n, date);
         listener.view.submitOrder();
         return null;
     }
