@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,9 @@ import java.util.Map;
 
 import backend.BackendServer;
 import cn.ixrelin.R;
+import cn.ixrelin.common.business.order.model.Order;
 import cn.ixrelin.common.util.PersonalPreference;
+import cn.ixrelin.common.widget.order.task.TaskOrderItemView;
 import cn.ixrelin.common.widget.pulltorefresh.library.PullToRefreshListView;
 import cn.ixrelin.job.DeleteOrderJob;
 import cn.ixrelin.net.event.EmptyModel;
@@ -131,5 +134,17 @@ public class TaskListActivityTest {
 
 		assertEquals("OK", JobRunner.run(new DeleteOrderJob(done), EmptyModel.class).getStatus());
 		assertNull(JobRunner.backend().order(done));
+	}
+
+	/** A row binds an order that came without tasks: its number shows and no address or pickup code is read. */
+	@Test
+	public void orderWithoutTasksStillBinds() {
+		Order order = new Order();
+		order.setOrderNumber("T100");
+		order.setStatus(30);
+		TaskOrderItemView row = new TaskOrderItemView(Robolectric.buildActivity(TaskListActivity.class).get(), null);
+		row.bindOrder(order);
+		assertEquals("T100", ((TextView) row.findViewById(R.id.tasknum_txt)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.pickuppassword).getVisibility());
 	}
 }

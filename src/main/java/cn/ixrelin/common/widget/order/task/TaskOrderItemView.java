@@ -97,12 +97,12 @@ public class TaskOrderItemView extends AbstractOrderItemView {
                 statusText.setTextColor(context.getResources().getColor(R.color.taskdetail_taskstatus_doing_color3));
             }
 
-            setAddressText(fromAddrText,order.getTaskList().get(0).getFromAdddress(),order.getTaskList().get(0)
-            		.getToContact());
             toAddrLayout2.setVisibility(View.GONE);
             toAddrLayout3.setVisibility(View.GONE);
             if (order.getTaskList() != null) {
                 if (order.getTaskList().size() > 0) {
+                    setAddressText(fromAddrText,order.getTaskList().get(0).getFromAdddress(),order.getTaskList().get(0)
+                    		.getToContact());
                     switch (order.getTaskList().size()) {
                         case 1:
                             setAddressText(toAddrText1,order.getTaskList().get(0).getToAdddress(),order.getTaskList().get(0)
@@ -149,7 +149,7 @@ public class TaskOrderItemView extends AbstractOrderItemView {
                 shareButton.setVisibility(View.GONE);
             }
             
-            if (order.getStatus() >= 30 && order.getStatus() < 44) {
+            if (order.getStatus() >= 30 && order.getStatus() < 44 && order.getTaskList() != null && order.getTaskList().size() > 0) {
             	pickupPasswordText.setVisibility(View.VISIBLE);
             	pickupPasswordText.setText(""+order.getTaskList().get(0).getPickupPassword());
             } else {
