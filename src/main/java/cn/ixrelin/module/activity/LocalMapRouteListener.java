@@ -30,7 +30,7 @@ class LocalMapRouteListener implements OnGetRoutePlanResultListener {
 
 		if (result != null && result.error != SearchResult.ERRORNO.NO_ERROR) {
 		}
-		if (result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR && result.error == SearchResult.ERRORNO.NO_ERROR) {
+		if (result != null && result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			activity.baiduMap.clear();
 			DrivingRouteOverlay overlay = activity.new RouteOverlay(activity.baiduMap);
 			activity.baiduMap.setOnMarkerClickListener(overlay);

@@ -43,5 +43,9 @@ public class LocalMapActivityTest {
 		assertEquals(order.price, start.latitude, 1e-9);
 		assertEquals(order.longitude, end.longitude, 1e-9);
 		assertEquals((order.price + order.latitude) / 2, shown.getMapStatus().target.latitude, 1e-9);
+
+		// A search that answers with no result leaves the route shown.
+		new LocalMapRouteListener(map).onGetDrivingRouteResult(null);
+		assertEquals(2, shown.getOverlays().size());
 	}
 }
