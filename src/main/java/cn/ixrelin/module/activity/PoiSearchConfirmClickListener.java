@@ -14,7 +14,7 @@ class PoiSearchConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (activity.currentLocation != null && 
+		if (activity.currentLocation != null && !TextUtils.isEmpty(activity.currentLocation.getCity()) &&
 				(activity.city.startsWith(activity.currentLocation.getCity()) || 
 						activity.currentLocation.getCity().startsWith(activity.city))) {
 			Intent intent = new Intent(activity, DetailAddressActivity.class);

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.baidu.location.BDLocation;
+
 import cn.ixrelin.R;
 import cn.ixrelin.model.ShipmentDetail;
 import cn.ixrelin.module.fragment.TaskPlaceFragment;
@@ -62,5 +64,15 @@ public class PoiSearchActivityTest {
 		assertEquals("王五", TaskPlaceFragment.getCurrentOrder().pickupAddress);
 		assertEquals("13900000005", TaskPlaceFragment.getCurrentOrder().deliveryAddress);
 		assertEquals(31.23, TaskPlaceFragment.getCurrentOrder().price, 1e-9);
+	}
+
+	/** A located point that the geocoder gave no city for is reported as not located, with no crash. */
+	@Test
+	public void aLocationWithoutCityIsReportedAsNotLocated() {
+		PoiSearchActivity search = Robolectric.buildActivity(PoiSearchActivity.class,
+				new Intent().putExtra("city", "上海").putExtra("type", "01")).setup().get();
+		new PoiSearchLocationCallback(search).onLocation(new BDLocation());
+		search.localLayout.performClick();
+		assertEquals("未获取到当前位置信息。", JobRunner.toastText());
 	}
 }
