@@ -26,7 +26,7 @@ class ComplainItemLongClickListener implements PicAdapter.OnItemLongClickListene
                 return true;
             }
         }
-        if ((position == this.activity.imageAdapter.getItems().size() - 1) && (((ComplainActivity.ImageInfo) this.activity.imageAdapter.getItems().get(position)).uri != null)) {
+        if (((ComplainActivity.ImageInfo) this.activity.imageAdapter.getItems().get(this.activity.imageAdapter.getItems().size() - 1)).uri != null) {
             this.activity.imageAdapter.removeItem(position);
             this.activity.imageInfos = this.activity.imageAdapter.getItems();
             this.activity.imageInfos.add(this.activity.new ImageInfo());

@@ -72,4 +72,24 @@ public class ComplainActivityTest {
 		assertEquals(1, complaint.getAsJsonArray("images").size());
 		assertTrue(complaint.getAsJsonArray("images").get(0).getAsString().endsWith(image.getName()));
 	}
+
+	/** With all five slots holding pictures, removing the first one brings back the empty add slot. */
+	@Test
+	public void removingAPictureFromAFullGridLeavesAnAddSlot() throws Exception {
+		String mobile = "13770000002";
+		JobRunner.login(mobile);
+		Order order = JobRunner.run(new TaskDetailJob(TaskListActivityTest.seed(mobile, 60)), OrderItemModel.class).getOrder();
+		ComplainActivity activity = Robolectric.buildActivity(ComplainActivity.class,
+				new Intent().putExtra("SSTASK_INFO", order)).setup().get();
+		File image = File.createTempFile("picked", ".jpg");
+		for (int i = 0; i < 5; i++) {
+			activity.currentImageIndex = i;
+			activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		}
+		assertEquals(5, activity.imageAdapter.getItems().size());
+
+		new ComplainItemLongClickListener(activity).onItemLongClick(null, 0);
+		assertEquals(5, activity.imageAdapter.getItems().size());
+		assertEquals(null, ((ComplainActivity.ImageInfo) activity.imageAdapter.getItems().get(4)).uri);
+	}
 }
