@@ -265,8 +265,10 @@ public class InvoiceApplyActivity extends BaseTemplateActivity {
                 invoiceRequest.setPrice(new BigDecimal(value));
                 invoiceRequest.setSenderName(usr);
                 // The full address is province, city and district names plus the detail text,
-                // joined with no separator.
-                invoiceRequest.setSenderAddress(selectedProvince.getCityCode() + selectedCity.getPhone() + selectedDistrict.getShopName() + address);
+                // joined with no separator. A request opened for editing fills the detail with the
+                // whole stored address, which already starts with them.
+                String region = selectedProvince.getCityCode() + selectedCity.getPhone() + selectedDistrict.getShopName();
+                invoiceRequest.setSenderAddress(address.startsWith(region) ? address : region + address);
                 invoiceRequest.setSenderPhone(phone);
                 invoiceRequest.setReceiverName("");
                 invoiceRequest.setWeight(Integer.valueOf(2));

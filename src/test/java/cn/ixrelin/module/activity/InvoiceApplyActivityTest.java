@@ -102,5 +102,14 @@ public class InvoiceApplyActivityTest {
 		assertEquals(550, invoice.get("amount").getAsInt());
 		assertEquals("北京市北京市朝阳区望京街1号", invoice.get("reqAddress").getAsString());
 		assertEquals(1, routes.invoiceIds(mobile).size());
+
+		// Opened again, the detail holds the whole stored address; sent in the same district, it is not prefixed twice.
+		listed = JobRunner.run(new InvoiceListJob(0), ArrayModel.class);
+		edit.putExtra("InvoiceRequest", (DeliveryOrder) listed.getList().get(0)).putExtra("amount", listed.getRemain());
+		InvoiceApplyActivity again = Robolectric.buildActivity(InvoiceApplyActivity.class, edit).setup().get();
+		fill(again, "550", text(again, R.id.invoice_detail_addr));
+		again.findViewById(R.id.post_btn).performClick();
+		JobRunner.waitFor(again::isFinishing);
+		assertEquals("北京市北京市朝阳区望京街1号", routes.invoice(mobile, id).get("reqAddress").getAsString());
 	}
 }
