@@ -2,6 +2,7 @@ package cn.ixrelin.module.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -74,7 +75,8 @@ public class WebActivity extends BaseTemplateActivity {
             ulrLink = getIntent().getStringExtra("webViewLink");
             customTitleBar.setTitle(mTitleName != null ? mTitleName : "");
             // Only the app's own hosts receive the device and session parameters
-            if (ulrLink != null && (ulrLink.contains("ixrelin") || ulrLink.contains("bingex"))) {
+            String host = ulrLink != null ? Uri.parse(ulrLink).getHost() : null;
+            if (host != null && (host.contains("ixrelin") || host.contains("bingex"))) {
                 ulrLink = CommonUtils.appendQueryParams(ulrLink, paramMap);
             }
             // The query carries the session token, so it is left out of the log

@@ -71,4 +71,12 @@ public class WebActivityTest {
 		assertEquals(CouponstatisListActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(web.isFinishing());
 	}
+
+	/** A page on another host whose query merely names the app is loaded as given, with no token or device values. */
+	@Test
+	public void aForeignLinkNamingTheAppGetsNoDeviceParameters() {
+		String link = JobRunner.backend().baseUrl() + "/m/notice.html?from=ixrelin";
+		WebView view = (WebView) open(link, "公告").findViewById(R.id.webview);
+		assertEquals(link, shadowOf(view).getLastLoadedUrl());
+	}
 }
