@@ -58,6 +58,7 @@ public class MeasuringGridLayoutManager extends GridLayoutManager {
             case View.MeasureSpec.EXACTLY:
                 width = widthSize;
             case View.MeasureSpec.AT_MOST:
+                width = Math.min(width, widthSize);
             case View.MeasureSpec.UNSPECIFIED:
         }
 
@@ -65,6 +66,7 @@ public class MeasuringGridLayoutManager extends GridLayoutManager {
             case View.MeasureSpec.EXACTLY:
                 height = heightSize;
             case View.MeasureSpec.AT_MOST:
+                height = Math.min(height, heightSize);
             case View.MeasureSpec.UNSPECIFIED:
         }
         setMeasuredHeight(height);
@@ -84,8 +86,7 @@ public class MeasuringGridLayoutManager extends GridLayoutManager {
                               int heightSpec, int[] dimensions) {
         if (position < getItemCount()) {
             try {
-                // the view at position 0 is measured for every position
-                View child = recycler.getViewForPosition(0);
+                View child = recycler.getViewForPosition(position);
                 if (child != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
