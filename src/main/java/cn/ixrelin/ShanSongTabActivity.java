@@ -62,7 +62,7 @@ public class ShanSongTabActivity extends BaseSlidingActivity{
 	}
 
 	public void exitApp() {
-		RootApplication.getInstance().exit(this);
+		RootApplication.getInstance().finishOthers(this);
 		finish();
 	}
 

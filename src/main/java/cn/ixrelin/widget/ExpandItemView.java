@@ -12,9 +12,7 @@ public class ExpandItemView extends LinearLayout {
 
     public ExpandItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The inflated view is neither attached nor kept, so this layout shows only children
-        // declared in XML.
-        LayoutInflater.from(context).inflate(R.layout.expand_item_layout, null);
+        LayoutInflater.from(context).inflate(R.layout.expand_item_layout, this);
     }
 
     @Override
